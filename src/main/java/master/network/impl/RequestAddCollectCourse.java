@@ -1,0 +1,33 @@
+package master.network.impl;
+
+import master.network.base.BaseRequest;
+import master.network.base.RequestParams;
+import master.network.bean.BaseBean;
+
+/**
+ *收藏课程
+ */
+public class RequestAddCollectCourse extends BaseRequest<RequestAddCollectCourse.DataBean> {
+
+
+    @Override
+    protected String getUrl() {
+        return "http://203.0.113.10/?urlparam=collection/android/collectcourse";
+    }
+
+    @Override
+    protected RequestParams buildParams() {
+        final RequestParams params = super.buildParams();
+        params.put("id",courseId);
+        return params;
+    }
+
+    public String courseId;
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+        send();
+    }
+
+    class DataBean extends BaseBean{}
+}

@@ -1,0 +1,35 @@
+package master.network.impl;
+
+import master.network.base.BaseRequest;
+import master.network.base.RequestParams;
+import master.network.bean.BaseBean;
+
+/**
+ *收藏直播课
+ */
+public class RequestAddLiveCollect extends BaseRequest<RequestAddLiveCollect.StructBean> {
+
+    private String crid;
+
+    public void setCrid(String crid){
+        this.crid = crid;
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://203.0.113.10/?urlparam=collection/together/collectlive";
+    }
+
+    @Override
+    protected RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        params.put("crid",crid);
+        return params;
+    }
+
+
+
+    public class StructBean extends BaseBean{
+
+    }
+}

@@ -1,0 +1,63 @@
+package master.network.impl;
+
+import java.util.List;
+
+import master.network.base.BaseListRequest;
+import master.network.bean.BaseBean;
+import master.network.bean.JavaBean;
+
+public class RequestBuyedLive extends BaseListRequest {
+    @Override
+    protected String getUrl() {
+        return "http://203.0.113.10/?urlparam=mobile4000/live/lessonlivebuyed";
+    }
+
+    @Override
+    protected int getTotalPages(JavaBean bean) {
+        return getTotalPages(((StructBean)bean));
+    }
+
+    @Override
+    protected int getTotalCount(JavaBean bean) {
+        return getTotalCount(((StructBean)bean));
+    }
+
+    @Override
+    public List getList(Object response) {
+        return getList(((StructBean) response));
+    }
+
+    protected int getTotalPages(StructBean response){
+        return response.total_pages;
+    }
+
+    protected int getTotalCount(StructBean response){
+        return response.total_count;
+    }
+    public List<?> getList(StructBean response){
+        return response.list;
+    }
+    public class StructBean extends BaseBean{
+
+        public int total_count;
+        public int total_pages;
+
+        public List<DataBean> list;
+
+        public class DataBean {
+            public String teacher_name;
+            public int memberNum;
+            public int is_live_state;
+            public String pic;
+            public String crid;//直播课
+            public String csid;
+            public String live_time;
+            public String group_id;
+            public String yusi_tid;
+            public String title;
+            public String tencent_tid;
+            public String roomid;
+            public int live_num;
+        }
+    }
+}

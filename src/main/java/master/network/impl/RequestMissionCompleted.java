@@ -1,0 +1,29 @@
+package master.network.impl;
+
+import master.network.base.BaseRequest;
+import master.network.base.RequestParams;
+import master.network.bean.BaseBean;
+
+//完成任务
+public class RequestMissionCompleted extends BaseRequest<RequestMissionCompleted.StructBean>{
+    private String mid;
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+    @Override
+    protected String getRequestUrl() {
+        return "http://203.0.113.10/?urlparam=mobile4000/mission/missioncompleted";
+    }
+
+    @Override
+    protected RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        params.put("mid", mid);
+        return params;
+    }
+
+    public class StructBean extends BaseBean{
+
+    }
+}

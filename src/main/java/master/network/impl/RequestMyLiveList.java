@@ -1,0 +1,62 @@
+package master.network.impl;
+
+import java.util.List;
+
+import master.network.base.PagedListRequest;
+import master.network.bean.BaseBean;
+import master.network.bean.JavaBean;
+
+/** 我的直播List Request
+ */
+public class RequestMyLiveList extends PagedListRequest {
+
+    public class StructBean extends BaseBean{
+        public int total_pages;
+        public int total_count;
+        public boolean is_certify;
+        public String certify_h5_url;
+
+        public class DataBean{
+            public String title;
+            public String crid;
+            public String pic;
+            public String teacher_name;
+            public String buy_num;
+            public String csid;
+            public int is_live_state;
+            public int live_num;
+            public String live_time;
+            public int memberNum;
+            public String yusi_tid;
+            public String group_id;
+            public String tencent_tid;
+            public String roomid;
+
+        }
+        public List<DataBean> list;
+    }
+
+    @Override
+    public List getList(Object bean) {
+        return getList((StructBean)bean);
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://203.0.113.10/?urlparam=mobile4000/live/lessonlivemy";
+    }
+
+
+    @Override
+    protected int getTotalCount(JavaBean bean) {
+        return getTotalCount((StructBean)bean);
+    }
+
+    @Override
+    protected int getTotalPages(JavaBean bean) {
+        return getTotalPages((StructBean)bean);
+    }
+    protected int getTotalPages(StructBean bean){ return bean.total_pages;}
+    protected int getTotalCount(StructBean bean){ return bean.total_count;}
+    public List<?> getList(StructBean bean){ return bean.list;}
+}

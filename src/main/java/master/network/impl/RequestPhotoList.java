@@ -1,0 +1,46 @@
+package master.network.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import master.network.base.PagedListRequest;
+import master.network.bean.BaseBean;
+import master.network.bean.JavaBean;
+
+/** 图片管理列表
+ */
+public class RequestPhotoList extends PagedListRequest {
+    public static class Bean extends BaseBean{
+
+        public int total_count;
+        public int total_pages;
+        public ArrayList<ImageBean> list;
+
+    }
+    public static class ImageBean{
+        public String path;
+    }
+    @Override
+    public List getList(Object bean) {
+        return getList((Bean)bean);
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://203.0.113.10/?urlparam=mobile4000/mycenter/listqrcode";
+    }
+
+
+    @Override
+    protected int getTotalCount(JavaBean bean) {
+        return getTotalCount((Bean)bean);
+    }
+
+    @Override
+    protected int getTotalPages(JavaBean bean) {
+        return getTotalPages((Bean)bean);
+    }
+    protected int getTotalPages(Bean bean){ return bean.total_pages;}
+    protected int getTotalCount(Bean bean){ return bean.total_count;}
+    public List<?> getList(Bean bean){ return bean.list;}
+}

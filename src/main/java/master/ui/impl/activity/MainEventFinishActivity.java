@@ -1,0 +1,36 @@
+package master.ui.impl.activity;
+
+import android.os.Bundle;
+
+import master.ui.base.BaseActivity;
+
+/**
+ * Closes itself when a MainActivity.LaunchEvent arrives.
+ */
+public class MainEventFinishActivity extends BaseActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    e.a.a.c_2.a().a(this);
+  }
+
+  /**
+   * The isFinishing check makes a repeated LaunchEvent a no-op.
+   */
+  public void onEventMainThread(MainActivity.LaunchEvent event) {
+    if (isFinishing()) {
+      return;
+    }
+
+    supportFinishAfterTransition();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+
+    e.a.a.c_2.a().d(this);
+  }
+}

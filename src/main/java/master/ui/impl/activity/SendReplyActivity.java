@@ -1,0 +1,162 @@
+package master.ui.impl.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import master.R;
+import master.ui.base.BaseActivity;
+import master.ui.widget.BarrageLayout;
+
+/**
+ * Reply input screen. Sending posts a ReplyData on the default EventBus and closes. Tapping
+ * outside or a keyboard state of 2 closes without posting.
+ */
+public class SendReplyActivity extends BaseActivity
+{
+  @BindView(R.id.reply)
+  EditText mReplyContent;
+
+  @BindView(R.id.root)
+  BarrageLayout mRoot;
+
+  @BindView(R.id.send)
+  TextView mSend;
+
+  @Override
+  protected int getLayoutId()
+  {
+    return R.layout.activity_send_reply;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    // fullscreen unless in portrait
+    getWindow().setFlags(1024, getResources().getConfiguration().orientation != 1 ? 1024 : 0);
+    // 4 is SCREEN_ORIENTATION_SENSOR; it and the window flag are set before super.onCreate().
+    setRequestedOrientation(4);
+    super.onCreate(savedInstanceState);
+    // 0x400 is FLAG_FULLSCREEN. In fullscreen the status bar tint is transparent; otherwise it is
+    // opaque black (0xFF000000).
+    if ((0x400 & getWindow().getAttributes().flags) > 0)
+    {
+      this.tintManager.setStatusBarAlpha(0.0F);
+    }
+    else
+    {
+      this.tintManager.setStatusBarAlpha(1.0F);
+      this.tintManager.setStatusBarTintColor(-16777216);
+    }
+    // Without a "hint" extra, the layout's own hint stays.
+    String hint = getIntent().getStringExtra("hint");
+    if (hint != null)
+      this.mReplyContent.setHint(hint);
+    this.mSend.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View view)
+      {
+        String text = SendReplyActivity.this.mReplyContent.getText().toString();
+        // Whitespace-only input is ignored and the screen stays open. Non-blank text is posted
+        // untrimmed.
+        if (text.trim().length() != 0)
+        {
+          Bundle extra = SendReplyActivity.this.getIntent().getBundleExtra("extra");
+          String tag = SendReplyActivity.this.getIntent().getStringExtra("tag");
+          EventBus eventBus = EventBus.getDefault();
+          // extras stays null when the intent has no "extra" bundle; tag may also be null.
+          SendReplyActivity.ReplyData replyData = extra == null
+                  ? new SendReplyActivity.ReplyData(tag, text)
+                  : new SendReplyActivity.ReplyData(tag, text, extra);
+          eventBus.post(replyData);
+          SendReplyActivity.this.supportFinishAfterTransition();
+        }
+      }
+    });
+    this.mRoot.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View view)
+      {
+        SendReplyActivity.this.supportFinishAfterTransition();
+      }
+    });
+    this.mRoot.setOnKeyboardListener(new BarrageLayout.KeyboardListener()
+    {
+      @Override
+      public void onKeyboardStateChanged(int state)
+      {
+        if (state == 2)
+          SendReplyActivity.this.supportFinishAfterTransition();
+      }
+    });
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration configuration)
+  {
+    super.onConfigurationChanged(configuration);
+    WindowManager.LayoutParams attributes;
+    // Landscape (2) sets the fullscreen bit and portrait (1) clears it with ~0x400 (-1025). Any
+    // other value leaves the flags unchanged.
+    if (configuration.orientation == 2)
+    {
+      attributes = getWindow().getAttributes();
+      attributes.flags = (0x400 | attributes.flags);
+      getWindow().setAttributes(attributes);
+    }
+    else if (configuration.orientation == 1)
+    {
+      attributes = getWindow().getAttributes();
+      attributes.flags &= -1025;
+      getWindow().setAttributes(attributes);
+    }
+  }
+
+  @Override
+  public void finish()
+  {
+    super.finish();
+    // Both finish paths apply the same fade.
+    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+  }
+
+  @Override
+  public void supportFinishAfterTransition()
+  {
+    super.supportFinishAfterTransition();
+    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+  }
+
+  /**
+   * Posted on the default EventBus when a reply is sent. extras is null when built with the
+   * two-argument constructor.
+   */
+  public static class ReplyData
+  {
+    public String tag;
+    public String text;
+    public Bundle extras;
+
+    public ReplyData(String tag, String text)
+    {
+      this.tag = tag;
+      this.text = text;
+    }
+
+    public ReplyData(String tag, String text, Bundle extras)
+    {
+      this.tag = tag;
+      this.text = text;
+      this.extras = extras;
+    }
+  }
+}

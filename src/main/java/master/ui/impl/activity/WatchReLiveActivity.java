@@ -1,0 +1,274 @@
+package master.ui.impl.activity;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import master.R;
+import master.inject.ContextScopedCache;
+import master.network.base.NetworkRequest;
+import master.network.impl.RequestReLive;
+import master.network.impl.RequestSysReWatchLivieTime;
+import master.player.MediaControllerReLive;
+import master.player.PlayerSeekBar;
+import master.player.VideoView;
+import master.ui.base.BaseActivity;
+import master.util.ImageLoader;
+import master.util.ShareHelper;
+
+/**
+ * Plays the recorded segments of one relive in order and fills the teacher header once
+ * RequestReLive succeeds.
+ */
+public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnErrorListener, NetworkRequest.RequestListener {
+    private static final String TAG = "WatchReLiveActivity";
+
+    @BindView(R.id.video)
+    VideoView mVideoView;
+
+    @BindView(R.id.controller)
+    MediaControllerReLive mController;
+
+    @BindView(R.id.video_area)
+    View mVideoArea;
+    @BindView(R.id.head_icon)
+    ImageView head_icon;
+    @BindView(R.id.member_counts)
+    TextView member_count;
+    @BindView(R.id.heart_counts)
+    TextView heart_count;
+    @BindView(R.id.text_name)
+    TextView textname;
+
+    RequestReLive reLiveRequest = new RequestReLive();
+    /**
+     * Index into the result's video_url array; onCompletion advances it by one for each finished
+     * segment.
+     */
+    int currentVideoIndex = 0;
+
+    boolean autoPlay;
+    private ShareHelper shareHelper;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_watch_re_live;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        handleIntent(getIntent());
+
+        e.a.a.c_2.a().a(this);
+    }
+
+    private void handleIntent(Intent intent) {
+        mVideoView.setMediaController(mController);
+        mVideoView.setOnErrorListener(this);
+        // Installed before the request starts, so the first finished segment can advance to the
+        // next.
+        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // move on to the next recorded segment, if any
+                currentVideoIndex++;
+                if (reLiveRequest.hasResult()) {
+                    // Stops after the last segment: with three URLs, finishing index 2 moves the
+                    // index to 3 and nothing more plays.
+                    if (currentVideoIndex < reLiveRequest.getResult().video_url.length) {
+                        startPlay();
+                    }
+                }
+            }
+        });
+
+        mVideoView.reset();
+
+        // The "csid" extra takes precedence; only without it are the "id" and "autoplay" query
+        // parameters of the data URI read.
+        String csid = intent.getStringExtra("csid");
+        if (csid == null) {
+            Uri uri = intent.getData();
+            if (uri != null) {
+                csid = uri.getQueryParameter("id");
+                String autoplay = uri.getQueryParameter("autoplay");
+                autoPlay = false;
+                if (autoplay != null) {
+                    try {
+                        autoPlay = Boolean.parseBoolean(autoplay);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        // With neither an extra nor an id, the request uses csid 625.
+        int csid_num = csid != null ? Integer.parseInt(csid) : 625;
+        reLiveRequest.setCsid(csid_num);
+        reLiveRequest.setListener(this);
+        reLiveRequest.execute();
+
+        shareHelper = ContextScopedCache.getInstance(this, ShareHelper.class);
+
+    }
+
+    /**
+     * A new intent reruns the whole setup and issues a fresh RequestReLive for its csid.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        this.handleIntent(intent);
+
+    }
+
+    /**
+     * A non-positive duration leaves the seek bar's previous max in place.
+     */
+    private void updateSeekBarMax() {
+
+        PlayerSeekBar seekBar  = (PlayerSeekBar)mController.findViewById(R.id.relive_seekbar);
+        if (mVideoView.getDuration() > 0) {
+            seekBar.setMax(mVideoView.getDuration());
+        }
+    }
+
+    /**
+     * Returning false reports the error as not handled.
+     */
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        return false;
+    }
+
+    public void onEventMainThread(MediaControllerReLive.PlayRequestEvent event) {
+    }
+
+    public void onEventMainThread(MediaControllerReLive.CourseNoteEvent event) {
+        if (!reLiveRequest.hasResult()) {
+
+            return;
+        }
+    }
+
+    @Override
+    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
+        // Only the RequestReLive issued here is handled; a failed status leaves the view
+        // unchanged.
+        if (request == reLiveRequest) {
+            if (status == NetworkRequest.RequestStatus.Success) {
+
+                RequestReLive.TeacherBean teacherInfo = reLiveRequest.getResult().teacher_info;
+
+                // Playback starts before the header fields are filled.
+                startPlay();
+                ImageLoader.with(getApplicationContext()).load(teacherInfo.teacher_icon).into(head_icon);
+
+                textname.setText(teacherInfo.teacher_name);
+                member_count.setText(String.valueOf(reLiveRequest.getResult().watch_num));
+                heart_count.setText(String.valueOf(reLiveRequest.getResult().collect.collect_num));
+                mController.setData(teacherInfo.teacher_name);
+
+            }
+        }
+    }
+
+    /**
+     * Returns false only when there is no result or the result has no URL list.
+     */
+    private boolean startPlay() {
+
+
+        if (!reLiveRequest.hasResult()) {
+
+            return false;
+        }
+        String[] videoUrl = reLiveRequest.getResult().video_url;
+
+
+        Log.i(TAG, "startPlay");
+
+        if (videoUrl != null) {
+            mVideoView.reset();
+
+
+            try {
+                String url = videoUrl[currentVideoIndex];
+
+                mVideoView.setVideoPath(url);
+                mVideoView.seekTo(0);
+                mVideoView.start();
+                // The seek bar max is set from the prepared callback, where the new video's
+                // duration is read.
+                mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+
+                        updateSeekBarMax();
+
+
+                    }
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Log.i(TAG, "play ok");
+            return true;
+        }
+        return false;
+    }
+
+    public void onEventMainThread(MediaControllerReLive.ShareEvent event) {
+        // Sharing needs both a loaded result and the ShareHelper set in handleIntent.
+        if (reLiveRequest.hasResult()) {
+
+
+            if (shareHelper != null) {
+
+                shareHelper.shareVideo(this, reLiveRequest.getResult().share.title, reLiveRequest.getResult().share.desc, reLiveRequest.getResult().share.shareimg, reLiveRequest.getResult().share.url);
+                shareHelper.showShareDialog(0, "625", reLiveRequest.getResult().share.title);
+
+            }
+
+        }
+    }
+
+    public void onEventMainThread(MediaControllerReLive.BackEvent event) {
+        supportFinishAfterTransition();
+    }
+
+    public void onEventMainThread(MediaControllerReLive.CourseTableEvent event) {
+        supportFinishAfterTransition();
+    }
+
+    /**
+     * Each progress event sends a new RequestSysReWatchLivieTime; none is kept or listened to.
+     */
+    public void onEventMainThread(MediaControllerReLive.ProgressEvent event) {
+
+        RequestSysReWatchLivieTime requestSysReWatchLivieTime = new RequestSysReWatchLivieTime();
+        // The csid here is the raw string extra of getIntent(), not the number given to
+        // RequestReLive.
+        requestSysReWatchLivieTime.setCsid(getIntent().getStringExtra("csid"));
+        requestSysReWatchLivieTime.execute();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        e.a.a.c_2.a().d(this);
+    }
+}

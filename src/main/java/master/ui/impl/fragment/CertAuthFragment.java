@@ -1,0 +1,102 @@
+package master.ui.impl.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import master.R;
+import master.inject.ClassSingletons;
+import master.network.impl.RequestStudentAuthInfo;
+import master.util.ImageLoader;
+
+/**
+ * 资质认证
+ */
+public class CertAuthFragment extends BaseAuthFragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private String param1;
+    private String param2;
+    /**
+     * Shared per-class instance from ClassSingletons, not owned by this fragment.
+     */
+    RequestStudentAuthInfo authInfo2 = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
+    /**
+     * Stays null until loadAuthItem finds an item whose type equals param1.
+     */
+    RequestStudentAuthInfo.ItemBean selectedItem4=null;
+
+    public static CertAuthFragment newInstance(String param1, String param2) {
+        CertAuthFragment fragment = new CertAuthFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    protected boolean isInputValid() {
+        if (TextUtils.isEmpty(nameEt.getText())) {
+            Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
+        } else if (authInfo2.hasData() && TextUtils.isEmpty(selectedItem4.detail.picture1) && cardImageFile == null) {
+            Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
+        } else if (authInfo2.hasData() && TextUtils.isEmpty(selectedItem4.detail.picture2) && schoolImageFile == null) {
+            Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void loadAuthItem() {
+        super.loadAuthItem();
+
+        List<RequestStudentAuthInfo.ItemBean> authItems2 = authInfo2.getData().info;
+        for (RequestStudentAuthInfo.ItemBean item : authItems2) {
+            // If several items share the type, the last one wins.
+            if (item.type.equals(param1))
+                selectedItem4 = item;
+        }
+        if (selectedItem4 != null) {
+            nameEt.setText(selectedItem4.detail.realname);
+            // The school and class lines are hidden; the two card slots are relabelled for this
+            // certificate type.
+            lineSchool.setVisibility(View.GONE);
+            lineClass.setVisibility(View.GONE);
+            card1Desc.setText(getString(R.string.str_zj_cj));
+            card2Desc.setText(getString(R.string.str_zj_mzb));
+            if (!TextUtils.isEmpty(selectedItem4.detail.picture1)) {
+                ImageLoader.with(getActivity())
+                        .a(selectedItem4.detail.picture1)
+                        .a(cardIv);
+            }
+
+            if (!TextUtils.isEmpty(selectedItem4.detail.picture2)) {
+                ImageLoader.with(getActivity())
+                        .a(selectedItem4.detail.picture2)
+                        .a(schoolAuthIv);
+            }
+
+            // Process 2 greys out the commit button and labels it with str_audit_pass.
+            if(selectedItem4.detail.process==2){
+                commitBtn.setBackgroundResource(R.color.colorGray3);
+                commitBtn.setText(getString(R.string.str_audit_pass));
+            }
+        }
+    }
+
+}
