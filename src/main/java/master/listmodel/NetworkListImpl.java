@@ -38,7 +38,7 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
 
     @Override
     public boolean isNew(){
-        return loader.isLoaded();
+        return loader.isSuccess();
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
         if(loader instanceof PagedLoader && loader.isIdle()){
             ((PagedLoader) loader).reload();
         }else{
-            loader.load();
+            loader.execute();
         }
     }
 
@@ -70,15 +70,15 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
     public void onScrolledToBottom(){
         if(loader!=null){
             boolean more = loader instanceof PagedLoader? ((PagedLoader) loader).isComplete(): true;
-            if(loader.isLoaded() && !more){
-                loader.load();
+            if(loader.isSuccess() && !more){
+                loader.execute();
                 adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void onLoadResult(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
         // Results from any request other than the current loader are ignored.
         if(request == loader){
             updateView(error);
@@ -115,7 +115,7 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
             if(loader instanceof PagedLoader){
                 ((PagedLoader) loader).reload();
             }else{
-                loader.load();
+                loader.execute();
             }
         }
     }

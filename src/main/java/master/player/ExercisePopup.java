@@ -140,7 +140,7 @@ public class ExercisePopup extends PopupWindow {
         @Override
         public int getItemCount() {
             // Zero rows before the first show or when the request has no data.
-            return exercise == null || !exercise.hasData() ? 0 : ((RequestExercise.StructBean) exercise.getData()).list.size();
+            return exercise == null || !exercise.isSuccess() ? 0 : ((RequestExercise.StructBean) exercise.getData()).list.size();
         }
     }
 }

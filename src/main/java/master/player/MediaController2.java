@@ -13,14 +13,14 @@ import java.text.DecimalFormat;
 import java.util.Formatter;
 import java.util.HashMap;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.R;
 import master.network.impl.RequestVideoUrl;
 import master.util.ImageLoader;
 
 /**
  * Player controller for the phone layouts. Clicks on its views become the event types nested below
- * and are passed to c_2.a().e. Playback itself stays in PhoneMediaController.
+ * and are passed to EventBus.getDefault().post. Playback itself stays in PhoneMediaController.
  */
 public class MediaController2 extends PhoneMediaController implements View.OnClickListener {
 
@@ -186,7 +186,7 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
             // is updated on every call, so a backward seek sends nothing until playback passes the
             // new point.
             if (currentPosition > lastPosition)
-                c_2.a().e(new TimeUpdateEvent(currentPosition));
+                EventBus.getDefault().post(new TimeUpdateEvent(currentPosition));
         } else {
             // Without showHours only the total duration is shown and no TimeUpdateEvent is sent.
             timeText.setText(new Formatter().format("%02d:%02d",
@@ -227,35 +227,35 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == shareButton) {
-            c_2.a().e(new ShareEvent());
+            EventBus.getDefault().post(new ShareEvent());
         } else if (v == backButton) {
-            c_2.a().e(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         } else if (v == exerciseButton) {
-            c_2.a().e(new ExerciseEvent());
+            EventBus.getDefault().post(new ExerciseEvent());
         } else if (v == selectPartButton) {
-            c_2.a().e(new SelectPartEvent());
+            EventBus.getDefault().post(new SelectPartEvent());
         } else if (v == fullscreenButton) {
-            c_2.a().e(new NextEvent());
+            EventBus.getDefault().post(new NextEvent());
         } else if (v == settingsButton) {
-            c_2.a().e(new PrevEvent());
+            EventBus.getDefault().post(new PrevEvent());
         } else if (v == moreButton) {
-            c_2.a().e(new MoreEvent());
+            EventBus.getDefault().post(new MoreEvent());
         } else if (v == playButton) {
             // Without a player the click requests a video with index -1 and no name. While already
             // playing, the click does nothing.
             if (player == null) {
-                c_2.a().e(new PlayRequestEvent(-1, null));
+                EventBus.getDefault().post(new PlayRequestEvent(-1, null));
             } else if (!player.isPlaying()) {
                 startPlayback();
                 playButton.setVisibility(View.GONE);
                 playToggle.setImageResource(showHours ? R.drawable.ic_pause : R.drawable.ic_pause);
             }
         } else if (v == clarityText) {
-            c_2.a().e(new ClarityEvent(clarityText));
+            EventBus.getDefault().post(new ClarityEvent(clarityText));
         } else if (v == fullscreenButton2) {
-            c_2.a().e(new FullscreenEvent());
+            EventBus.getDefault().post(new FullscreenEvent());
         } else if (v == downloadButton) {
-            c_2.a().e(new DownloadEvent());
+            EventBus.getDefault().post(new DownloadEvent());
         } else {
             super.onClick(v);
         }
@@ -354,7 +354,7 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
     protected void onPlayComplete() {
         super.onPlayComplete();
         onVideoUrlSet(videoUrl);
-        c_2.a().e(new PlayCompleteEvent());
+        EventBus.getDefault().post(new PlayCompleteEvent());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
     @Override
     protected void onPlayerReady() {
         super.onPlayerReady();
-        c_2.a().e(new PlayerReadyEvent());
+        EventBus.getDefault().post(new PlayerReadyEvent());
     }
 
     @Override
@@ -384,7 +384,7 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
     protected void startPlayback() {
         // Without a player the video has to be requested first
         if (player == null) {
-            c_2.a().e(new PlayRequestEvent(-1, null));
+            EventBus.getDefault().post(new PlayRequestEvent(-1, null));
         } else super.startPlayback();
     }
 
@@ -396,7 +396,7 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
         // player must be non-null here. Duration and position are sent in whole seconds,
         // truncated, so 125,900 ms becomes 125.
         if (player.isPlaying())
-            c_2.a().e(new ProgressEvent(player.getDuration() / 1000,
+            EventBus.getDefault().post(new ProgressEvent(player.getDuration() / 1000,
                     player.getCurrentPosition() / 1000, progress));
     }
 

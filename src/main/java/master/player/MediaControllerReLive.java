@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.Formatter;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.R;
 
 /**
@@ -131,7 +131,7 @@ public class MediaControllerReLive extends PhoneMediaController implements View.
                     duration / (60 * 1000),
                     (duration / 1000) % 60).toString());
             if (currentPosition > lastPosition)
-                c_2.a().e(new TimeUpdateEvent(currentPosition));
+                EventBus.getDefault().post(new TimeUpdateEvent(currentPosition));
         } else {
             totalTimeText.setText(new Formatter().format("%02d:%02d",
                     duration / (60 * 1000),
@@ -175,31 +175,31 @@ public class MediaControllerReLive extends PhoneMediaController implements View.
     @Override
     public void onClick(View v) {
         if (v == shareButton) {
-            c_2.a().e(new ShareEvent());
+            EventBus.getDefault().post(new ShareEvent());
         } else if (v == closeButton) {
-            c_2.a().e(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         } else if (v == playButton) {
             // Without a player the click requests a video with index -1 and no name. While
             // playing, it does nothing.
             if (player == null) {
-                c_2.a().e(new PlayRequestEvent(-1, null));
+                EventBus.getDefault().post(new PlayRequestEvent(-1, null));
             } else if (!player.isPlaying()) {
                 startPlayback();
                 playButton.setVisibility(View.GONE);
                 playToggle.setImageResource(showHours ? R.drawable.relive_pause : R.drawable.relive_pause);
             }
         } else if (v == courseTableButton) {
-            c_2.a().e(new CourseTableEvent());
+            EventBus.getDefault().post(new CourseTableEvent());
         } else if (v == playButton) {
             if (player == null) {
-                c_2.a().e(new PlayRequestEvent(-1, null));
+                EventBus.getDefault().post(new PlayRequestEvent(-1, null));
             } else if (!player.isPlaying()) {
                 startPlayback();
                 playButton.setVisibility(View.GONE);
                 playToggle.setImageResource(showHours ? R.drawable.ic_pause : R.drawable.ic_pause);
             }
         } else if (courseNoteButton == v) {
-            c_2.a().e(new CourseNoteEvent());
+            EventBus.getDefault().post(new CourseNoteEvent());
         } else {
             super.onClick(v);
         }
@@ -292,7 +292,7 @@ public class MediaControllerReLive extends PhoneMediaController implements View.
     protected void onPlayComplete() {
         super.onPlayComplete();
         onVideoUrlSet(videoUrl);
-        c_2.a().e(new PlayCompleteEvent());
+        EventBus.getDefault().post(new PlayCompleteEvent());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class MediaControllerReLive extends PhoneMediaController implements View.
     @Override
     protected void onPlayerReady() {
         super.onPlayerReady();
-        c_2.a().e(new PlayerReadyEvent());
+        EventBus.getDefault().post(new PlayerReadyEvent());
     }
 
     @Override
@@ -323,7 +323,7 @@ public class MediaControllerReLive extends PhoneMediaController implements View.
     protected void startPlayback() {
         // Without a player the video has to be requested first
         if (player == null) {
-            c_2.a().e(new PlayRequestEvent(-1, null));
+            EventBus.getDefault().post(new PlayRequestEvent(-1, null));
         } else super.startPlayback();
     }
 
@@ -332,7 +332,7 @@ public class MediaControllerReLive extends PhoneMediaController implements View.
         // player must be non-null here. Duration and position are sent in whole seconds,
         // truncated.
         if (player.isPlaying())
-            c_2.a().e(new ProgressEvent(player.getDuration() / 1000,
+            EventBus.getDefault().post(new ProgressEvent(player.getDuration() / 1000,
                     player.getCurrentPosition() / 1000, progress));
     }
 

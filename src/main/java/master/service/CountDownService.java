@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Started service holding countdown timers keyed by tag and timer id. Commands arrive in the "cmd"
- * and "data" extras; ticks and finishes are handed to c_2.a().e().
+ * and "data" extras; ticks and finishes are handed to EventBus.getDefault().post().
  */
 public class CountDownService extends Service {
 
@@ -65,7 +65,7 @@ public class CountDownService extends Service {
         // Timers are cancelled before teardown, so none posts a tick or finish after the service
         // is gone.
         cancelAll();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -409,12 +409,12 @@ public class CountDownService extends Service {
         @Override
         public void onTick(long millisUntilFinished) {
             // Remaining time is rounded down, e.g. 4999 ms gives 4 seconds.
-            c_2.a().e(new CountDownTick(addRequest.tag, addRequest.timerId, millisUntilFinished / 1000));
+            EventBus.getDefault().post(new CountDownTick(addRequest.tag, addRequest.timerId, millisUntilFinished / 1000));
         }
 
         @Override
         public void onFinish() {
-            c_2.a().e(new CountDownFinish(addRequest.tag, addRequest.timerId));
+            EventBus.getDefault().post(new CountDownFinish(addRequest.tag, addRequest.timerId));
         }
     }
 }

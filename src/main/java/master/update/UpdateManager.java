@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -94,12 +94,12 @@ public class UpdateManager {
         update.onResult(new ResultListener.ResultAdapter() {
             @Override
             public void onShow() {
-                c_2.a().e(new UpdateEvents.UserChoiceEvent(true));
+                EventBus.getDefault().post(new UpdateEvents.UserChoiceEvent(true));
             }
 
             @Override
             public void onHide() {
-                c_2.a().e(new UpdateEvents.UserChoiceEvent(false));
+                EventBus.getDefault().post(new UpdateEvents.UserChoiceEvent(false));
             }
         });
         update.show(BaseActivity.currentActivity.get().getSupportFragmentManager(), "update_notice");
@@ -115,7 +115,7 @@ public class UpdateManager {
         update.onResult(new ResultListener.ResultAdapter() {
             @Override
             public void onShow() {
-                c_2.a().e(new UpdateEvents.InstallFileEvent(arguments.getString("file_path")));
+                EventBus.getDefault().post(new UpdateEvents.InstallFileEvent(arguments.getString("file_path")));
             }
 
             @Override

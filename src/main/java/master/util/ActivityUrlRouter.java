@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import java.net.URLDecoder;
 import java.util.Map;
 
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.bean.ExperienceCardResultBean;
 import master.network.bean.H5ShareBean;
 import master.statistics.PageStatistics;
@@ -333,7 +333,7 @@ public class ActivityUrlRouter {
                 String roomid = parameters.get("roomid");
                 String csid = parameters.get("csid");
                 String imid = parameters.get("imid");
-                if (TextUtils.equals(LiveManager.getInstance().getImId(), imid)) {
+                if (TextUtils.equals(LiveManager.getInstance().getTencentId(), imid)) {
                     intent = new Intent(activity, LiveSettingActivity.class);
                 } else {
                     if (!LoginUtil.needLogin()) {

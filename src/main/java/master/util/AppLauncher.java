@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
@@ -131,11 +132,11 @@ public class AppLauncher {
              * Syncs the server's offline permissions for cached items into DownloadUser rows.
              */
             private void refreshCache() {
-                Context ctx = AppApplication.getContext();
+                Context ctx = AppApplication.getInstance();
                 if (ctx == null) {
                     return;
                 }
-                boolean active = LoginUtil.isActive();
+                boolean active = LoginUtil.needLogin();
                 String sid = AppSettings.getUserSessionId();
                 String userId = AppSettings.getUserId();
                 // Runs only when isActive() is false and both a non-empty user id and a session id
@@ -163,7 +164,7 @@ public class AppLauncher {
                         "image"
                 };
                 // One tvid per row, newest _id first; this order sets the order of checks.
-                cursor = ctx.getContentResolver().query(DownloadInfo.itemUri1, PROJECTION,
+                cursor = ctx.getContentResolver().query(DownloadInfo.COURSE_URI, PROJECTION,
                         null, null, "_id desc");
 
                 if (cursor != null) {
@@ -244,7 +245,7 @@ public class AppLauncher {
                                 }
                                 RequestOfflineCacheCheck.StructBean.ItemBean item = checkRequest.getItem(j);
                                 ContentValues value = new ContentValues();
-                                value.put("vids", CameraClickListener.join(item.list, "|"));
+                                value.put("vids", TextUtils.join("|", item.list));
                                 value.put("isoffline", item.offline);
                                 value.put("expired", item.expired);
                                 value.put("watch_after_vip", item.vip);

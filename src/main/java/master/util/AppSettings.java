@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
+import com.orhanobut.hawk.NoEncryption;
 
 import master.R;
 import master.app.AppApplication;
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 
 /**
  * Central access to persisted app settings. Most keys are SettingKey constant names; a few methods
@@ -24,9 +23,8 @@ public class AppSettings {
      * Migration runs after the Hawk builder chain because it reads and writes through Hawk.
      */
     public static void init(Context context) {
-        Hawk.init(context).setEncryptionMethod(HawkBuilder.EncryptionMethod.NO_ENCRYPTION)
-                .setStorage(HawkBuilder.a(context))
-                .setLogLevel(LogLevel.FULL).i();
+        Hawk.init(context).setEncryption(new NoEncryption())
+                .setLogInterceptor(message -> Logger.log(TAG, message)).build();
         migrateLegacyPreferences(context);
     }
 
@@ -36,88 +34,88 @@ public class AppSettings {
      * "sd" or true rather than skipped.
      */
     private static void migrateLegacyPreferences(Context context) {
-        Boolean isUpgraded = Hawk.c(SettingKey.Upgraded.name(), false);
+        Boolean isUpgraded = Hawk.get(SettingKey.Upgraded.name(), false);
         if (isUpgraded) return;
 
         // Upgraded is set before the ConfigChannel check, so the early return below still leaves
         // it true and later launches stop at the check above.
-        Hawk.a(SettingKey.Upgraded.name(), true);
-        String config = Hawk.c(SettingKey.ConfigChannel.name(), null);
+        Hawk.put(SettingKey.Upgraded.name(), true);
+        String config = Hawk.get(SettingKey.ConfigChannel.name(), null);
         if (config == null) return;
 
         // userInfo
         SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.UserinfoUserId.name(), userInfo.getString("userid", null));
-        Hawk.a(SettingKey.UserinfoUsername.name(), userInfo.getString("username", null));
-        Hawk.a(SettingKey.UserinfoSessionidInit.name(), userInfo.getString("init_sessionid", null));
-        Hawk.a(SettingKey.UserinfoSessionidUser.name(), userInfo.getString("user_sessionid", null));
-        Hawk.a(SettingKey.UserinfoLoginType.name(), userInfo.getInt("login_type", 0));
-        Hawk.a(SettingKey.UserinfoUserIdentify.name(), userInfo.getString("user_identity", null));
+        Hawk.put(SettingKey.UserinfoUserId.name(), userInfo.getString("userid", null));
+        Hawk.put(SettingKey.UserinfoUsername.name(), userInfo.getString("username", null));
+        Hawk.put(SettingKey.UserinfoSessionidInit.name(), userInfo.getString("init_sessionid", null));
+        Hawk.put(SettingKey.UserinfoSessionidUser.name(), userInfo.getString("user_sessionid", null));
+        Hawk.put(SettingKey.UserinfoLoginType.name(), userInfo.getInt("login_type", 0));
+        Hawk.put(SettingKey.UserinfoUserIdentify.name(), userInfo.getString("user_identity", null));
 
         // device info
         SharedPreferences config_preference = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.ConfigMac.name(), config_preference.getString("mac", null));
-        Hawk.a(SettingKey.ConfigVersion.name(), config_preference.getInt("version", 0));
-        Hawk.a(SettingKey.ConfigUmengKey.name(), config_preference.getString("umeng_key", null));
-        Hawk.a(SettingKey.ConfigChannel.name(), config_preference.getString("channel", null));
-        Hawk.a(SettingKey.ConfigChannelCode.name(), config_preference.getString("channel_code", null));
+        Hawk.put(SettingKey.ConfigMac.name(), config_preference.getString("mac", null));
+        Hawk.put(SettingKey.ConfigVersion.name(), config_preference.getInt("version", 0));
+        Hawk.put(SettingKey.ConfigUmengKey.name(), config_preference.getString("umeng_key", null));
+        Hawk.put(SettingKey.ConfigChannel.name(), config_preference.getString("channel", null));
+        Hawk.put(SettingKey.ConfigChannelCode.name(), config_preference.getString("channel_code", null));
 
         // weixin settings
         SharedPreferences weixin = context.getSharedPreferences("weixin", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.WeixinRefreshToken.name(), weixin.getString("refresh_token", null));
-        Hawk.a(SettingKey.WeixinExpireAt.name(), weixin.getLong("expire_at", 0));
-        Hawk.a(SettingKey.WeixinOpenId.name(), weixin.getString("openId", null));
+        Hawk.put(SettingKey.WeixinRefreshToken.name(), weixin.getString("refresh_token", null));
+        Hawk.put(SettingKey.WeixinExpireAt.name(), weixin.getLong("expire_at", 0));
+        Hawk.put(SettingKey.WeixinOpenId.name(), weixin.getString("openId", null));
 
         // player settings
         SharedPreferences player = context.getSharedPreferences("player", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.PlayerBarrageStatus.name(), player.getBoolean("status", false));
+        Hawk.put(SettingKey.PlayerBarrageStatus.name(), player.getBoolean("status", false));
         // The -1 and "sd" fallbacks here match the values passed in getExercise and getClarity.
-        Hawk.a(SettingKey.PlayerExercise.name(), player.getInt("exercise", -1));
-        Hawk.a(SettingKey.PlayerClarity.name(), player.getString("clarity", "sd"));
+        Hawk.put(SettingKey.PlayerExercise.name(), player.getInt("exercise", -1));
+        Hawk.put(SettingKey.PlayerClarity.name(), player.getString("clarity", "sd"));
 
         // guide settings
         SharedPreferences guide = context.getSharedPreferences("guide", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.GuideLastVersion.name(), guide.getInt("guide_version", 0));
+        Hawk.put(SettingKey.GuideLastVersion.name(), guide.getInt("guide_version", 0));
 
         // notify settings
         SharedPreferences notify = context.getSharedPreferences("notify", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.NotifySwitch.name(), notify.getBoolean("switch", true));
+        Hawk.put(SettingKey.NotifySwitch.name(), notify.getBoolean("switch", true));
 
         // user_record settings
         SharedPreferences userRecord = context.getSharedPreferences("user_record", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.UserRecordLatestDiscovery.name(), userRecord.getInt("latest_discovery", 0));
-        Hawk.a(SettingKey.UserRecordLatestCoupon.name(), userRecord.getInt("latest_coupon", 0));
-        Hawk.a(SettingKey.UserRecordAutoPlay.name(), userRecord.getBoolean("autoplay", true));
+        Hawk.put(SettingKey.UserRecordLatestDiscovery.name(), userRecord.getInt("latest_discovery", 0));
+        Hawk.put(SettingKey.UserRecordLatestCoupon.name(), userRecord.getInt("latest_coupon", 0));
+        Hawk.put(SettingKey.UserRecordAutoPlay.name(), userRecord.getBoolean("autoplay", true));
 
         // update settings
         SharedPreferences update = context.getSharedPreferences("update", Context.MODE_PRIVATE);
-        Hawk.a(SettingKey.UpdateLastCheckTime.name(), update.getString("last_check_time", null));
-        Hawk.a(SettingKey.UpdateLastVersion.name(), update.getInt("version", 1));
-        Hawk.a(SettingKey.UpdateLastPath.name(), update.getString("filename", null));
+        Hawk.put(SettingKey.UpdateLastCheckTime.name(), update.getString("last_check_time", null));
+        Hawk.put(SettingKey.UpdateLastVersion.name(), update.getInt("version", 1));
+        Hawk.put(SettingKey.UpdateLastPath.name(), update.getString("filename", null));
     }
 
     public static void markRead() {
         // The key is taken from LiveManager at call time; markRead and hasLiveCache only agree
         // while it returns the same key.
-        Hawk.a(LiveManager.getInstance().getReadStateKey(), "read");
+        Hawk.put(LiveManager.getInstance().getReadStateKey(), "read");
     }
 
     public static boolean hasLiveCache() {
         String key = LiveManager.getInstance().getReadStateKey();
-        String s = Hawk.a(key);
+        String s = Hawk.get(key);
         // Any non-empty value counts, not only "read"; TextUtils.isEmpty treats null as empty too.
         return !TextUtils.isEmpty(s);
     }
 
 
     public static String getChannel() {
-        String result = Hawk.a(SettingKey.ConfigChannel.name());
+        String result = Hawk.get(SettingKey.ConfigChannel.name());
         return result;
 
     }
 
     public static void setChannel(String channel) {
-        Hawk.a(SettingKey.ConfigChannel.name(), channel);
+        Hawk.put(SettingKey.ConfigChannel.name(), channel);
     }
 
     /**
@@ -126,7 +124,7 @@ public class AppSettings {
      */
     public static void saveGuideVersion() {
         int guideVersion = AppApplication.getInstance().getResources().getInteger(R.integer.guide_version);
-        Hawk.a(SettingKey.GuideLastVersion.name(), guideVersion);
+        Hawk.put(SettingKey.GuideLastVersion.name(), guideVersion);
     }
 
     /**
@@ -136,29 +134,29 @@ public class AppSettings {
      */
     public static boolean isGuideOutdated() {
         int guideVersion = AppApplication.getInstance().getResources().getInteger(R.integer.guide_version);
-        int lastVersion = Hawk.c(SettingKey.GuideLastVersion.name(), 0);
+        int lastVersion = Hawk.get(SettingKey.GuideLastVersion.name(), 0);
         return guideVersion > lastVersion;
     }
 
 
     public static void setUserSessionId(String userSesssionId) {
-        Hawk.a(SettingKey.UserinfoSessionidUser.name(), userSesssionId);
+        Hawk.put(SettingKey.UserinfoSessionidUser.name(), userSesssionId);
     }
 
     public static String getUserSessionId() {
-        return Hawk.a(SettingKey.UserinfoSessionidUser.name());
+        return Hawk.get(SettingKey.UserinfoSessionidUser.name());
     }
 
     public static void removeUserSessionId() {
-        Hawk.c(SettingKey.UserinfoSessionidUser.name());
+        Hawk.delete(SettingKey.UserinfoSessionidUser.name());
     }
 
     public static String getUserId() {
-        return Hawk.a(SettingKey.UserinfoUserId.name());
+        return Hawk.get(SettingKey.UserinfoUserId.name());
     }
 
     public static String getUsername() {
-        return Hawk.c(SettingKey.UserinfoUsername.name(), null);
+        return Hawk.get(SettingKey.UserinfoUsername.name(), null);
     }
 
 
@@ -166,51 +164,51 @@ public class AppSettings {
      * Uses the same key as getUserSessionId.
      */
     public static String findUserSessionId() {
-        return Hawk.c(SettingKey.UserinfoSessionidUser.name(), null);
+        return Hawk.get(SettingKey.UserinfoSessionidUser.name(), null);
     }
 
     public static void setLoginType(int loginType) {
-        Hawk.a(SettingKey.UserinfoLoginType.name(), loginType);
+        Hawk.put(SettingKey.UserinfoLoginType.name(), loginType);
     }
 
     public static int getLoginType() {
-        return Hawk.c(SettingKey.UserinfoLoginType.name(), 1);
+        return Hawk.get(SettingKey.UserinfoLoginType.name(), 1);
     }
 
     public static void setExercise(int value) {
-        Hawk.a(SettingKey.PlayerExercise.name(), value);
+        Hawk.put(SettingKey.PlayerExercise.name(), value);
     }
 
     public static int getExercise() {
-        return Hawk.c(SettingKey.PlayerExercise.name(), -1);
+        return Hawk.get(SettingKey.PlayerExercise.name(), -1);
     }
 
     public static String getClarity() {
-        return Hawk.c(SettingKey.PlayerClarity.name(), "sd");
+        return Hawk.get(SettingKey.PlayerClarity.name(), "sd");
     }
 
     public static void setClarity(String value) {
-        Hawk.a(SettingKey.PlayerClarity.name(), value);
+        Hawk.put(SettingKey.PlayerClarity.name(), value);
     }
 
     public static void setAutoPlay(boolean autoPlay) {
-        Hawk.a(SettingKey.UserRecordAutoPlay.name(), autoPlay);
+        Hawk.put(SettingKey.UserRecordAutoPlay.name(), autoPlay);
     }
 
     public static boolean isAutoPlay() {
-        return Hawk.c(SettingKey.UserRecordAutoPlay.name(), true);
+        return Hawk.get(SettingKey.UserRecordAutoPlay.name(), true);
     }
 
     public static boolean isNotifyOn() {
-        return Hawk.c(SettingKey.NotifySwitch.name(), true);
+        return Hawk.get(SettingKey.NotifySwitch.name(), true);
     }
 
     public static void setNotifySwitch(boolean aBoolean) {
-        Hawk.a(SettingKey.NotifySwitch.name(), aBoolean);
+        Hawk.put(SettingKey.NotifySwitch.name(), aBoolean);
     }
 
     public static void setCertifying(String isCertifying) {
-        Hawk.a(SettingKey.IsCertifying.name(), isCertifying);
+        Hawk.put(SettingKey.IsCertifying.name(), isCertifying);
     }
 
     /**
@@ -218,32 +216,32 @@ public class AppSettings {
      * setCertified and isCertified; "-1" is passed for the absent case.
      */
     public static String getCertifying() {
-        return Hawk.c(SettingKey.IsCertifying.name(), "-1");
+        return Hawk.get(SettingKey.IsCertifying.name(), "-1");
     }
 
     public static void setCertified(boolean isCertify) {
-        Hawk.a(SettingKey.IsCertify.name(), isCertify);
+        Hawk.put(SettingKey.IsCertify.name(), isCertify);
     }
 
     public static boolean isCertified() {
-        return (Boolean) Hawk.a(SettingKey.IsCertify.name());
+        return (Boolean) Hawk.get(SettingKey.IsCertify.name());
     }
 
 
     public static boolean isAgreementShown() {
-        return Hawk.c(SettingKey.IsShowAgreement.name(), false);
+        return Hawk.get(SettingKey.IsShowAgreement.name(), false);
     }
 
     public static void setAgreementShown(boolean shown) {
-        Hawk.a(SettingKey.IsShowAgreement.name(), shown);
+        Hawk.put(SettingKey.IsShowAgreement.name(), shown);
     }
 
     public static void setSessionIdInit(String sessionIdInit) {
-        Hawk.a(SettingKey.UserinfoSessionidInit.name(), sessionIdInit);
+        Hawk.put(SettingKey.UserinfoSessionidInit.name(), sessionIdInit);
     }
 
     public static String getSessionIdInit() {
-        return Hawk.a(SettingKey.UserinfoSessionidInit.name());
+        return Hawk.get(SettingKey.UserinfoSessionidInit.name());
     }
 
     /**
@@ -251,44 +249,44 @@ public class AppSettings {
      * to be found.
      */
     public static void setNoteTip(boolean val) {
-        Hawk.a("showNoteTip", val);
+        Hawk.put("showNoteTip", val);
     }
 
     public static boolean isNoteTip() {
-        return Hawk.c("showNoteTip", false);
+        return Hawk.get("showNoteTip", false);
     }
 
     public static void setNoteTipReWatch(boolean val) {
-        Hawk.a("showNoteTipReWatch", val);
+        Hawk.put("showNoteTipReWatch", val);
     }
 
     public static boolean isNoteTipReWatch() {
-        return Hawk.c("showNoteTipReWatch", false);
+        return Hawk.get("showNoteTipReWatch", false);
     }
 
     public static boolean isJoinTip() {
-        return Hawk.c("showjointip", true);
+        return Hawk.get("showjointip", true);
     }
 
     public static void setJoinTip(boolean show) {
-        Hawk.a("showjointip", show);
+        Hawk.put("showjointip", show);
     }
 
 
     public static void setAgreeLive(boolean agree) {
-        Hawk.a("agreeLive", agree);
+        Hawk.put("agreeLive", agree);
     }
 
     public static boolean isAgreeLive() {
-        return Hawk.c("agreeLive", false);
+        return Hawk.get("agreeLive", false);
     }
 
     public static void setBindPhone(boolean flag) {
-        Hawk.a("BindPhone", flag);
+        Hawk.put("BindPhone", flag);
     }
 
     public static boolean isBindPhone() {
-        return Hawk.c("BindPhone", false);
+        return Hawk.get("BindPhone", false);
 
     }
 

@@ -20,12 +20,12 @@ public class ShareActivityHelper implements NetworkRequest.RequestListener {
 	public ShareActivityHelper(FragmentActivity context, String id) {
 		activityRef = new WeakReference<FragmentActivity>(context);
 		request.setId(id);
-		request.setListener(this);
-		request.start();
+		request.addListener(this);
+		request.execute();
 	}
 
 	@Override
-	public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
+	public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
 		// No dialog when the request failed or the activity is gone.
 		if (request == this.request && status == NetworkRequest.RequestStatus.Success
 				&& activityRef != null && activityRef.get() != null) {

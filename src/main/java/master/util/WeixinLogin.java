@@ -68,7 +68,7 @@ public class WeixinLogin implements NetworkRequest.RequestListener {
             // 微信性别 1、2 转换为服务端取值，其余为 0
             weixinRequest.setSex(userInfo.sex == 1 ? 4 : userInfo.sex == 2 ? 2 : 0);
             weixinRequest.setHeadImgUrl(userInfo.headimgurl);
-            weixinRequest.send();
+            weixinRequest.execute();
             WeixinLogin.this.userInfo = userInfo;
         }
 
@@ -85,7 +85,7 @@ public class WeixinLogin implements NetworkRequest.RequestListener {
      */
     public WeixinLogin(@NonNull LoginCallback callback) {
         this.callback = callback;
-        weixinRequest.setListener(this);
+        weixinRequest.addListener(this);
     }
 
     /**
@@ -162,7 +162,7 @@ public class WeixinLogin implements NetworkRequest.RequestListener {
                             // anything else becomes 0.
                             weixinRequest.setSex(userInfo.sex == 1 ? 4 : userInfo.sex == 2 ? 2 : 0);
                             weixinRequest.setHeadImgUrl(userInfo.headimgurl);
-                            weixinRequest.send();
+                            weixinRequest.execute();
                         } else {
                             Logger.error("LoginWeixin", "发生错误：" + status);
 
@@ -186,7 +186,7 @@ public class WeixinLogin implements NetworkRequest.RequestListener {
     }
 
     @Override
-    public void onRequestComplete(NetworkRequest request, NetworkRequest.RequestStatus st, String reason) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus st, String reason) {
         Logger.debug("LoginWeixin", "" + st);
         // Matching on the request object keeps results from any other request out of the login
         // flow.
@@ -194,11 +194,11 @@ public class WeixinLogin implements NetworkRequest.RequestListener {
 
             // A successful login without a bound phone still reports success, but with "bindphone"
             // as the result, so the caller can ask for a phone number.
-            if (!weixinRequest.getResponse().datas.userinfo.isbindphone) {
+            if (!weixinRequest.getData().datas.userinfo.isbindphone) {
                 callback.onResult(true, "bindphone", null, null);
             } else {
                 // 昵称为空时用微信资料更新用户数据
-                if (weixinRequest.getResponse().datas.userinfo.nick.length() == 0 && userInfo != null) {
+                if (weixinRequest.getData().datas.userinfo.nick.length() == 0 && userInfo != null) {
                     profileRequest.setArea(userInfo.country + " " + userInfo.province + " " + userInfo.city);
                     profileRequest.setNick(userInfo.nickname);
                     profileRequest.setSex(userInfo.sex == 1 ? 4 : userInfo.sex == 2 ? 2 : 0);

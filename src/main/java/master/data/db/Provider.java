@@ -112,10 +112,10 @@ public class Provider extends ContentProvider {
 		// db.insert returns -1 on failure. In that case nothing is notified and null is returned.
 		if (rowId > 0) {
 			returnUri = ContentUris.withAppendedId(uri, rowId);
-			// A download_user insert also notifies DownloadInfo.itemUri2, so observers of that URI
+			// A download_user insert also notifies DownloadInfo.FINISHED_COURSE_URI, so observers of that URI
 			// refresh.
 			if (uri.equals(DownloadUser.CONTENT_URI)) {
-				contentResolver.notifyChange(DownloadInfo.itemUri2, null);
+				contentResolver.notifyChange(DownloadInfo.FINISHED_COURSE_URI, null);
 			}
 			contentResolver.notifyChange(returnUri, null);
 		}
@@ -133,7 +133,7 @@ public class Provider extends ContentProvider {
 				values, selection, selectionArgs);
 		// The notification goes out even when no row was changed.
 		if (uri.equals(DownloadUser.CONTENT_URI)) {
-			contentResolver.notifyChange(DownloadInfo.itemUri2, null);
+			contentResolver.notifyChange(DownloadInfo.FINISHED_COURSE_URI, null);
 		}
 		contentResolver.notifyChange(uri, null);
 		return affectedCount;
@@ -147,7 +147,7 @@ public class Provider extends ContentProvider {
 		
 		int affactedCount = db.delete(DatabaseHelper.getTableName(match), selection, selectionArgs);
 		if (uri.equals(DownloadUser.CONTENT_URI)) {
-			contentResolver.notifyChange(DownloadInfo.itemUri2, null);
+			contentResolver.notifyChange(DownloadInfo.FINISHED_COURSE_URI, null);
 		}
 		contentResolver.notifyChange(uri, null);
 		return affactedCount;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import master.R;
-import master.live.c.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.impl.RequestLiveGiftList;
 import master.util.ImageLoader;
 

@@ -9,7 +9,7 @@ import master.network.bean.BaseBean;
 
 public abstract class BaseCreateOrder extends BaseRequest<BaseCreateOrder.StructBean> {
 
-    public abstract void setParams(Bundle params);
+    public abstract void handleArguments(Bundle params);
 
     public static class StructBean extends BaseBean {
 

@@ -11,7 +11,7 @@ import master.network.bean.BaseBean;
 
 public abstract class BasePayInfo extends BaseRequest<BasePayInfo.StructBean> {
 
-    public abstract void setParams(Bundle params);
+    public abstract void handleArguments(Bundle params);
 
     public static class StructBean extends BaseBean{
         public InfoBean info;

@@ -4,30 +4,14 @@ import java.util.List;
 
 import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /**
  * 获取学生准考证信息
  */
-public class RequesTestStudent extends BaseListRequest {
+public class RequesTestStudent extends BaseListRequest<RequesTestStudent.StructBean> {
     @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4001/grade/examinee";
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages(((StructBean) bean));
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount(((StructBean)bean));
-    }
-
-    @Override
-    public List getList(Object response) {
-        return getList(((StructBean) response));
     }
 
     protected int getTotalPages(StructBean response){

@@ -16,8 +16,8 @@ public class RequestAddCollectCourse extends BaseRequest<RequestAddCollectCourse
     }
 
     @Override
-    protected RequestParams buildParams() {
-        final RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        final RequestParams params = super.getParams();
         params.put("id",courseId);
         return params;
     }
@@ -26,7 +26,7 @@ public class RequestAddCollectCourse extends BaseRequest<RequestAddCollectCourse
 
     public void setCourseId(String courseId) {
         this.courseId = courseId;
-        send();
+        execute();
     }
 
     class DataBean extends BaseBean{}

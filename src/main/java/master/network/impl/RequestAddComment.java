@@ -44,8 +44,8 @@ public class RequestAddComment extends BaseRequest<RequestAddComment.DataBean>{
     }
 
     @Override
-    protected RequestParams buildParams() {
-        final RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        final RequestParams params = super.getParams();
 
         params.put("id",targetId);
 

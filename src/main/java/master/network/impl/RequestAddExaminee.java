@@ -55,8 +55,8 @@ public class RequestAddExaminee extends BaseRequest<RequestAddExaminee.StructBea
         return "http://203.0.113.10/?urlparam=mobile4001/grade/addexaminee";
     }
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("truename",truename);
         params.put("phone",phone);
         params.put("idcard",idcard);
@@ -64,12 +64,12 @@ public class RequestAddExaminee extends BaseRequest<RequestAddExaminee.StructBea
         params.put("nationality",nationality);
         params.put("ethnic",ethnic);
         try {
-            params.put("photo",photo,"image/*");
+            params.putFile("photo", photo, "image/*");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         try {
-            params.put("cardphoto",cardphoto,"image/*");
+            params.putFile("cardphoto", cardphoto, "image/*");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

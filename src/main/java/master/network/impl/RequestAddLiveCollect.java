@@ -21,8 +21,8 @@ public class RequestAddLiveCollect extends BaseRequest<RequestAddLiveCollect.Str
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("crid",crid);
         return params;
     }

@@ -10,8 +10,8 @@ public class RequestAddPart extends BaseRequest<RequestAddPart.StructBean> {
     String info;
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("info",info);
         return params;
     }

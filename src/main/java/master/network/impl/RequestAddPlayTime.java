@@ -45,8 +45,8 @@ public class RequestAddPlayTime extends BaseRequest<RequestAddPlayTime.DataBean>
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("tvid", tvid);
         params.put("id", id);
         params.put("duration", duration);
@@ -58,11 +58,11 @@ public class RequestAddPlayTime extends BaseRequest<RequestAddPlayTime.DataBean>
     }
 
     @Override
-    public void execute(boolean isShowLoadingUi) {
+    public void execute() {
         if (!NetworkStatusIndicator.isNetworkConnected(AppApplication.getInstance())){
             DownloadDao.getInstance(AppApplication.getInstance()).addUnsubmitPlaytime(tvid, id, lasttime, time);
         }else {
-            super.execute(isShowLoadingUi);
+            super.execute();
         }
     }
 

@@ -13,8 +13,8 @@ public class RequestAddSuitCourse extends BaseRequest<RequestAddSuitCourse.Struc
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("title", title);
         return params;
     }

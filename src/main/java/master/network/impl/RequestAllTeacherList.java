@@ -5,9 +5,8 @@ import java.util.List;
 import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
-public class RequestAllTeacherList extends BaseListRequest {
+public class RequestAllTeacherList extends BaseListRequest<RequestAllTeacherList.StructBean> {
 
     private int isRecommend = 0; //课程推荐
     private int proId = 0; //学科
@@ -17,21 +16,6 @@ public class RequestAllTeacherList extends BaseListRequest {
     @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/course/getcertifyteacher";
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages(((StructBean)bean));
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount(((StructBean)bean));
-    }
-
-    @Override
-    public List getList(Object response) {
-        return getList(((StructBean) response));
     }
 
     public void setIsRecommend(int isRecommend) {
@@ -62,8 +46,8 @@ public class RequestAllTeacherList extends BaseListRequest {
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("is_recommend",isRecommend);
         params.put("pro_id",proId);
         params.put("content_id",contentId);

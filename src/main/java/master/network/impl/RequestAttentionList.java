@@ -4,32 +4,16 @@ import java.util.List;
 
 import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /**
  *收藏的课程列表
  */
-public class RequestAttentionList extends BaseListRequest {
+public class RequestAttentionList extends BaseListRequest<RequestAttentionList.StructBean> {
 
 
     @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/course/collect";
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages(((StructBean)bean));
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount(((StructBean)bean));
-    }
-
-    @Override
-    public List getList(Object response) {
-        return getList(((StructBean) response));
     }
 
     protected int getTotalPages(StructBean response){

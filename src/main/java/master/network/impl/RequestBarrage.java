@@ -25,8 +25,8 @@ public class RequestBarrage extends BaseRequest<RequestBarrage.StructBean>{
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("id",id);
         params.put("obj_type",4);
         params.put("st",startTime);

@@ -21,8 +21,8 @@ public class RequestBindPhone extends BaseRequest<RequestBindPhone.StructBean> {
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("phone",phone);
         params.put("code",code);
         return params;
@@ -39,7 +39,7 @@ public class RequestBindPhone extends BaseRequest<RequestBindPhone.StructBean> {
         AppSettings.setUserSessionId(rawResult.PHPSESSID);
         AppSettings.setLoginType(1);
         LiveManager.getInstance().setLoggedIn(true);
-        LiveManager.getInstance().login();
+        LiveManager.getInstance().refresh();
     }
 
     public class StructBean extends BaseBean{

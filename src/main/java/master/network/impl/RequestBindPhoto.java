@@ -14,8 +14,8 @@ public class RequestBindPhoto extends BaseRequest<RequestBindPhoto.Bean> {
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("pid",pid);
         return params;
     }

@@ -5,28 +5,12 @@ import java.util.List;
 import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
-public class RequestBuyedList extends BaseListRequest{
+public class RequestBuyedList extends BaseListRequest<RequestBuyedList.DataBean> {
 
     @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4006/live/memberofpublic";
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages(((DataBean)bean));
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount(((DataBean) bean));
-    }
-
-    @Override
-    public List getList(Object response) {
-        return getList(((DataBean) response));
     }
 
     protected int getTotalPages(DataBean response){
@@ -51,8 +35,8 @@ public class RequestBuyedList extends BaseListRequest{
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("tencent_gid",tencentGid);
         if (name!=null) {
             params.put("name",name);

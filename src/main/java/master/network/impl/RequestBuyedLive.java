@@ -4,27 +4,11 @@ import java.util.List;
 
 import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
-public class RequestBuyedLive extends BaseListRequest {
+public class RequestBuyedLive extends BaseListRequest<RequestBuyedLive.StructBean> {
     @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/lessonlivebuyed";
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages(((StructBean)bean));
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount(((StructBean)bean));
-    }
-
-    @Override
-    public List getList(Object response) {
-        return getList(((StructBean) response));
     }
 
     protected int getTotalPages(StructBean response){

@@ -4,27 +4,11 @@ import java.util.List;
 
 import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
-public class RequestBuyedVideo extends BaseListRequest {
+public class RequestBuyedVideo extends BaseListRequest<RequestBuyedVideo.StructBean> {
     @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/shop/lessontvbuyed";
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages(((StructBean)bean));
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount(((StructBean)bean));
-    }
-
-    @Override
-    public List getList(Object response) {
-        return getList(((StructBean) response));
     }
 
     protected int getTotalPages(StructBean response){

@@ -21,8 +21,8 @@ public class RequestCharge extends BaseRequest<RequestCharge.StructBean> {
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("cash", cash);
         params.put("comefrom", "android_yusiketang");
         return params;

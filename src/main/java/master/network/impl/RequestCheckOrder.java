@@ -34,7 +34,7 @@ public class RequestCheckOrder extends BaseRequest<RequestCheckOrder.StructBean>
     }
 
     public boolean isOrderPaid() {
-        return STATUS_CODE_4 == Integer.valueOf(getResult().data.order_status);
+        return STATUS_CODE_4 == Integer.valueOf(getData().data.order_status);
     }
 
     public class StructBean extends BaseBean {

@@ -7,13 +7,12 @@ import java.util.List;
 import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /**
  * 评论列表
  *
  */
-public class RequestComments extends BaseListRequest {
+public class RequestComments extends BaseListRequest<RequestComments.StructBean> {
     public static final int TYPE_COMMENT = 0;
     public String tvid;
     private int objType;
@@ -38,20 +37,8 @@ public class RequestComments extends BaseListRequest {
     }
 
     @Override
-    protected int getPageCount(JavaBean b) {
-        return getTotalPages((StructBean) b);
-    }
-
-    @SuppressWarnings("rawtypes")
-    @Override
-    protected int getItemCount(JavaBean b) {
-        return getTotalCount((StructBean) b);
-    }
-
-    @SuppressWarnings("rawtypes")
-    @Override
-    public List getItems(Object obj) {
-        return getComments((StructBean) obj);
+    public List<?> getList(StructBean obj) {
+        return getComments(obj);
     }
 
     protected int getTotalPages(StructBean struct) {

@@ -5,32 +5,15 @@ import java.util.List;
 import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /**
  * 获取作品列表或者排行榜列表
  *
  */
-public class RequestCompWorkList extends BaseListRequest {
+public class RequestCompWorkList extends BaseListRequest<RequestCompWorkList.StructBean> {
 	public String gid;
    public int type = 1;	// 1 表示作品列表，其他表示排行榜
    public int typeId;  //sort typeid
-	@SuppressWarnings("rawtypes")
-	@Override
-	protected int getPageCount(JavaBean b) {
-		return getTotalPages((StructBean) b);
-	}
-	@SuppressWarnings("rawtypes")
-	@Override
-	public List getItems(Object obj) {
-		return getList((StructBean)obj);
-	}
-
-	@SuppressWarnings("rawtypes")
-	@Override
-	protected int getItemCount(JavaBean b) {
-		return getTotalCount((StructBean) b);
-	}
 
 	public void setType(int type) {
 		this.type = type;

@@ -25,8 +25,8 @@ public class RequestFindMajor extends BaseListRequest<RequestFindMajor.StructBea
     public List<StructBean.DataBean> majors;
 
     @Override
-    protected void applyResult(boolean isRefresh, StructBean result) {
-        super.applyResult(isRefresh, result);
+    protected void onResult(boolean isRefresh, StructBean result) {
+        super.onResult(isRefresh, result);
         majors = result.datas;
     }
 

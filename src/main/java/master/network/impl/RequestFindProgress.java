@@ -20,8 +20,8 @@ public class RequestFindProgress extends BaseRequest<RequestFindProgress.StructB
     }
 
     @Override
-    protected void applyResult(boolean isRefresh, StructBean result) {
-        super.applyResult(isRefresh, result);
+    protected void onResult(boolean isRefresh, StructBean result) {
+        super.onResult(isRefresh, result);
         dataList = result.datas;
     }
 

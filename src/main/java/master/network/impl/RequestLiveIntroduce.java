@@ -11,7 +11,7 @@ public class RequestLiveIntroduce extends BaseRequest<RequestLiveIntroduce.Struc
     public RequestLiveIntroduce() {
     }
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/liveintro";
     }
 

@@ -2,18 +2,18 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
 
-public class RequestLiveList extends PagedRequest<RequestLiveList.StructBean>{
+public class RequestLiveList extends BaseListRequest<RequestLiveList.StructBean>{
     public int proType = 0;
     public int orderBy;
     public int conType = 0;
 
 
     @Override
-    public List<?> getItems(StructBean response) {
+    public List<?> getList(StructBean response) {
         return response.list;
     }
 
@@ -40,13 +40,13 @@ public class RequestLiveList extends PagedRequest<RequestLiveList.StructBean>{
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/listgroup";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("protype", proType);
         params.put("contype", conType);
         params.put("order_by", orderBy);

@@ -17,18 +17,18 @@ public class RequestLiveSettingUpdateCourse extends BaseRequest<RequestLiveSetti
 
     public void setCid(String cid) {
         this.cid = cid;
-        refresh();
+        reload();
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params=super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params=super.getParams();
         params.put("cid",cid);
         return params;
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/course/getcsidinfo";
     }
 

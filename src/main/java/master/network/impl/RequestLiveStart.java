@@ -16,15 +16,15 @@ public class RequestLiveStart extends BaseRequest<RequestLiveStart.StructBean>{
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params=super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params=super.getParams();
         params.put("crid",crid);
         params.put("csid",csid);
         params.put("group_id",groupId);
         return params;
     }
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/manageringroup";
     }
 

@@ -15,13 +15,13 @@ public class RequestLiveStates extends BaseRequest<RequestLiveStates.StructBean>
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/listenerinlive";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params=super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params=super.getParams();
         params.put("crid",crid);
         return params;
     }

@@ -26,7 +26,7 @@ public class RequestLogin extends master.network.base.BaseRequest<RequestLogin.S
         LiveManager.getInstance().setUserId(response.datas.userinfo.userid);
         LiveManager.getInstance().setUserName(response.datas.userinfo.username);
         LiveManager.getInstance().setUserPicture(response.datas.userinfo.picutre);
-        LiveManager.getInstance().setNickName(response.datas.userinfo.nick);
+        LiveManager.getInstance().setNick(response.datas.userinfo.nick);
         LiveManager.getInstance().setTencentId(response.datas.tencent.tid);
         LiveManager.getInstance().setTencentSig(response.datas.tencent.sig);
         LiveManager.getInstance().setSelectIdentity(response.datas.userinfo.isSelectIdentity);
@@ -37,15 +37,15 @@ public class RequestLogin extends master.network.base.BaseRequest<RequestLogin.S
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("phone", phone);
         params.put("password", password);
         return params;
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/user/logins";
     }
 

@@ -49,13 +49,13 @@ public class RequestLoginWeixin extends BaseRequest<RequestLoginWeixin.StructBea
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/user/loginwx";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("openid", openid);
         params.put("unionid", unionid);
         if (nick != null)
@@ -74,19 +74,19 @@ public class RequestLoginWeixin extends BaseRequest<RequestLoginWeixin.StructBea
         super.onResult(success, response);
         AppSettings.setUserSessionId(response.PHPSESSID);
         AppSettings.setLoginType(2);
-        AppLauncher.offlineCacheRefresher.stop();
+        AppLauncher.OfflineCacheRefresher.stop();
 
         LiveManager.getInstance().setUserId(response.datas.userinfo.userid);
         LiveManager.getInstance().setUserName(response.datas.userinfo.username);
         LiveManager.getInstance().setUserPicture(response.datas.userinfo.picutre);
-        LiveManager.getInstance().setNickName(response.datas.userinfo.nick);
+        LiveManager.getInstance().setNick(response.datas.userinfo.nick);
         LiveManager.getInstance().setTencentId(response.datas.tencent.tid);
         LiveManager.getInstance().setTencentSig(response.datas.tencent.sig);
         LiveManager.getInstance().setSelectIdentity(response.datas.userinfo.isSelectIdentity);
         LiveManager.getInstance().setBindPhone(response.datas.userinfo.isbindphone);
         LiveManager.getInstance().setIdentity(response.datas.userinfo.identity);
         LiveManager.getInstance().save();
-        userInfoRequest.refresh();
+        userInfoRequest.reload();
         userInfoRequest.retry();
     }
 
@@ -95,7 +95,7 @@ public class RequestLoginWeixin extends BaseRequest<RequestLoginWeixin.StructBea
     }
 
     public boolean isLoginAvailable() {
-        return LoginUtil.canLogin() && getStatus() != Status.Status_Fetching;
+        return LoginUtil.needLogin() && getStatus() != Status.Status_Fetching;
     }
 
     public class UserInfoBean {

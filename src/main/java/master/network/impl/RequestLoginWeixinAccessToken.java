@@ -1,6 +1,6 @@
 package master.network.impl;
 
-import i.ab;
+import okhttp3.Request;
 
 import master.network.base.BaseRequest;
 import master.network.bean.JavaBean;
@@ -15,18 +15,18 @@ public class RequestLoginWeixinAccessToken extends BaseRequest<RequestLoginWeixi
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "https://api.weixin.qq.com/sns/oauth2/access_token";
     }
 
     @Override
-    protected ab.a_2 buildRequest() {
-        String url = getRequestUrl()+"?appid="+"YOUR_WECHAT_APP_ID";
+    protected Request.Builder buildRequest() {
+        String url = getUrl()+"?appid="+"YOUR_WECHAT_APP_ID";
         url+="&secret="+"YOUR_WECHAT_APP_SECRET";
         url+="&code="+code;
         url+="&grant_type=authorization_code";
-        Logger.log(TAG, "http request: "+getRequestUrl());
-        return new ab.a_2().a(url).a().a((Object) getClass().getSimpleName());
+        Logger.log(TAG, "http request: "+getUrl());
+        return new Request.Builder().url(url).get().tag((Object) getClass().getSimpleName());
     }
 
     public static class StructBean implements JavaBean{

@@ -1,6 +1,6 @@
 package master.network.impl;
 
-import i.ab;
+import okhttp3.Request;
 
 import master.network.base.BaseRequest;
 import master.network.bean.JavaBean;
@@ -17,16 +17,16 @@ public class RequestLoginWeixinGetUserInfo extends BaseRequest<RequestLoginWeixi
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "https://api.weixin.qq.com/sns/userinfo";
     }
 
     @Override
-    protected ab.a_2 buildRequest() {
-        String url = getRequestUrl()+"?access_token="+accessToken;
+    protected Request.Builder buildRequest() {
+        String url = getUrl()+"?access_token="+accessToken;
         url+="&openid="+openId;
-        Logger.log(TAG, "http request: "+getRequestUrl());
-        return new ab.a_2().a(url).a().a((Object) getClass().getSimpleName());
+        Logger.log(TAG, "http request: "+getUrl());
+        return new Request.Builder().url(url).get().tag((Object) getClass().getSimpleName());
     }
 
     public static class StructBean implements JavaBean{

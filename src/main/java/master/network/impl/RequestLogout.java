@@ -6,12 +6,12 @@ import master.live.manager.LiveManager;
 import master.util.AppSettings;
 import master.util.LoginUtil;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RequestLogout extends BaseRequest<RequestLogout.DataBean> {
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=user/login/unlogin";
     }
 
@@ -25,7 +25,7 @@ public class RequestLogout extends BaseRequest<RequestLogout.DataBean> {
         super.onResult(success, response);
         AppSettings.removeUserSessionId();
         LiveManager.getInstance().clear();
-        c_2.a().e(new LoginUtil.LoginEvent());
+        EventBus.getDefault().post(new LoginUtil.LoginEvent());
     }
 
 

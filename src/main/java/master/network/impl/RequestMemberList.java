@@ -2,12 +2,12 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
 
 //成员列表
-public class RequestMemberList extends PagedRequest<RequestMemberList.StructBean>{
+public class RequestMemberList extends BaseListRequest<RequestMemberList.StructBean>{
     private int crid;
     private String username;
 
@@ -15,7 +15,7 @@ public class RequestMemberList extends PagedRequest<RequestMemberList.StructBean
     }
 
     @Override
-    public List<?> getItems(StructBean response) {
+    public List<?> getList(StructBean response) {
         return response.list;
     }
 
@@ -38,8 +38,8 @@ public class RequestMemberList extends PagedRequest<RequestMemberList.StructBean
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         if (crid!=0)
             params.put("crid", crid);
         if (username!=null)
@@ -48,7 +48,7 @@ public class RequestMemberList extends PagedRequest<RequestMemberList.StructBean
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/listmember";
     }
 

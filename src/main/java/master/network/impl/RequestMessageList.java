@@ -2,14 +2,14 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
 
-public class RequestMessageList extends PagedRequest<RequestMessageList.StructBean> {
+public class RequestMessageList extends BaseListRequest<RequestMessageList.StructBean> {
 
     @Override
-    public List<?> getItems(StructBean response) {
+    public List<?> getList(StructBean response) {
         return response.list;
     }
 
@@ -24,13 +24,13 @@ public class RequestMessageList extends PagedRequest<RequestMessageList.StructBe
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/my/message";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         return params;
     }
 

@@ -7,7 +7,7 @@ import master.network.bean.BaseBean;
 
 public class RequestMessageType extends BaseRequest<RequestMessageType.StructBean> {
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile3/my/gettype";
     }
 

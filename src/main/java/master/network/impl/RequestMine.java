@@ -6,7 +6,7 @@ import master.network.bean.BaseBean;
 public class RequestMine extends BaseRequest<RequestMine.StructBean> {
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/mycenter/home";
     }
 

@@ -2,13 +2,13 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedRequest;
+import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
 
-public class RequestMineGift extends PagedRequest<RequestMineGift.StructBean> {
+public class RequestMineGift extends BaseListRequest<RequestMineGift.StructBean> {
 
     @Override
-    public List<?> getItems(StructBean response) {
+    public List<?> getList(StructBean response) {
         return response.list;
     }
 
@@ -23,7 +23,7 @@ public class RequestMineGift extends PagedRequest<RequestMineGift.StructBean> {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/gift/getgiftnumbytype";
     }
 

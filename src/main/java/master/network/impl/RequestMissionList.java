@@ -2,19 +2,19 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedRequest;
+import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
 
-public class RequestMissionList extends PagedRequest<RequestMissionList.StructBean>{
+public class RequestMissionList extends BaseListRequest<RequestMissionList.StructBean>{
     public List<StructBean.DataBean> datas;
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/mission/missionlist";
     }
 
     @Override
-    public List<?> getItems(StructBean response) {
+    public List<?> getList(StructBean response) {
         return response.datas;
     }
 

@@ -12,13 +12,13 @@ public class RequestMissionReword extends BaseRequest<RequestMissionReword.Struc
         this.mid = mid;
     }
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/mission/missioncompleted";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("mid", mid);
         return params;
     }

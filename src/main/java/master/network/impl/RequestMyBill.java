@@ -2,14 +2,13 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedListRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /** 我的账单Request
  */
-public class RequestMyBill extends PagedListRequest {
+public class RequestMyBill extends BaseListRequest<RequestMyBill.StructBean> {
 
     public static class StructBean extends BaseBean{
 
@@ -38,12 +37,7 @@ public class RequestMyBill extends PagedListRequest {
     private int type;
     public void setType(int type){
         this.type = type;
-        refresh();
-    }
-
-    @Override
-    public List getList(Object bean) {
-        return getList((StructBean)bean);
+        reload();
     }
 
     @Override
@@ -58,15 +52,6 @@ public class RequestMyBill extends PagedListRequest {
         return form;
     }
 
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount((StructBean)bean);
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages((StructBean)bean);
-    }
     protected int getTotalPages(StructBean bean){ return bean.total_pages;}
     protected int getTotalCount(StructBean bean){ return bean.total_count;}
     public List<?> getList(StructBean bean){ return bean.list;}

@@ -2,13 +2,12 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedListRequest;
+import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /** 我的直播List Request
  */
-public class RequestMyLiveList extends PagedListRequest {
+public class RequestMyLiveList extends BaseListRequest<RequestMyLiveList.StructBean> {
 
     public class StructBean extends BaseBean{
         public int total_pages;
@@ -37,25 +36,11 @@ public class RequestMyLiveList extends PagedListRequest {
     }
 
     @Override
-    public List getList(Object bean) {
-        return getList((StructBean)bean);
-    }
-
-    @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/lessonlivemy";
     }
 
 
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount((StructBean)bean);
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages((StructBean)bean);
-    }
     protected int getTotalPages(StructBean bean){ return bean.total_pages;}
     protected int getTotalCount(StructBean bean){ return bean.total_count;}
     public List<?> getList(StructBean bean){ return bean.list;}

@@ -3,14 +3,13 @@ package master.network.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.network.base.PagedListRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /** 我的订单Request
  */
-public class RequestMyOrder extends PagedListRequest {
+public class RequestMyOrder extends BaseListRequest<RequestMyOrder.StructBean> {
 
     public static class StructBean extends BaseBean{
 
@@ -73,7 +72,7 @@ public class RequestMyOrder extends PagedListRequest {
         this.filterType = filterType;
         this.filterValue = filterValue;
         setSubject( null);
-        refresh();
+        reload();
 
     }
     @Override
@@ -96,17 +95,6 @@ public class RequestMyOrder extends PagedListRequest {
 
         return form;
     }
-
-    @Override
-    public List getList(Object bean) {
-        return getList((StructBean)bean);
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) { return getTotalCount((StructBean)bean);}
-
-    @Override
-    protected int getTotalPages(JavaBean bean) { return getTotalPages((StructBean)bean);}
 
     protected int getTotalPages(StructBean bean){ return bean.total_pages;}
     protected int getTotalCount(StructBean bean){ return bean.total_count;}

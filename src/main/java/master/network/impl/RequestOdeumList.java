@@ -2,11 +2,10 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.PagedListRequest;
+import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
-public class RequestOdeumList extends PagedListRequest {
+public class RequestOdeumList extends BaseListRequest<RequestOdeumList.StructBean> {
     public static class StructBean extends BaseBean{
         public int total_count;
         public int total_pages;
@@ -43,8 +42,8 @@ public class RequestOdeumList extends PagedListRequest {
 
     }
     @Override
-    public List getList(Object bean) {
-        return getVideolist((StructBean)bean);
+    public List<?> getList(StructBean bean) {
+        return getVideolist(bean);
     }
 
     public List<?> getVideolist(StructBean bean){
@@ -53,12 +52,6 @@ public class RequestOdeumList extends PagedListRequest {
 
     @Override
     protected String getUrl() { return "http://203.0.113.10/?urlparam=mobile4006/odeum/musicroom";}
-
-    @Override
-    protected int getTotalCount(JavaBean bean) { return getTotalCount((StructBean)bean);}
-
-    @Override
-    protected int getTotalPages(JavaBean bean) { return getTotalPages((StructBean)bean);}
 
     protected int getTotalPages(StructBean bean){ return bean.total_pages;}
     protected int getTotalCount(StructBean bean){ return bean.total_count;}

@@ -3,11 +3,11 @@ package master.network.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.network.base.ListRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
 
-public class RequestOfflineCacheCheck extends ListRequest<RequestOfflineCacheCheck.StructBean> {
+public class RequestOfflineCacheCheck extends BaseListRequest<RequestOfflineCacheCheck.StructBean> {
     public static class StructBean extends BaseBean {
         static public class ItemBean{
             public int buy;

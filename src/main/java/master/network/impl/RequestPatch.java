@@ -2,13 +2,13 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.ListRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
 
 /** 热更新补丁
  */
-public class RequestPatch extends ListRequest<RequestPatch.StructBean> {
+public class RequestPatch extends BaseListRequest<RequestPatch.StructBean> {
     public static class StructBean extends BaseBean{
         static public class ItemBean {
             public String id;

@@ -3,13 +3,12 @@ package master.network.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.network.base.PagedListRequest;
+import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /** 图片管理列表
  */
-public class RequestPhotoList extends PagedListRequest {
+public class RequestPhotoList extends BaseListRequest<RequestPhotoList.Bean> {
     public static class Bean extends BaseBean{
 
         public int total_count;
@@ -20,10 +19,6 @@ public class RequestPhotoList extends PagedListRequest {
     public static class ImageBean{
         public String path;
     }
-    @Override
-    public List getList(Object bean) {
-        return getList((Bean)bean);
-    }
 
     @Override
     protected String getUrl() {
@@ -31,15 +26,6 @@ public class RequestPhotoList extends PagedListRequest {
     }
 
 
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount((Bean)bean);
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages((Bean)bean);
-    }
     protected int getTotalPages(Bean bean){ return bean.total_pages;}
     protected int getTotalCount(Bean bean){ return bean.total_count;}
     public List<?> getList(Bean bean){ return bean.list;}

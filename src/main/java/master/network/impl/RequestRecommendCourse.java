@@ -3,13 +3,12 @@ package master.network.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.network.base.PagedListRequest;
+import master.network.base.BaseListRequest;
 import master.network.bean.BaseBean;
-import master.network.bean.JavaBean;
 
 /**我的推荐Request
  */
-public class RequestRecommendCourse extends PagedListRequest {
+public class RequestRecommendCourse extends BaseListRequest<RequestRecommendCourse.StructBean> {
 
     public class StructBean extends BaseBean {
 
@@ -34,23 +33,8 @@ public class RequestRecommendCourse extends PagedListRequest {
     }
 
     @Override
-    public List getList(Object bean) {
-        return getList((StructBean)bean);
-    }
-
-    @Override
     protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/my/recommendtv";
-    }
-
-    @Override
-    protected int getTotalCount(JavaBean bean) {
-        return getTotalCount((StructBean)bean);
-    }
-
-    @Override
-    protected int getTotalPages(JavaBean bean) {
-        return getTotalPages((StructBean)bean);
     }
 
     protected int getTotalPages(StructBean bean){ return bean.total_pages;}

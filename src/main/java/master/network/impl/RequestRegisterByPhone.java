@@ -1,6 +1,6 @@
 package master.network.impl;
 
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.base.BaseRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
@@ -36,8 +36,8 @@ public class RequestRegisterByPhone extends BaseRequest<RequestRegisterByPhone.S
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("phone", phone);
         params.put("password", password);
         params.put("code", code);
@@ -49,7 +49,7 @@ public class RequestRegisterByPhone extends BaseRequest<RequestRegisterByPhone.S
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         if(blindWeixin){
             return "http://203.0.113.10/?urlparam=mobile4000/user/blindweixin";
         }
@@ -63,10 +63,10 @@ public class RequestRegisterByPhone extends BaseRequest<RequestRegisterByPhone.S
         AppSettings.setLoginType(1);
         LiveManager.getInstance().setUserId(response.datas.userinfo.userid);
         LiveManager.getInstance().setUserName(response.datas.userinfo.username);
-        LiveManager.getInstance().setAvatar(response.datas.userinfo.picutre);
+        LiveManager.getInstance().setUserPicture(response.datas.userinfo.picutre);
         LiveManager.getInstance().setNick(response.datas.userinfo.nick);
         LiveManager.getInstance().setTencentId(response.datas.tencent.tid);
-        LiveManager.getInstance().setSig(response.datas.tencent.sig);
+        LiveManager.getInstance().setTencentSig(response.datas.tencent.sig);
         LiveManager.getInstance().setSelectIdentity(response.datas.userinfo.isSelectIdentity);
         LiveManager.getInstance().setIdentity(response.datas.userinfo.identity);
         LiveManager.getInstance().setLoggedIn(true);

@@ -14,13 +14,13 @@ public class RequestRemoveLiveCollect extends
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=collection/together/delcollectlive";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("crid", crid);
         return params;
     }

@@ -9,7 +9,7 @@ public class RequestSearchHome extends BaseRequest<RequestSearchHome.StructBean>
 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/course/searchhome";
     }
 

@@ -11,7 +11,7 @@ public class RequestSearchKeyWords extends BaseRequest<RequestSearchKeyWords.Str
     String keywords; 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/course/getsearchkeyswords";
     }
 
@@ -20,8 +20,8 @@ public class RequestSearchKeyWords extends BaseRequest<RequestSearchKeyWords.Str
     }
 
     @Override
-    protected RequestParams buildParams() {
-      RequestParams  params = super.buildParams();
+    protected RequestParams getParams() {
+      RequestParams  params = super.getParams();
         params.put("keywords", keywords);
         return params;
     }

@@ -11,14 +11,14 @@ public class RequestSearchResult extends  BaseRequest<RequestSearchResult.Struct
     String keywords;
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
          params.put("keywords",keywords);
         return params;
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/course/searchresult";
     }
 

@@ -16,13 +16,13 @@ public class RequestSendCode extends BaseRequest<RequestSendCode.StructBean> {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4010/grade/sendcode";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("lid", lid);
         params.put("code", code);
         params.put("phone", phone);

@@ -19,13 +19,13 @@ public class RequestSendCoupon extends BaseRequest<RequestSendCoupon.StructBean>
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/youhuiquan/sendcoupon";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("phone", phone);
         params.put("pcid", pcid);
         return params;

@@ -20,12 +20,12 @@ public class RequestSession extends BaseRequest<RequestSession.DataBean> {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=user/login/initappkey";
     }
 
     @Override
-    protected RequestParams buildParams() {
+    protected RequestParams getParams() {
         return null;
     }
 

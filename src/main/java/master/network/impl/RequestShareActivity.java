@@ -17,13 +17,13 @@ public class RequestShareActivity  extends BaseRequest<RequestShareActivity.Stru
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=pay/mobile3/activityafterpay";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("id",id);
         return  params;
     }

@@ -14,13 +14,13 @@ public class RequestShareDetail extends BaseRequest<RequestShareDetail.StructBea
     public StructBean response;
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=share/index/coursedetail";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("tvid", tvid);
         return params;
     }

@@ -9,7 +9,7 @@ public class RequestStartAd extends BaseListRequest<RequestStartAd.StructBean> {
 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/index/startupconfig";
     }
 

@@ -35,8 +35,8 @@ public class RequestStudentAuth extends BaseRequest<RequestStudentAuth.StructBea
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("realname", realName);
         params.put("classroom", classroom);
         params.put("school", school);
@@ -55,7 +55,7 @@ public class RequestStudentAuth extends BaseRequest<RequestStudentAuth.StructBea
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/mycenter/addgreencertify";
     }
 

@@ -8,7 +8,7 @@ import master.network.bean.BaseBean;
 public class RequestStudentAuthInfo extends BaseRequest<RequestStudentAuthInfo.StructBean> {
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/mycenter/getallgreencertify";
     }
 

@@ -15,13 +15,13 @@ public class RequestStudyCheck extends BaseRequest<RequestStudyCheck.StructBean>
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4010/grade/check";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("eid", eid);
         params.put("lid", lid);
         params.put("aid",aid);

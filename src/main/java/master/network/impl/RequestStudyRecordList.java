@@ -2,11 +2,11 @@ package master.network.impl;
 
 import java.util.List;
 
-import master.network.base.BasePagedRequest;
+import master.network.base.BaseListRequest;
 import master.network.base.RequestParams;
 import master.network.bean.BaseBean;
 
-public  class RequestStudyRecordList extends BasePagedRequest<RequestStudyRecordList.DataBean>{
+public  class RequestStudyRecordList extends BaseListRequest<RequestStudyRecordList.DataBean>{
 
     private String tencentGid;
     private String uid;
@@ -17,15 +17,15 @@ public  class RequestStudyRecordList extends BasePagedRequest<RequestStudyRecord
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("tencent_gid", tencentGid);
         params.put("uid", uid);
         return params;
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4006/live/studyrecord";
     }
     @Override

@@ -26,13 +26,13 @@ public class RequestSubContestVideo extends BaseRequest<RequestSubContestVideo.S
 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=musicroom/index/addworks";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         if (fileId != null && filePath != null) {
             params.put("fileid", fileId);
             params.put("gid", SharedValue.getValue());

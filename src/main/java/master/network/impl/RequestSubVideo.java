@@ -27,13 +27,13 @@ public class RequestSubVideo extends BaseRequest<RequestSubVideo.StructBean> {
 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4006/odeum/subvideo";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         if (uploadId != null && filePath != null) {
             params.put("upload_id", uploadId);
             try {

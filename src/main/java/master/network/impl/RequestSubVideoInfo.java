@@ -22,13 +22,13 @@ public class RequestSubVideoInfo extends BaseRequest<RequestSubVideoInfo.StructB
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4006/odeum/videoinfo";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        return super.buildParams();
+    protected RequestParams getParams() {
+        return super.getParams();
     }
 
 

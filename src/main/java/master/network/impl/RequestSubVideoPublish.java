@@ -21,13 +21,13 @@ public class RequestSubVideoPublish extends BaseRequest<RequestSubVideoPublish.S
 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4006/odeum/show";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("id", id);
         return params;
     }

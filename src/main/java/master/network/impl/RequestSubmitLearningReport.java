@@ -25,13 +25,13 @@ public class RequestSubmitLearningReport extends BaseRequest<RequestSubmitLearni
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4005/grade/subreport";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("eid", eid);
         params.put("ecid", ecid);
         params.put("aid", aid);

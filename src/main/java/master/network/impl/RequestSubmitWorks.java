@@ -19,13 +19,13 @@ public class RequestSubmitWorks extends BaseRequest<RequestSubmitWorks.StructBea
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4001/grade/subvideo";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("upload_id", uploadId);
         params.put("aid", ConfigStore.getAppKey());
         params.put("ecid", ConfigStore.getUserName());

@@ -13,13 +13,13 @@ public class RequestSysReWatchLivieTime extends BaseRequest<RequestSysReWatchLiv
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/live/updaterelivewatchtime";
     }
 
     @Override
-    protected RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected RequestParams getParams() {
+        RequestParams params = super.getParams();
         params.put("csid", csid);
         return params;
     }

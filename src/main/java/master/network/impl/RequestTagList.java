@@ -7,7 +7,7 @@ import master.network.bean.BaseBean;
 
 public class RequestTagList extends BaseRequest<RequestTagList.StructBean> {
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/my/label";
     }
 

@@ -1,6 +1,6 @@
 package master.network.impl;
 
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.base.BaseRequest;
 import master.network.bean.BaseBean;
 
@@ -13,14 +13,14 @@ public class RequestTencentInfo extends BaseRequest<RequestTencentInfo.StructBea
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "http://203.0.113.10/?urlparam=mobile4000/user/getencentinfo";
     }
 
     @Override
     protected void onResult(boolean success, StructBean response) {
         super.onResult(success, response);
-        LiveManager.getInstance().setSig(response.datas.sig);
+        LiveManager.getInstance().setTencentSig(response.datas.sig);
     }
 
     public class StructBean extends BaseBean {

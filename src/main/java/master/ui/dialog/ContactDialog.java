@@ -48,8 +48,8 @@ public class ContactDialog extends DialogFragment implements View.OnClickListene
     public void show(FragmentManager manager, String tag) {
         // If the config is not loaded yet, this only starts loading and shows nothing, so the
         // caller has to call show again later.
-        if(!requestConfig.isLoaded()){
-            requestConfig.load();
+        if(!requestConfig.isSuccess()){
+            requestConfig.execute();
         }else {
             super.show(manager, tag);
         }
@@ -79,7 +79,7 @@ public class ContactDialog extends DialogFragment implements View.OnClickListene
         }
         // The config number is used only when the argument is missing or empty and the config is
         // already loaded.
-        if((phone == null || phone.length() == 0) && requestConfig.isLoaded()){
+        if((phone == null || phone.length() == 0) && requestConfig.isSuccess()){
             phone = ((RequestConfig.StructBean) requestConfig.getData()).info.common.phone_custom_service;
         }
         // With no number from either source, the title keeps the text from the layout.

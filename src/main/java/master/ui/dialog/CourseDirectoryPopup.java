@@ -148,7 +148,7 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
             if (getItemViewType(position) == DirectoryViewHolder.VIEW_TYPE_ITEM) {
                 // The position indexes video_list directly; getItemCount guarantees it is in
                 // range.
-                RequestCourseNew.StructBean.DataBean.VideoBean v = course.getResult().datas.video_list.get(position);
+                RequestCourseNew.StructBean.DataBean.VideoBean v = course.getData().datas.video_list.get(position);
                 // INVISIBLE keeps the badge's space, so titles stay aligned.
                 holder.freeIcon.setVisibility(v.is_free ? View.VISIBLE : View.INVISIBLE);
                 ImageLoader.with(AppApplication.getInstance()).load(v.is_free_icon).into(holder.icon);
@@ -163,7 +163,7 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         public int getItemCount() {
             // No rows until a course that reports success is shown, so bindItem never reads a null
             // course.
-            return (course != null && course.isSuccess()) ? course.getResult().datas.video_list.size() : 0;
+            return (course != null && course.isSuccess()) ? course.getData().datas.video_list.size() : 0;
         }
 
     }

@@ -208,8 +208,8 @@ public class CustomRadioGroup2 extends View {
 			break;
 		}
 		
-		Logger.b("aaaaaaaaaa_postion", thumbOffset+"");
-		Logger.b("aaaaaaaaaa_width1", viewWidth+"");
+		Logger.debug("aaaaaaaaaa_postion", thumbOffset+"");
+		Logger.debug("aaaaaaaaaa_width1", viewWidth+"");
 		
 		
 		postInvalidate();
@@ -253,8 +253,8 @@ public class CustomRadioGroup2 extends View {
 			break;
 		}
 		
-		Logger.b("aaaaaaaaaa_postion", thumbOffset+"");
-		Logger.b("aaaaaaaaaa_width1", viewWidth+"");
+		Logger.debug("aaaaaaaaaa_postion", thumbOffset+"");
+		Logger.debug("aaaaaaaaaa_width1", viewWidth+"");
 		
 		
 		postInvalidate();

@@ -95,7 +95,7 @@ public class CaptureActivity extends BaseActivity implements NetworkRequest.Requ
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
         mWait.hide();
         if (request instanceof RequestCheckJoinState) {
             if (status == NetworkRequest.RequestStatus.Success) {

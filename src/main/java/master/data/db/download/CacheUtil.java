@@ -20,7 +20,7 @@ import master.network.impl.RequestVideoUrl;
 import master.util.Logger;
 import master.util.StorageUtil;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import tv.yusi.cache.CacheInterface;
 
 /**
@@ -174,7 +174,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
                     case MSG_COMPLETE:
                         mCurrentPath = null;
                         DownloadDao.getInstance(mContext.get()).updateState(ids[0], ids[1], DownloadInfo.DownloadState.StateFinish);
-                        c_2.a().e(new CacheEvent(ids[0], ids[1], DownloadInfo.DownloadState.StateFinish, 0));
+                        EventBus.getDefault().post(new CacheEvent(ids[0], ids[1], DownloadInfo.DownloadState.StateFinish, 0));
                         downloadNext();
                         break;
                     case MSG_DOWNLOADING:
@@ -182,13 +182,13 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
                         long now = System.currentTimeMillis();
                         int progress = msg.arg1;
                         DownloadDao.getInstance(mContext.get()).updateProgress(ids[0], ids[1], progress / 100., (int) (now - lastTime));
-                        c_2.a().e(new CacheEvent(ids[0], ids[1], DownloadInfo.DownloadState.StateDownloading, progress / 100.));
+                        EventBus.getDefault().post(new CacheEvent(ids[0], ids[1], DownloadInfo.DownloadState.StateDownloading, progress / 100.));
                         lastTime = now;
                         break;
                     case MSG_ERROR:
                         mCurrentPath = null;
                         DownloadDao.getInstance(mContext.get()).updateState(ids[0], ids[1], DownloadInfo.DownloadState.StateError);
-                        c_2.a().e(new CacheEvent(ids[0], ids[1], DownloadInfo.DownloadState.StateError, 0));
+                        EventBus.getDefault().post(new CacheEvent(ids[0], ids[1], DownloadInfo.DownloadState.StateError, 0));
                         downloadNext();
                         break;
                 }
@@ -220,14 +220,13 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
          */
         protected Object[] prepare(Void... params) {
             DownloadDao.getInstance(mContext.get()).updateState(tvId, vid, DownloadInfo.DownloadState.StateDownloading);
-            c_2.a().e(new CacheEvent(tvId, vid, DownloadInfo.DownloadState.StateDownloading, 0));
+            EventBus.getDefault().post(new CacheEvent(tvId, vid, DownloadInfo.DownloadState.StateDownloading, 0));
             RequestVideoUrl request = new RequestVideoUrl();
             request.setTvidAndId(tvId, vid);
-            request.setRetry(true);
             if (isCancelled()) {
                 return null;
             }
-            if (request.isAvailable()) {
+            if (request.request(true)) {
 
                 String[] urlinfo = request.getUrlWithFallback(clarity);
                 if (urlinfo == null) {
@@ -287,7 +286,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
             }
             if (modifyTime == null) {
                 DownloadDao.getInstance(mContext.get()).updateState(tvId, vid, DownloadInfo.DownloadState.StateError);
-                c_2.a().e(new CacheEvent(tvId, vid, DownloadInfo.DownloadState.StateError, 0));
+                EventBus.getDefault().post(new CacheEvent(tvId, vid, DownloadInfo.DownloadState.StateError, 0));
             } else {
                 DownloadInfo info = DownloadDao.getInstance(mContext.get()).queryOne(tvId, vid);
                 if (info != null) {
@@ -312,7 +311,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
                         // The record changed state while the URL was being resolved, so it is
                         // marked as an error instead of downloaded.
                         DownloadDao.getInstance(mContext.get()).updateState(tvId, vid, DownloadInfo.DownloadState.StateError);
-                        c_2.a().e(new CacheEvent(tvId, vid, DownloadInfo.DownloadState.StateError, 0));
+                        EventBus.getDefault().post(new CacheEvent(tvId, vid, DownloadInfo.DownloadState.StateError, 0));
                     }
                 }
             }
@@ -480,7 +479,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
             mCurrentTask.cancel(true);
             cancel();
             // The event is sent before mCurrentTask is cleared, because it reads the task's ids.
-            c_2.a().e(new CacheEvent(mCurrentTask.tvId, mCurrentTask.vid, DownloadInfo.DownloadState.StatePause, 0));
+            EventBus.getDefault().post(new CacheEvent(mCurrentTask.tvId, mCurrentTask.vid, DownloadInfo.DownloadState.StatePause, 0));
             mCurrentTask = null;
         }
         DownloadDao.getInstance(mContext.get()).pause(tvId, vid);

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Uses raw LoaderCallbacks, hence the casts. The context is held weakly so this object does not
@@ -66,14 +66,14 @@ public class CourseLoader implements LoaderManager.LoaderCallbacks {
 				courses.add(item);
 			} while (data.moveToNext());
 		}
-		c_2.a().e(new CoursesChangedEvent());
+		EventBus.getDefault().post(new CoursesChangedEvent());
 	}
 
 	@Override
 	public void onLoaderReset(Loader loader) {
 		Log.d(tag, "onLoaderReset");
 		courses.clear();
-		c_2.a().e(new CoursesChangedEvent());
+		EventBus.getDefault().post(new CoursesChangedEvent());
 	}
 
 	public static class CoursesChangedEvent {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.util.AppLauncher;
 
 /**
@@ -48,7 +48,7 @@ public class DownloadDao {
     public synchronized void insertPending(String tvId, String vid) {
         DownloadInfo exist = queryOne(tvId, vid);
         if (exist == null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("tvid", tvId);
             values.put("vid", vid);
@@ -69,7 +69,7 @@ public class DownloadDao {
 
         DownloadInfo exist = queryOne(info.tvId, info.vid);
         if (exist == null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("tvid", info.tvId);
             values.put("vid", info.vid);
@@ -99,7 +99,7 @@ public class DownloadDao {
      * clarity. When no row matches, nothing is written and nothing is inserted.
      */
     public synchronized void update2(DownloadInfo info) {
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         ContentValues values = new ContentValues();
         values.put("url", info.url);
         values.put("clarity", info.clarity);
@@ -127,7 +127,7 @@ public class DownloadDao {
      * Sets both timestamps, but only on the row that also matches clarity.
      */
     public synchronized void updateTimes(String tvId, String vid, String clarity, long modifyTime, long visitTime) {
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         ContentValues values = new ContentValues();
         values.put("last_visit_time", visitTime);
         values.put("source_file_modify_time", modifyTime);
@@ -142,7 +142,7 @@ public class DownloadDao {
      * Stamps wall-clock millis. queryAllByVisitTime orders rows by this column.
      */
     public synchronized void touchVisitTime(String tvid, String vid, String clarity) {
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         ContentValues values = new ContentValues();
         values.put("last_visit_time", System.currentTimeMillis());
         final String where = "tvid = ? and vid = ? and clarity = ?";
@@ -160,7 +160,7 @@ public class DownloadDao {
         if (contextRef.get() == null) {
             return 0;
         }
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String selection = "tvid = ? and vid = ?";
         final String[] values = {tvid, vid};
         Cursor cursor = contextRef.get().getContentResolver().query(uri, null, selection, values, null);
@@ -188,7 +188,7 @@ public class DownloadDao {
             ContentValues values = new ContentValues();
             values.put("unsubmit_playtime", cur + time);
             values.put("play_position", playPosition);
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             final String where = "tvid = ? and vid = ? ";
             final String[] selectionArgs = {tvid, vid};
             if (contextRef.get() != null) {
@@ -204,7 +204,7 @@ public class DownloadDao {
         if (contextRef.get() != null) {
             ContentValues values = new ContentValues();
             values.put("unsubmit_playtime", 0);
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             final String where = "tvid = ? and vid = ? ";
             final String[] selectionArgs = {tvid, vid};
             if (contextRef.get() != null) {
@@ -220,7 +220,7 @@ public class DownloadDao {
     public synchronized ArrayList<DownloadInfo> queryUnsubmitted() {
         ArrayList<DownloadInfo> ret = new ArrayList<>();
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             final String where = "unsubmit_playtime > 0 ";
             Cursor cursor = contextRef.get().getContentResolver().query(uri, null, where, null, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -236,7 +236,7 @@ public class DownloadDao {
 
     public synchronized void updateSourceModifyTime(String tvId, String vid, String clarity, long time) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("source_file_modify_time", time);
             final String where = "tvid = ? and vid = ? and clarity = ?";
@@ -251,7 +251,7 @@ public class DownloadDao {
      */
     public synchronized void updateState(String tvId, String vid, DownloadInfo.DownloadState state) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("state", state.toString());
             if (state == DownloadInfo.DownloadState.StateFinish) {
@@ -262,11 +262,11 @@ public class DownloadDao {
             contextRef.get().getContentResolver().update(uri, values, where, whereArgs);
 
             if (state == DownloadInfo.DownloadState.StateFinish) {
-                // Read back after the update, so c_2.a().e gets the stored row with its new state
+                // Read back after the update, so EventBus.getDefault().post gets the stored row with its new state
                 // and progress.
                 DownloadInfo info = queryOne(tvId, vid);
                 if (info != null) {
-                    c_2.a().e(info);
+                    EventBus.getDefault().post(info);
                 }
             }
         }
@@ -274,7 +274,7 @@ public class DownloadDao {
 
     public synchronized void updateFileSize(String tvid, String vid, int fileSize) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("file_size", fileSize);
             final String where = "tvid = ? and vid = ? ";
@@ -289,7 +289,7 @@ public class DownloadDao {
      */
     public synchronized void updateFilePath(String tvid, String vid, String path, String clarity) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             DownloadInfo old = queryOne(tvid, vid);
             if (old != null && old.filePath != null && !path.equals(old.filePath)) {
                 File delete = new File(old.filePath);
@@ -320,7 +320,7 @@ public class DownloadDao {
                 speed = (int) (old.fileSize * precent / speedBase * 1000);
             }
 
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("progress", progress);
             values.put("speed", speed);
@@ -337,7 +337,7 @@ public class DownloadDao {
             return 0;
         }
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String selection = "tvid = ? ";
         final String[] selectionArgs = {tvid};
 
@@ -353,7 +353,7 @@ public class DownloadDao {
     public synchronized ArrayList<DownloadInfo> queryByTvid(String tvid) {
         ArrayList<DownloadInfo> ret = new ArrayList<>();
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             final String selection = "tvid = ? ";
             final String[] selectionArgs = {tvid};
             Cursor cursor = contextRef.get().getContentResolver().query(uri, null, selection, selectionArgs, null);
@@ -377,7 +377,7 @@ public class DownloadDao {
             return null;
         }
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String selection = "tvid = ? and vid = ? ";
         final String[] selectionArgs = {tvid, vid};
         Cursor cursor = contextRef.get().getContentResolver().query(uri, null, selection, selectionArgs, null);
@@ -394,7 +394,7 @@ public class DownloadDao {
             return null;
         }
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String selection = "tvid = ? and vid = ? and clarity = ?";
         final String[] selectionArgs = {tvid, vid, clarity};
         Cursor cursor = contextRef.get().getContentResolver().query(uri, null, selection, selectionArgs, null);
@@ -412,7 +412,7 @@ public class DownloadDao {
     public synchronized ArrayList<DownloadInfo> queryAllByVisitTime() {
         ArrayList<DownloadInfo> ret = new ArrayList<>();
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         if (contextRef.get() != null) {
             Cursor cursor = contextRef.get().getContentResolver().query(uri, null, null, null, "last_visit_time asc");
             if (cursor != null) {
@@ -435,7 +435,7 @@ public class DownloadDao {
      */
     public synchronized void pause(String tvId, String vid) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("state", DownloadInfo.DownloadState.StatePause.toString());
 
@@ -451,7 +451,7 @@ public class DownloadDao {
      */
     public synchronized void setError(String tvId, String vid) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("state", DownloadInfo.DownloadState.StateError.toString());
             final String where = "tvid = ? and vid = ? ";
@@ -466,7 +466,7 @@ public class DownloadDao {
      */
     public synchronized void resetToInit(String tvId, String vid) {
         if (contextRef.get() != null) {
-            Uri uri = DownloadInfo.contentUri;
+            Uri uri = DownloadInfo.CONTENT_URI;
             ContentValues values = new ContentValues();
             values.put("state", DownloadInfo.DownloadState.StateInit.toString());
 
@@ -480,7 +480,7 @@ public class DownloadDao {
      * Removes only the database row. Unlike deleteOne, this does not delete the file on disk.
      */
     public synchronized void deleteByClarity(String tvid, String vid, String clarity) {
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String where = "tvid = ? and vid = ? and clarity = ?";
         final String[] selectionArgs = {tvid, vid, clarity};
 
@@ -500,7 +500,7 @@ public class DownloadDao {
             delete.delete();
         }
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String where = "tvid = ? and vid = ? ";
         final String[] selectionArgs = {tvid, vid};
 
@@ -521,7 +521,7 @@ public class DownloadDao {
             }
         }
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String where = "tvid = ?";
         final String[] selectionArgs = {tvid};
 
@@ -534,7 +534,7 @@ public class DownloadDao {
      * Removes rows only. Files on disk are kept.
      */
     public synchronized void deleteAll() {
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         if (contextRef.get() != null) {
             contextRef.get().getContentResolver().delete(uri, null, null);
         }
@@ -574,7 +574,7 @@ public class DownloadDao {
             return null;
         }
 
-        Uri uri = DownloadInfo.contentUri;
+        Uri uri = DownloadInfo.CONTENT_URI;
         final String selection = "state = ? ";
         final String[] selectionArgs = {DownloadInfo.DownloadState.StateInit.toString()};
         Cursor cursor = contextRef.get().getContentResolver().query(uri, null, selection, selectionArgs, "_id asc");

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Loads one tvid's items visible to one uid by joining download_info with download_user, sorted by
@@ -36,7 +36,7 @@ public class DownloadInfoLoader implements LoaderManager.LoaderCallbacks<Cursor>
     public Loader<Cursor> onCreateLoader(int loader, Bundle arg1) {
         Log.d(logTag, "onCreateLoader");
         String[] selectArgs = {tvid, uid};
-        return new CursorLoader(contextRef.get(), DownloadInfo.itemUri2, null, "download_info.tvid = ? and download_user.uid = ?", selectArgs, "vindex asc");
+        return new CursorLoader(contextRef.get(), DownloadInfo.FINISHED_COURSE_URI, null, "download_info.tvid = ? and download_user.uid = ?", selectArgs, "vindex asc");
     }
 
     @Override
@@ -54,14 +54,14 @@ public class DownloadInfoLoader implements LoaderManager.LoaderCallbacks<Cursor>
         }
 
         // Sent after every load, including an empty one, and also on reset.
-        c_2.a().e(new TvidChangedEvent(tvid));
+        EventBus.getDefault().post(new TvidChangedEvent(tvid));
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(logTag, "onLoaderReset");
         items.clear();
-        c_2.a().e(new TvidChangedEvent(tvid));
+        EventBus.getDefault().post(new TvidChangedEvent(tvid));
     }
 
     public static class TvidChangedEvent {

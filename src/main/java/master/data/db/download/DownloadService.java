@@ -17,7 +17,7 @@ import android.text.style.ForegroundColorSpan;
 
 import java.text.DecimalFormat;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.R;
 import master.ui.impl.activity.MineDownloadActivity;
 import master.util.Logger;
@@ -46,13 +46,13 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// Paired with d(this) in onDestroy.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 
 		Logger.log(tag, "onCreate");
 	}
 
 	public void onDestroy() {
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 
 		super.onDestroy();
 

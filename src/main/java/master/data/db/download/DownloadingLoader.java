@@ -10,7 +10,7 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Exposes a row in StateDownloading. If several rows match, the first one in cursor order is used.
@@ -30,7 +30,7 @@ public class DownloadingLoader implements LoaderManager.LoaderCallbacks<Cursor> 
     public Loader<Cursor> onCreateLoader(int loader, Bundle arg1) {
         Log.d(logTag, "onCreateLoader");
         String[] selectArgs = {DownloadInfo.DownloadState.StateDownloading.toString()};
-        return new CursorLoader(contextRef.get(), DownloadInfo.itemUri6, null, "state = ?", selectArgs, null);
+        return new CursorLoader(contextRef.get(), DownloadInfo.STORAGE_URI, null, "state = ?", selectArgs, null);
     }
 
     @Override
@@ -41,14 +41,14 @@ public class DownloadingLoader implements LoaderManager.LoaderCallbacks<Cursor> 
         }
 
         // Sent whether or not a downloading row was found.
-        c_2.a().e(new LoadedEvent());
+        EventBus.getDefault().post(new LoadedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(logTag, "onLoaderReset");
         downloading = null;
-        c_2.a().e(new LoadedEvent());
+        EventBus.getDefault().post(new LoadedEvent());
     }
 
     public static class LoadedEvent {

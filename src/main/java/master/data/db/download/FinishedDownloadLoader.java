@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Groups vids by tvid for every row whose state is anything other than StateFinish.
@@ -35,7 +35,7 @@ public class FinishedDownloadLoader implements LoaderManager.LoaderCallbacks<Cur
         Log.d(logTag, "onCreateLoader");
         String[] projection = new String[]{"tvid", "vid", "state"};
         String[] selectionArgs = new String[]{DownloadInfo.DownloadState.StateFinish.toString()};
-        return new CursorLoader(contextRef.get(), DownloadInfo.itemUri3, projection, "state != ?", selectionArgs, null);
+        return new CursorLoader(contextRef.get(), DownloadInfo.DOWNLOADING_COURSE_URI, projection, "state != ?", selectionArgs, null);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class FinishedDownloadLoader implements LoaderManager.LoaderCallbacks<Cur
         }
 
         // Sent on every load, even when the map ends up empty.
-        c_2.a().e(new LoadedEvent());
+        EventBus.getDefault().post(new LoadedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(logTag, "onLoaderReset");
         vidsByTvid.clear();
-        c_2.a().e(new LoadedEvent());
+        EventBus.getDefault().post(new LoadedEvent());
     }
 
     public static class LoadedEvent {

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class FinishedVideoLoader implements LoaderManager.LoaderCallbacks {
 	private static String tag = FinishedVideoLoader.class.getName();
@@ -57,14 +57,14 @@ public class FinishedVideoLoader implements LoaderManager.LoaderCallbacks {
 				videos.put(item.index, item);
 			} while (data.moveToNext());
 		}
-		c_2.a().e(new VideoListEvent(tvId));
+		EventBus.getDefault().post(new VideoListEvent(tvId));
 	}
 
 	@Override
 	public void onLoaderReset(Loader loader) {
 		Log.d(tag, "onLoaderReset");
 		videos.clear();
-		c_2.a().e(new VideoListEvent(tvId));
+		EventBus.getDefault().post(new VideoListEvent(tvId));
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists tvids that have StateInit rows, highest _id first.
@@ -34,7 +34,7 @@ public class WaitingDownloadLoader implements LoaderManager.LoaderCallbacks<Curs
         // DISTINCT applies to the whole projection, both tvid and _id.
         String[] projection = new String[]{"distinct tvid", "_id"};
         String[] selectionArgs = new String[]{DownloadInfo.DownloadState.StateInit.toString()};
-        return new CursorLoader(contextRef.get(), DownloadInfo.itemUri4, projection, "state = ?", selectionArgs, "_id desc");
+        return new CursorLoader(contextRef.get(), DownloadInfo.FINISHED_VIDEO_URI, projection, "state = ?", selectionArgs, "_id desc");
     }
 
     @Override
@@ -51,14 +51,14 @@ public class WaitingDownloadLoader implements LoaderManager.LoaderCallbacks<Curs
         }
 
         // Sent on every load, even when no tvid is waiting.
-        c_2.a().e(new LoadedEvent());
+        EventBus.getDefault().post(new LoadedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(logTag, "onLoaderReset");
         pendingTvids.clear();
-        c_2.a().e(new LoadedEvent());
+        EventBus.getDefault().post(new LoadedEvent());
     }
 
     public static class LoadedEvent {

@@ -98,8 +98,8 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 
 
 			@Override
-			public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
-				super.onRequestFinished(request, status, error);
+			public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
+				super.onRequestResult(request, status, error);
 				// With no data, the adapter keeps its current rows.
 				if (requestCourse.getData() != null) {
 					courses = requestCourse.getData().datas;
@@ -114,7 +114,7 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 
 
 	@Override
-	public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
+	public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
 		// Dismissed for every outcome, so the dialog never stays up after a failure.
 		progressDialog.dismiss();
 		if (request == requestAddCourse && status == NetworkRequest.RequestStatus.Success) {
@@ -145,7 +145,7 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 		progressDialog.setMessage(getString(R.string.add_new_course));
 		// This activity gets the result of the add request; course list loads go through the list
 		// model.
-		requestAddCourse.setRequestListener(this);
+		requestAddCourse.addListener(this);
 		setActionBarTitle("套名");
 		preferences = getSharedPreferences("use_guide", MODE_PRIVATE);
 	}

@@ -225,7 +225,7 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
                 // This runs on every resume, including the return from an image picker, so the
                 // fields are filled again from the server each time.
                 findRequest.setEid(examineeId);
-                findRequest.setListener(this);
+                findRequest.addListener(this);
                 findRequest.execute();
                 break;
         }
@@ -263,14 +263,14 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
                 case 1:
                     mWait.setVisibility( View.VISIBLE );
                     addRequest.setExamineeInfo(edit_name.getText().toString(), phone.getText().toString(), idcard.getText().toString(), gender, guojia.getText().toString(), minzu.getText().toString(), photoFile, idCardFile, birthday.getText().toString(), address.getText().toString(), Integer.parseInt(countryId), postcode.getText().toString());
-                    addRequest.setListener(this);
+                    addRequest.addListener(this);
                     addRequest.execute();
                     break;
                 case 2:
                     mWait.setVisibility( View.VISIBLE );
                     // Unlike the add path, a missing countryId is sent as 0 here.
                     updateRequest.setExamineeInfo(examineeId, edit_name.getText().toString(), phone.getText().toString(), idcard.getText().toString(), gender, guojia.getText().toString(), minzu.getText().toString(), photoFile, idCardFile, birthday.getText().toString(), address.getText().toString(), countryId != null ? Integer.parseInt(countryId) : 0, postcode.getText().toString());
-                    updateRequest.setListener(this);
+                    updateRequest.addListener(this);
                     updateRequest.execute();
                     break;
             }
@@ -358,7 +358,7 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
             else Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else if (request == findRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
-                RequestFindExaminee.StructBean.DataBean datas = ((RequestFindExaminee.StructBean)findRequest.getResult()).datas;
+                RequestFindExaminee.StructBean.DataBean datas = ((RequestFindExaminee.StructBean)findRequest.getData()).datas;
                 edit_name.setText(datas.truename);
                 phone.setText(datas.phone);
                 idcard.setText(datas.idcard);

@@ -47,7 +47,7 @@ class AdminActivity:BaseListActivity(),RequestStatusBase.OnResultListener{
         adapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // hasData guards getItem, so taps on an empty list do nothing.
-                if(mRequestAdminGoodList.hasData()){
+                if(mRequestAdminGoodList.isSuccess()){
                     var data=mRequestAdminGoodList.getItem(position) as RequestAdminGoodList.ItemBean
                     var intent=Intent(this@AdminActivity,CaptureActivity::class.java)
                     intent.putExtra("gid",data.gid)
@@ -88,14 +88,14 @@ class AdminActivity:BaseListActivity(),RequestStatusBase.OnResultListener{
 
         })
         // Paired with removeRequestListener in onDestroy.
-        mRequestAllOut.addRequestListener(this)
+        mRequestAllOut.addListener(this)
     }
 
     var mDialog:AlertDialog?=null
 
     override fun onDestroy() {
         super.onDestroy()
-        mRequestAllOut.removeRequestListener(this)
+        mRequestAllOut.removeListener(this)
     }
 
     /**

@@ -16,7 +16,7 @@ import master.network.impl.RequestRegisterVerifCode;
 import master.util.AppSettings;
 import master.util.LoginUtil;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Reuses the register screen's phone and code fields to bind a phone number. The outcome is
@@ -99,7 +99,7 @@ public class BindPhoneActivity extends RegisterActivity implements NetworkReques
     }
 
     private void goToMain() {
-        c_2.a().e(new MainActivity.LiveRefreshEvent());
+        EventBus.getDefault().post(new MainActivity.LiveRefreshEvent());
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

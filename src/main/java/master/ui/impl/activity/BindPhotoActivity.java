@@ -105,8 +105,8 @@ public class BindPhotoActivity extends BaseActivity implements NetworkRequest.Re
     }
 
     private void showPhoto() {
-        ImageLoader.with(this).load(photoInfoRequest.getResult().path).into(iv);
-        if (photoInfoRequest.getResult().process == 0) {
+        ImageLoader.with(this).load(photoInfoRequest.getData().path).into(iv);
+        if (photoInfoRequest.getData().process == 0) {
             bindBtn.setEnabled(true);
         } else {
             bindBtn.setEnabled(false);

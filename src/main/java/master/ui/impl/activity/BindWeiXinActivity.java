@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import master.R;
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestRegisterByPhone;
 import master.network.impl.RequsetVerifCode;
@@ -170,7 +170,7 @@ public class BindWeiXinActivity extends MainEventFinishActivity implements Netwo
         } else {
             progressDialog.show();
             registerRequest.setLoginInfo(phone.getText().toString().trim(), etPassword.getText().toString().trim(), code.getText().toString().trim());
-            registerRequest.start();
+            registerRequest.execute();
         }
     }
 

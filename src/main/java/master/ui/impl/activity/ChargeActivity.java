@@ -103,8 +103,8 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
             }
 
             @Override
-            public void onLoadResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
-                super.onLoadResult(request, status, msg);
+            public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
+                super.onRequestResult(request, status, msg);
                 if (status == NetworkRequest.RequestStatus.Success) {
                     // The instruction text is shown only after a successful load.
                     desc.setText(chargeInfoRequest.getData().instruction);
@@ -151,7 +151,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
 
         chargeRequest.reset();
         chargeRequest.setCash(money);
-        chargeRequest.start();
+        chargeRequest.execute();
         // The amount is logged in hundredths, and the cast truncates. For example 6.5 logs 650.
         PageStatistics.logCharge(this, (int)(money*100));
     }
@@ -186,7 +186,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
         @Override
         public int getItemCount() {
             // Zero items until data has loaded.
-            return chargeInfoRequest.hasData() ? chargeInfoRequest.getData().list.size() : 0;
+            return chargeInfoRequest.isSuccess() ? chargeInfoRequest.getData().list.size() : 0;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -259,7 +259,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
                 int pay = (int) (chargeRequest.getData().order_info.money*100);
                 PageStatistics.logChargeSuccess(ChargeActivity.this,pay);
                 userInfoRequest.reset();
-                userInfoRequest.start();
+                userInfoRequest.execute();
                 finish();
             } else if (-1 == code) {
                 Toast.makeText(ChargeActivity.this, R.string.pay_failure_weixin_uninstalled, Toast.LENGTH_SHORT).show();

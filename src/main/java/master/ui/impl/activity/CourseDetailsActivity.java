@@ -288,10 +288,10 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             Log.i(TAG, " onClickFavor mFavorState:" + mFavorState);
             if (!mFavorState) {
                 mRequestAddCollect.setCourseId(mStructCourseNew.courseId);
-                mRequestAddCollect.send();
+                mRequestAddCollect.execute();
             } else {
                 mRequestDeleteCollect.setId(mStructCourseNew.courseId);
-                mRequestDeleteCollect.send();
+                mRequestDeleteCollect.execute();
             }
         }
     }
@@ -326,7 +326,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             }
             mRequestAddComment.setCommentParams(0, mStructCourseNew.courseId, mReply.getText().toString().trim(), uid, pid);
             // Inputs stay disabled until onRequestFinished handles this request.
-            mRequestAddComment.send();
+            mRequestAddComment.execute();
         }
     }
 
@@ -345,7 +345,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
      * A logged-out user always sees the empty heart, whatever mFavorState holds.
      */
     private void updateFavorIcon() {
-        if (LoginUtil.isLoggedOut())
+        if (LoginUtil.needLogin())
             mFavor.setImageResource(R.drawable.ic_course_love_empty);
         else
             mFavor.setImageResource(mFavorState ? R.drawable.ic_course_love : R.drawable.ic_course_love_empty);
@@ -488,7 +488,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         if (id == null) {
             Uri data = intent.getData();
             if (data != null) {
-                Logger.d("CourseActivity", data.toString());
+                Logger.debug("CourseActivity", data.toString());
                 id = data.getQueryParameter("id");
                 String autoplay = data.getQueryParameter("autoplay");
                 mAutoPlay = false;
@@ -506,8 +506,8 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             mCurId = id;
             mStructCourseNew.setCourseId(mCurId);
             mRequestShare.setTvid(mCurId);
-            mStructCourseNew.send();
-            mRequestShare.send();
+            mStructCourseNew.execute();
+            mRequestShare.execute();
         }
 
     }
@@ -598,7 +598,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         // Reacts only to payment for this course. It reloads the course so has_pay updates, and
         // rebuilds the pager with a new adapter.
         if (mStructCourseNew.isSuccess() && mStructCourseNew.getData().datas.course_info.tvid.equals(e.extras.getString("tvid"))) {
-            mStructCourseNew.send();
+            mStructCourseNew.execute();
             setupViewPager();
             new ShareActivityHelper(this, e.orderNo);
         }
@@ -672,7 +672,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Logger.d("CourseDetailsActivity", "orientation landscape");
+            Logger.debug("CourseDetailsActivity", "orientation landscape");
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
@@ -683,7 +683,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             }
             mBottom.setVisibility(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Logger.d("CourseDetailsActivity", "orientation portrait");
+            Logger.debug("CourseDetailsActivity", "orientation portrait");
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attrs);
@@ -754,7 +754,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             RequestBarrage reset = new RequestBarrage();
             reset.setParams(bean.video_id, 0, 0);
             reset.addListener(this);
-            reset.send();
+            reset.execute();
 
             updateExerciseMarkers();
         }
@@ -768,7 +768,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         if (mCurrentIndex != -1) {
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(mCurrentIndex);
             new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, event.position, Math.max(1, event.duration), Math.max(1, event.playedTime),
-                    !bean.isOffline).send();
+                    !bean.isOffline).execute();
         }
     }
 
@@ -847,7 +847,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         // Share info that failed to load is requested again, and this tap shares nothing. Only
         // loaded info is shared and reported.
         if (mRequestShare.isFinished() && mRequestShare.isFailed()) {
-            mRequestShare.send();
+            mRequestShare.execute();
         } else if (mRequestShare.isSuccess() && mShareHelper != null) {
             mShareHelper.share(this, mRequestShare.getData().title, mRequestShare.getData().content, mRequestShare.getData().picture, mRequestShare.getData().url);
             mShareHelper.reportShare(0, mCurId, mRequestShare.getData().title);
@@ -997,7 +997,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                     if (playRequestEvent.index < mStructCourseNew.getData().datas.video_list.size()) {
                         RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(playRequestEvent.index);
                         mRequestUrl.setTvidAndId(mCurId, bean.video_id);
-                        mRequestUrl.send();
+                        mRequestUrl.execute();
                         mController.reset();
                         mController.setVideoTitle(bean.name);
                         mCurrentVideoName = bean.name;
@@ -1019,7 +1019,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         mCurrentIndex = event.index;
         mPendingPlayIndex = -1;
         mRequestExercise.setVideoIds(mStructCourseNew.getData().datas.course_info.tvid, mStructCourseNew.getData().datas.video_list.get(mCurrentIndex).video_id);
-        mRequestExercise.send();
+        mRequestExercise.execute();
         EventBus.getDefault().post(new CourseDirectoryFragment.SelectPositionEvent(mCurrentIndex));
     }
 
@@ -1037,7 +1037,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
      * user. A play request blocked earlier is retried.
      */
     public void onEventMainThread(LoginUtil.LoginStateEvent event) {
-        mStructCourseNew.send();
+        mStructCourseNew.execute();
         if (mPendingPlayIndex != -1)
             onEventMainThread(new MediaController2.PlayRequestEvent(mPendingPlayIndex, null));
     }
@@ -1122,7 +1122,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     }
 
     private void downloadVideo(int index) {
-        if (LoginUtil.isLoggedOut()) {
+        if (LoginUtil.needLogin()) {
             Toast.makeText(this, R.string.course_download_need_login, Toast.LENGTH_SHORT).show();
         } else if (mStructCourseNew.isSuccess() && mStructCourseNew.getData().datas.video_list.size() > index) {
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(index);
@@ -1157,7 +1157,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
         if (request == mStructCourseNew) {
             if (mWait.isShowing()) {
                 mWait.hide();
@@ -1232,7 +1232,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             if (status == NetworkRequest.RequestStatus.Success) {
                 startOnlinePlay();
             } else {
-                Logger.e(TAG, "request play url error");
+                Logger.error(TAG, "request play url error");
                 PageStatistics.onPlayUrlError(this, msg);
                 // Retries the play URL with backoff. The first failure retries at once, the second
                 // after 1 s, the third after 3 s. After that playback stops and the index moves to
@@ -1276,7 +1276,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             if (status == NetworkRequest.RequestStatus.Success) {
                 mReply.setText("");
                 mReply.setHint("");
-                mRequestComments.refresh();
+                mRequestComments.reload();
                 mSend.setTag(null);
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

@@ -92,8 +92,8 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
             }
 
             @Override
-            public void onLoadResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
-                super.onLoadResult(request, status, msg);
+            public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
+                super.onRequestResult(request, status, msg);
                 progressDialog.dismiss();
                 // A null response leaves the rows as they were. Any other result replaces every
                 // row, including unsaved rows added from the footer.
@@ -121,8 +121,8 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
         // Builds courseAdapter over the current parts list. The adapter keeps that list as items,
         // so later loads copy into it instead of replacing it.
         listModel.createAdapter();
-        partRequest.setRequestListener(this);
-        addPartRequest.setRequestListener(this);
+        partRequest.addListener(this);
+        addPartRequest.addListener(this);
         progressDialog = new ProgressDialog(this);
         String saving = getString(R.string.str_saving);
         progressDialog.setMessage(saving);
@@ -150,7 +150,7 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
                     progressDialog.dismiss();
                     return;
                 }
-                    String userId = LiveManager.getInstance().getUid();
+                    String userId = LiveManager.getInstance().getUserId();
                     saveBean = new ToJsonBean();
                     saveBean.infos = new ArrayList<ToJsonBean.infoBean>();
                     for (int i = 0; i < courseAdapter.items.size(); i++) {
@@ -201,7 +201,7 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
                     infosJson = gson.toJson(saveBean.infos);
                     Logger.debug("xxxxx",infosJson);
                     addPartRequest.setInfo(infosJson);
-                    addPartRequest.send();
+                    addPartRequest.execute();
                     break;
             default:
                 break;
@@ -210,7 +210,7 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
         // Also runs for the load request. Only addPartRequest gets a Snackbar.
         progressDialog.dismiss();
         if (request == addPartRequest && status == NetworkRequest.RequestStatus.Success) {

@@ -32,7 +32,7 @@ public class DeclareActivity extends BaseActivity implements NetworkRequest.Requ
         // The listener is added before start() so the result cannot arrive unheard. onDestroy
         // removes it.
         declareRequest.addListener(this);
-        declareRequest.start();
+        declareRequest.execute();
         mWait.showLoading();
     }
 
@@ -48,12 +48,12 @@ public class DeclareActivity extends BaseActivity implements NetworkRequest.Requ
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String failMsg) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String failMsg) {
         // Only success is handled. On failure the loading indicator stays visible and the content
         // stays unset.
         if (status == NetworkRequest.RequestStatus.Success) {
             mWait.hideLoading();
-            mContent.setText(declareRequest.getResult().data.declare.content);
+            mContent.setText(declareRequest.getData().data.declare.content);
         }
     }
 }

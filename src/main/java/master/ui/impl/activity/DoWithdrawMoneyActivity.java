@@ -70,7 +70,7 @@ public class DoWithdrawMoneyActivity extends BaseActivity implements NetworkRequ
         }
         // The index request must finish before the bank spinner has any items.
         withdrawIndexRequest.addListener(this);
-        withdrawIndexRequest.start();
+        withdrawIndexRequest.execute();
         setActionBarTitle("提现");
     }
 
@@ -87,10 +87,10 @@ public class DoWithdrawMoneyActivity extends BaseActivity implements NetworkRequ
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String failMsg) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String failMsg) {
         if (request == withdrawIndexRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
-                RequestWithdrawIndex.StructBean data = withdrawIndexRequest.getResult();
+                RequestWithdrawIndex.StructBean data = withdrawIndexRequest.getData();
                 banks.setAdapter(new BankAdapter(this, data.banktype));
                 // The 45dp dimension is returned in pixels and truncated to int, so the drop-down
                 // opens below the spinner.
@@ -101,7 +101,7 @@ public class DoWithdrawMoneyActivity extends BaseActivity implements NetworkRequ
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         // Position i indexes the same banktype list the adapter displays. That is
                         // why getItemId can return 0.
-                        bankId = withdrawIndexRequest.getResult().banktype.get(i).bankid;
+                        bankId = withdrawIndexRequest.getData().banktype.get(i).bankid;
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class DoWithdrawMoneyActivity extends BaseActivity implements NetworkRequ
                     kaihu.getText().toString());
 
             withdrawRequest.addListener(this);
-            withdrawRequest.start();
+            withdrawRequest.execute();
         } else {
             Toast.makeText(DoWithdrawMoneyActivity.this, "请完整填写信息", Toast.LENGTH_SHORT).show();
         }

@@ -109,8 +109,8 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
             }
 
             @Override
-            public void onLoadResult(NetworkRequest loader, NetworkRequest.RequestStatus rlt, String msg) {
-                super.onLoadResult(loader, rlt, msg);
+            public void onRequestResult(NetworkRequest loader, NetworkRequest.RequestStatus rlt, String msg) {
+                super.onRequestResult(loader, rlt, msg);
                 // The bottom bar stays hidden until a load succeeds. A failed load leaves it
                 // hidden.
                 if (rlt == NetworkRequest.RequestStatus.Success) {
@@ -221,7 +221,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
 
         } else if (v == mOk) {
             // Without loaded data or a login, the tap does nothing.
-            if (courseRequest.hasData() && LoginUtil.isLoggedIn(this)) {
+            if (courseRequest.isSuccess() && LoginUtil.checkLogin(this)) {
                 int count = 0;
                 String url = null;
                 try {
@@ -343,7 +343,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
         @Override
         public int getItemCount() {
             // No rows until the course data has loaded.
-            return courseRequest.hasData() ? courseRequest.getData().datas.video_list.size() : 0;
+            return courseRequest.isSuccess() ? courseRequest.getData().datas.video_list.size() : 0;
         }
     }
 
@@ -377,7 +377,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
                     selectedIndices.remove((Integer) position);
                 } else {
                     // Selecting requires a login. Deselecting does not.
-                    if (!LoginUtil.isLoggedIn(DownloadActivity.this)) return;
+                    if (!LoginUtil.checkLogin(DownloadActivity.this)) return;
                     RequestCourseNew.StructBean.DataBean.VideoBean item = courseRequest.getData().datas.video_list.get(position);
                     if (item == null) return;
 

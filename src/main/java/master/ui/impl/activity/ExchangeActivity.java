@@ -52,7 +52,7 @@ public class ExchangeActivity extends BaseActivity implements NetworkRequest.Req
             final TextView btnOk = (TextView) v.findViewById(R.id.btn_ok);
             TextView tipView = (TextView) v.findViewById(R.id.tip);
             // %d needs an integral money value; for example, 50 shows "成功兑换50鲸币".
-            tipView.setText(String.format("成功兑换%d鲸币",this.request.getResult().data.money));
+            tipView.setText(String.format("成功兑换%d鲸币",this.request.getData().data.money));
             final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).
                     setView(v).
                     create();
@@ -83,8 +83,8 @@ public class ExchangeActivity extends BaseActivity implements NetworkRequest.Req
                 request.setCardAndPassword(id.getText().toString(), pwd.getText().toString());
                 // The same request object is reused for every tap, so the listener is set again
                 // before each start.
-                request.setListener(this);
-                request.start();
+                request.addListener(this);
+                request.execute();
             } else {
                 Toast.makeText(this, "请输入充值码", Toast.LENGTH_SHORT).show();
             }

@@ -150,7 +150,7 @@ public class ExerciseActivity extends BaseActivity {
     boolean hasNextExercise() {
         // This is true only in list mode when another question follows; for example, 5 questions
         // with startIndex 3 gives 4 < 5.
-        return !singleExercise && request.hasResult() &&
+        return !singleExercise && request.isSuccess() &&
                 (startIndex+1) < request.result.list.size();
     }
 

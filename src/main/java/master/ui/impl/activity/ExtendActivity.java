@@ -98,11 +98,11 @@ public class ExtendActivity extends BaseListActivity implements NetworkRequest.R
 
                 public void bindHolder(TicketViewHolder holder, int position) {
                     if (getItemViewType(position) == TYPE_HEAD) {
-                        holder.introView.setText(request.getResult().intro);
+                        holder.introView.setText(request.getData().intro);
                     } else {
                         // Ticket row p shows info entry p-1; for example, position 1 shows the
                         // first ticket.
-                        final RequestExtend.StructBean.DataBean info = request.getResult().info.get(position - 1);
+                        final RequestExtend.StructBean.DataBean info = request.getData().info.get(position - 1);
 
                         holder.ticketTitle.setText(info.right_1);
                         holder.ticketMoney.setText(info.left_1);
@@ -119,7 +119,7 @@ public class ExtendActivity extends BaseListActivity implements NetworkRequest.R
                 public int getItemCount() {
                     // There are no rows, not even the head, until the request has a result. After
                     // that there is one head row plus one row per ticket.
-                    return request.hasResult() ? (request.getResult().info.size() + 1) : 0;
+                    return request.isSuccess() ? (request.getData().info.size() + 1) : 0;
                 }
 
                 class TicketViewHolder extends RecyclerView.ViewHolder {
@@ -154,7 +154,7 @@ public class ExtendActivity extends BaseListActivity implements NetworkRequest.R
                                     // row's current position.
                                     int pos = getAdapterPosition();
 
-                                    final RequestExtend.StructBean.DataBean info = request.getResult().info.get(pos - 1);
+                                    final RequestExtend.StructBean.DataBean info = request.getData().info.get(pos - 1);
 
                                     View alertLayout = LayoutInflater.from(ExtendActivity.this).inflate(R.layout.dialog_give_ticket, null);
                                     // These activity fields always refer to the most recently
@@ -182,8 +182,8 @@ public class ExtendActivity extends BaseListActivity implements NetworkRequest.R
                                         @Override
                                         public void onClick(View v) {
                                             couponRequest.setPhone(phoneInput.getText().toString());
-                                            couponRequest.setListener(ExtendActivity.this);
-                                            couponRequest.start();
+                                            couponRequest.addListener(ExtendActivity.this);
+                                            couponRequest.execute();
                                         }
                                     });
 
@@ -227,7 +227,7 @@ public class ExtendActivity extends BaseListActivity implements NetworkRequest.R
                 // After a gift the ticket list is reloaded from scratch and the list view is
                 // refreshed.
                 this.request.reset();
-                this.request.start();
+                this.request.execute();
                 listModel.updateView(null);
             } else {
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

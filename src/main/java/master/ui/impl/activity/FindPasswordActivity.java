@@ -151,7 +151,7 @@ public class FindPasswordActivity extends BaseAccountActivity implements Network
     }
 
     @Override
-    public void onPasswordReset(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
         progressDialog.dismiss();
         if (status == NetworkRequest.RequestStatus.Success) {
             Toast.makeText(this, getString(R.string.reset_pass_secss), Toast.LENGTH_SHORT).show();

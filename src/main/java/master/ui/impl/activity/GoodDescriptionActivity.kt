@@ -74,7 +74,7 @@ class GoodDescriptionActivity : BaseListActivity() {
         override fun getItemCount(): Int {
             // Until the loader has data, report zero rows so onBindViewHolder never reads the
             // list.
-            if(goodList.hasData()){
+            if(goodList.isSuccess()){
                 val list = goodList.data.list
                 return list!!.size
             }else{

@@ -26,7 +26,7 @@ class GoodDetailsActivity : BaseActivity(), RequestStatusBase.OnResultListener {
         // completes.
         mRequestGoodDetail.setGoodId(intent.getStringExtra("gid"))
         mRequestGoodDetail.addListener(this)
-        mRequestGoodDetail.load()
+        mRequestGoodDetail.execute()
 
         // Stays visible until onResult hides it, on success or failure.
         wait.show()

@@ -95,7 +95,7 @@ public class GoodsList extends BaseListActivity {
 
         @Override
         public int getItemCount() {
-            return goodsRequest.hasData() ? goodsRequest.dataList.size() : 0;
+            return goodsRequest.isSuccess() ? goodsRequest.dataList.size() : 0;
         }
     }
 

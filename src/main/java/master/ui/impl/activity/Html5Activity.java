@@ -35,7 +35,7 @@ import master.util.Logger;
 import master.util.ShareHelper;
 import master.util.WebViewConfigurer;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class Html5Activity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class Html5Activity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_clear_material);
         }
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         shareHelper = ContextScopedCache.getInstance(this, ShareHelper.class);
         shareHelper.setCallback(new ShareHelper.ShareCallback() {
             @Override
@@ -102,7 +102,7 @@ public class Html5Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         try {
             mWebView.destroy();
         } catch (Exception e) {

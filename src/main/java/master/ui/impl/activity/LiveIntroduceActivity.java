@@ -63,7 +63,7 @@ public class LiveIntroduceActivity extends BaseListActivity implements NetworkRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Results come back to onRequestResult. The listener is set once, after the base onCreate.
-        request.setListener(this);
+        request.addListener(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class LiveIntroduceActivity extends BaseListActivity implements NetworkRe
         // Any other request, or any non-success status, only shows the message as a toast and
         // leaves the current items in place.
         if (request == this.request && status == NetworkRequest.RequestStatus.Success) {
-            RequestLiveIntroduce.StructBean structBean = this.request.getResult();
+            RequestLiveIntroduce.StructBean structBean = this.request.getData();
             setActionBarTitle(structBean.title);
             adapter.setItems(structBean.content);
         } else {

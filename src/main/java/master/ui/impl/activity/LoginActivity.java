@@ -93,7 +93,7 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
             return true;
         });
 
-        requestLogin.setListener(this);
+        requestLogin.addListener(this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
             } else {
                 // Opens the main screen before reporting the result to the callback.
                 gotoMain();
-                LoginUtil.notifyCallback(this, LoginUtil.ILoginCallback.LoginType.TypeWeixin,
+                LoginUtil.notifyLoginResult(this, LoginUtil.ILoginCallback.LoginType.TypeWeixin,
                         success, message, getIntent().getBundleExtra("callback_extras"));
             }
         });
@@ -220,7 +220,7 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
         } else {
             progressDialog.show();
             requestLogin.setCredentials(un, pv);
-            requestLogin.fetch();
+            requestLogin.execute();
         }
     }
 
@@ -235,10 +235,10 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
             // passwordError.
             passwordError.setText("");
             // getBundleExtra gives null when the launcher put no "callback_extras".
-            LoginUtil.notifyCallback(this, LoginUtil.ILoginCallback.LoginType.TypeLogin,
+            LoginUtil.notifyLoginResult(this, LoginUtil.ILoginCallback.LoginType.TypeLogin,
                     true, message, getIntent().getBundleExtra("callback_extras"));
         } else {
-            LoginUtil.notifyCallback(this, LoginUtil.ILoginCallback.LoginType.TypeLogin,
+            LoginUtil.notifyLoginResult(this, LoginUtil.ILoginCallback.LoginType.TypeLogin,
                     false, message, getIntent().getBundleExtra("callback_extras"));
             passwordError.setText(message);
         }

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.master.teach.me.R;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.listmodel.ListModel;
 import master.listmodel.NetworkListImpl;
 import master.network.base.BaseRequest;
@@ -252,15 +252,15 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                         // For a "2048" row, only viewer "4096" gets controls. "4096" rows never
                         // show them.
                         if(item.identity.equals("0")) {
-                            if (memberRequest.getStruct().self_identity.equals("0")) {
+                            if (memberRequest.getData().self_identity.equals("0")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.GONE);
-                            } else if (memberRequest.getStruct().self_identity.equals("2048")) {
+                            } else if (memberRequest.getData().self_identity.equals("2048")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.VISIBLE);
-                            } else if (memberRequest.getStruct().self_identity.equals("4096")) {
+                            } else if (memberRequest.getData().self_identity.equals("4096")) {
                                 holder.openSpinnerText.setVisibility(View.VISIBLE);
                                 holder.stateSpinner.setVisibility(View.VISIBLE);
                                 holder.muteButton.setVisibility(View.VISIBLE);
@@ -271,15 +271,15 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                             holder.stateSpinner.setAdapter(new StateSpinnerAdapter(MemberListActivity.this, getResources().getStringArray(master.R.array.member_state)));
 
                         }else if(item.identity.equals("2048")){
-                            if (memberRequest.getStruct().self_identity.equals("0")) {
+                            if (memberRequest.getData().self_identity.equals("0")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.GONE);
-                            } else if (memberRequest.getStruct().self_identity.equals("2048")) {
+                            } else if (memberRequest.getData().self_identity.equals("2048")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.GONE);
-                            } else if (memberRequest.getStruct().self_identity.equals("4096")) {
+                            } else if (memberRequest.getData().self_identity.equals("4096")) {
                                 holder.openSpinnerText.setVisibility(View.VISIBLE);
                                 holder.stateSpinner.setVisibility(View.VISIBLE);
                                 holder.muteButton.setVisibility(View.VISIBLE);
@@ -288,15 +288,15 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                             holder.stateSpinner.setAdapter(new StateSpinnerAdapter(MemberListActivity.this, getResources().getStringArray(master.R.array.member_state2)));
 
                         }else if(item.identity.equals("4096")){
-                            if (memberRequest.getStruct().self_identity.equals("0")) {
+                            if (memberRequest.getData().self_identity.equals("0")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.GONE);
-                            } else if (memberRequest.getStruct().self_identity.equals("2048")) {
+                            } else if (memberRequest.getData().self_identity.equals("2048")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.GONE);
-                            } else if (memberRequest.getStruct().self_identity.equals("4096")) {
+                            } else if (memberRequest.getData().self_identity.equals("4096")) {
                                 holder.openSpinnerText.setVisibility(View.GONE);
                                 holder.stateSpinner.setVisibility(View.GONE);
                                 holder.muteButton.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                                         updateRequest.setCrid(item.crid);
                                         updateRequest.setStuid(item.stuid);
                                         updateRequest.setIdentity("2048");
-                                        updateRequest.setListener(MemberListActivity.this);
+                                        updateRequest.addListener(MemberListActivity.this);
                                         updateRequest.execute();
 
                                     }
@@ -362,7 +362,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                                         updateRequest.setCrid(item.crid);
                                         updateRequest.setStuid(item.stuid);
                                         updateRequest.setIdentity("0");
-                                        updateRequest.setListener(MemberListActivity.this);
+                                        updateRequest.addListener(MemberListActivity.this);
                                         updateRequest.execute();
 
                                     }
@@ -391,7 +391,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                                     updateRequest.setCrid(item.crid);
                                     updateRequest.setStuid(item.stuid);
                                     updateRequest.setState("1");
-                                    updateRequest.setListener(MemberListActivity.this);
+                                    updateRequest.addListener(MemberListActivity.this);
                                     updateRequest.execute();
                                 }else{
                                     item.state = "0";
@@ -403,7 +403,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                                     updateRequest.setCrid(item.crid);
                                     updateRequest.setStuid(item.stuid);
                                     updateRequest.setState("0");
-                                    updateRequest.setListener(MemberListActivity.this);
+                                    updateRequest.addListener(MemberListActivity.this);
                                     updateRequest.execute();
                                 }
                             }
@@ -417,11 +417,11 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                     // A logged-out user sees an empty list. Otherwise one footer row is added
                     // while more pages remain and some data has arrived. Example: 20 members on a
                     // non-final page gives 21 rows.
-                    if (LoginUtil.isNotLoggedIn()) {
+                    if (LoginUtil.needLogin()) {
                         return 0;
                     } else {
-                        int count = memberRequest.getDataCount();
-                        if (!memberRequest.isLastPage() && count != 0) {
+                        int count = memberRequest.getCount();
+                        if (!memberRequest.isFinished() && count != 0) {
                             count++;
                         }
                         return count;
@@ -432,7 +432,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                 public int getItemViewType(int position) {
                     // The footer is always the last row, so with 21 rows position 20 is
                     // TYPE_LOADING and positions 0–19 are members.
-                    if (memberRequest.getDataCount() != 0 && !memberRequest.isLastPage() && position == getItemCount() - 1) {
+                    if (memberRequest.getCount() != 0 && !memberRequest.isFinished() && position == getItemCount() - 1) {
                         return TYPE_LOADING;
                     } else {
                         return TYPE_ITEM;
@@ -456,7 +456,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
 
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String errMsg) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String errMsg) {
 
         // Only results of updateRequest are handled here.
         if(request == updateRequest) {
@@ -468,10 +468,10 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                 // event matching that change.
                 switch (requestType) {
                     case 1:
-                        c_2.a().e(new MemberListActivity.IdentityChangedEvent(selectedTencentUid, selectedIdentity));
+                        EventBus.getDefault().post(new MemberListActivity.IdentityChangedEvent(selectedTencentUid, selectedIdentity));
                         break;
                     case 2:
-                        c_2.a().e(new MemberListActivity.MuteChangedEvent(selectedTencentUid, pendingMute));
+                        EventBus.getDefault().post(new MemberListActivity.MuteChangedEvent(selectedTencentUid, pendingMute));
                         break;
                     default:
                         break;

@@ -57,15 +57,15 @@ public class MessageActivity extends BaseListActivity {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest request, NetworkRequest.RequestStatus status, String errMsg) {
+            public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String errMsg) {
                 // Base handling runs first. The title changes only on a successful load with a
                 // non-zero unread count, e.g. 3 unread gives "消息(3)". A zero count leaves the
                 // previous title in place.
-                super.onLoadResult(request, status, errMsg);
+                super.onRequestResult(request, status, errMsg);
                 if (request == messageRequest) {
                     if (status == NetworkRequest.RequestStatus.Success) {
-                        if(messageRequest.getStruct().unread_num != 0){
-                            setActionBarTitle("消息" + "(" + messageRequest.getStruct().unread_num + ")");
+                        if(messageRequest.getData().unread_num != 0){
+                            setActionBarTitle("消息" + "(" + messageRequest.getData().unread_num + ")");
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class MessageActivity extends BaseListActivity {
                 public int getItemViewType(int position) {
                     // The last row is the loading footer only while more pages remain and some
                     // data is loaded.
-                    if (messageRequest.getDataCount() != 0 && !messageRequest.isLastPage() && position == getItemCount() - 1) {
+                    if (messageRequest.getCount() != 0 && !messageRequest.isFinished() && position == getItemCount() - 1) {
                         return TYPE_LOADING;
                     } else {
                         return TYPE_ITEM;
@@ -165,11 +165,11 @@ public class MessageActivity extends BaseListActivity {
                 public int getItemCount() {
                     // Logged-out users see no rows. Otherwise one footer row is added while more
                     // pages remain, e.g. 10 messages on a non-final page give 11 rows.
-                    if (LoginUtil.isNotLoggedIn()) {
+                    if (LoginUtil.needLogin()) {
                         return 0;
                     } else {
-                        int count = messageRequest.getDataCount();
-                        if (!messageRequest.isLastPage() && count != 0) {
+                        int count = messageRequest.getCount();
+                        if (!messageRequest.isFinished() && count != 0) {
                             count++;
                         }
                         return count;

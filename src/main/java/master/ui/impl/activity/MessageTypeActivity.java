@@ -65,7 +65,7 @@ public class MessageTypeActivity extends BaseListActivity {
                 }
 
                 public void bindType(MessageTypeViewHolder holder, int position) {
-                    RequestMessageType.StructBean.ItemBean item = typeRequest.getStruct().datas.get(position);
+                    RequestMessageType.StructBean.ItemBean item = typeRequest.getData().datas.get(position);
                     ImageLoader.with(getApplicationContext()).load(item.image_url).into(holder.iconImage);
                     holder.contentText.setText(item.content);
                     holder.titleText.setText(item.name);
@@ -81,8 +81,8 @@ public class MessageTypeActivity extends BaseListActivity {
                 public int getItemCount() {
                     // With no data there are no rows. There is no loading footer, so rows map
                     // one-to-one onto datas.
-                    if(typeRequest.hasData()) {
-                        return typeRequest.getStruct().datas.size();
+                    if(typeRequest.isSuccess()) {
+                        return typeRequest.getData().datas.size();
                     }else{
                         return 0;
                     }
@@ -109,7 +109,7 @@ public class MessageTypeActivity extends BaseListActivity {
                                 // and name are passed to MessageActivity as the "type" and "title"
                                 // extras.
                                 int position = getAdapterPosition();
-                                RequestMessageType.StructBean.ItemBean item = typeRequest.getStruct().datas.get(position);
+                                RequestMessageType.StructBean.ItemBean item = typeRequest.getData().datas.get(position);
                                 Intent i = new Intent(MessageTypeActivity.this, MessageActivity.class);
                                 i.putExtra("type", item.type);
                                 i.putExtra("title", item.name);

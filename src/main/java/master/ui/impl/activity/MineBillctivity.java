@@ -120,8 +120,8 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLoadResult(NetworkRequest loader, NetworkRequest.RequestStatus status, String msg) {
-                super.onLoadResult(loader, status, msg);
+            public void onRequestResult(NetworkRequest loader, NetworkRequest.RequestStatus status, String msg) {
+                super.onRequestResult(loader, status, msg);
                 if (NetworkRequest.RequestStatus.Success == status) {
                     // The filter types come from the loaded data, so the filter list is refreshed
                     // only after a successful load.
@@ -157,7 +157,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
         public void bindItem(BillItemViewHolder holder, int position) {
             // The loading row has no bound data.
             if (getItemViewType(position) == TYPE_ITEM) {
-                RequestMyBill.StructBean.ItemBean bean = (RequestMyBill.StructBean.ItemBean) billRequest.items.get(position);
+                RequestMyBill.StructBean.ItemBean bean = (RequestMyBill.StructBean.ItemBean) billRequest.dataList.get(position);
                 holder.time.setText(bean.creatime_month);
                 // Positive amounts get a leading plus; zero and negatives print as-is, e.g. 5
                 // becomes "+5", -3 stays "-3" and 0 stays "0".
@@ -177,12 +177,12 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
 
         @Override
         public int getItemCount() {
-            if (!LoginUtil.isLogin()) {
-                int size = billRequest.size();
+            if (!LoginUtil.needLogin()) {
+                int size = billRequest.getCount();
                 // One extra loading row is added only while more pages remain and some items
                 // exist. For example, 10 items not at the end give 11 rows, and 10 items at the
                 // end give 10.
-                int count = size + ((!billRequest.isEnd() && size != 0) ? 1 : 0);
+                int count = size + ((!billRequest.isFinished() && size != 0) ? 1 : 0);
                 return count;
             } else {
                 return 0;
@@ -193,7 +193,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
         public int getItemViewType(int position) {
             // Uses the same conditions as getItemCount, so the extra last row is the one typed as
             // loading.
-            return ((billRequest.size() != 0) && (!billRequest.isEnd()) && (position == getItemCount() - 1)) ? TYPE_LOADING : TYPE_ITEM;
+            return ((billRequest.getCount() != 0) && (!billRequest.isFinished()) && (position == getItemCount() - 1)) ? TYPE_LOADING : TYPE_ITEM;
         }
     }
 
@@ -245,7 +245,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
         @Override
         public int getItemCount() {
             // Zero items until the request has loaded, so getData is not cast or read before then.
-            return (billRequest.isLoaded()) ? ((RequestMyBill.StructBean) billRequest.getData()).type_list.size() : 0;
+            return (billRequest.isSuccess()) ? ((RequestMyBill.StructBean) billRequest.getData()).type_list.size() : 0;
         }
     }
 

@@ -41,7 +41,7 @@ import master.ui.widget.CheckableImageView;
 import master.ui.widget.MaskTextView;
 import master.util.ImageFileUtils;
 import master.util.ImageLoader;
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class MineDownloadActivity extends BaseListActivity
         implements View.OnClickListener {
@@ -137,7 +137,7 @@ public class MineDownloadActivity extends BaseListActivity
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Resuming always leaves edit mode, which also drops any selection.
         if (editing) {
             toggleEditMode();
@@ -150,7 +150,7 @@ public class MineDownloadActivity extends BaseListActivity
     @Override
     protected void onPause() {
         // Pairs with the call made in onResume, before the superclass pause.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.R;
 import master.data.db.download.CacheUtil;
 import master.data.db.download.DownloadDao;
@@ -93,7 +93,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
                         // The first row gets no top gap and the others get 1px. The last row gets
                         // a button_height gap at the bottom. For example, with 3 items, position 2
                         // gets bottom = space and positions 0 and 1 get 1.
-                        outRect.set(0, position == 0 ? 0 : 1, 0, position + 1 == loader.items.size() ? space : 1);
+                        outRect.set(0, position == 0 ? 0 : 1, 0, position + 1 == loader.dataList.size() ? space : 1);
                     }
                 };
             }
@@ -117,7 +117,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
         mDelete.setOnClickListener(this);
         mMore.setOnClickListener(this);
         courseId = getIntent().getStringExtra("id");
-        if (!LoginUtil.needsLogin()) {
+        if (!LoginUtil.needLogin()) {
             loader = new DownloadInfoLoader(this, courseId, AppSettings.getUserId());
             getSupportLoaderManager().initLoader(0, null, loader);
         } else {
@@ -131,13 +131,13 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
      */
     @Override protected void onResume() {
         super.onResume();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         if (editMode) {
             toggleEditMode();
         }
         // This covers coming back from login: the loader is still null, so it is built now. It
         // uses loader id 0, the same as initLoader.
-        if (loader == null && !LoginUtil.needsLogin()) {
+        if (loader == null && !LoginUtil.needLogin()) {
             loader = new DownloadInfoLoader(this, courseId, AppSettings.getUserId());
             getSupportLoaderManager().restartLoader(0, null, loader);
             listModel.hideEmptyView();
@@ -146,7 +146,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
     }
 
     @Override protected void onPause() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
 
     }

@@ -176,8 +176,8 @@ public class MineOrderNewActivity extends BaseListActivity {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest loader, NetworkRequest.RequestStatus status, String result) {
-                super.onLoadResult(loader, status, result);
+            public void onRequestResult(NetworkRequest loader, NetworkRequest.RequestStatus status, String result) {
+                super.onRequestResult(loader, status, result);
                 Log.d("tag","xxxxx3"+status);
                 // The filter type list comes from the order response, so the filter adapter must
                 // be refreshed after each load.
@@ -385,7 +385,7 @@ public class MineOrderNewActivity extends BaseListActivity {
 
         @Override
         public int getItemCount() {
-            return orderRequest.hasData() ? ((RequestMyOrder.StructBean) orderRequest.getData()).type.size() : 0;
+            return orderRequest.isSuccess() ? ((RequestMyOrder.StructBean) orderRequest.getData()).type.size() : 0;
         }
 
 
@@ -487,7 +487,7 @@ public class MineOrderNewActivity extends BaseListActivity {
         @Override
         public int getItemCount() {
             // When logged out the list is always empty, whatever the request still holds.
-            if (!LoginUtil.isLoggedOut()) {
+            if (!LoginUtil.needLogin()) {
                 int itemCount = orderRequest.getCount();
                 Log.d("tag","xxxx11  "+itemCount);
                 // Adds one loading row while more pages remain, but not when the list is empty.

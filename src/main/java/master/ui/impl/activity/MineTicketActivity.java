@@ -227,7 +227,7 @@ public class MineTicketActivity extends BaseListActivity implements NetworkReque
                                 giveTicketRequest.setPhone(phoneInput.getText().toString());
                                 // The listener is set before execute so the result reaches
                                 // onRequestResult.
-                                giveTicketRequest.setListener(MineTicketActivity.this);
+                                giveTicketRequest.addListener(MineTicketActivity.this);
                                 giveTicketRequest.execute();
                             }
                         });

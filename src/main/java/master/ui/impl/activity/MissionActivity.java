@@ -165,7 +165,7 @@ public class MissionActivity extends BaseListActivity implements NetworkRequest.
                                         // mark it as status 1 without reloading.
                                         paddingPosition=pos;
                                         getMissionRequest.setMid(missionBean.mid);
-                                        getMissionRequest.setListener(MissionActivity.this);
+                                        getMissionRequest.addListener(MissionActivity.this);
                                         getMissionRequest.execute();
                                         break;
                                     case 1:
@@ -175,7 +175,7 @@ public class MissionActivity extends BaseListActivity implements NetworkRequest.
                                         break;
                                     case 2:
                                         missionCompletedRequest.setMid(missionBean.mid);
-                                        missionCompletedRequest.setListener(MissionActivity.this);
+                                        missionCompletedRequest.addListener(MissionActivity.this);
                                         missionCompletedRequest.execute();
                                         break;
 

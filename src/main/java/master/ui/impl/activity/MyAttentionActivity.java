@@ -115,7 +115,7 @@ public class MyAttentionActivity extends BaseListActivity {
                 case itemViewType:
                     // The loading row falls through the switch, so items are indexed only for real
                     // rows.
-                    RequestAttentionList.ItemBean bean = (RequestAttentionList.ItemBean) attentionRequest.items.get(position);
+                    RequestAttentionList.ItemBean bean = (RequestAttentionList.ItemBean) attentionRequest.dataList.get(position);
                     // String concatenation shows a null field as the text "null" rather than
                     // failing.
                     holder.title.setText(""+bean.name);
@@ -182,7 +182,7 @@ public class MyAttentionActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
-                RequestAttentionList.ItemBean bean = (RequestAttentionList.ItemBean) attentionRequest.items.get(getAdapterPosition());
+                RequestAttentionList.ItemBean bean = (RequestAttentionList.ItemBean) attentionRequest.dataList.get(getAdapterPosition());
                 //1-点播课程;2-直播课程
                 Intent intent = null;
                 // Live courses need a logged-in user, so login is shown instead. On-demand courses

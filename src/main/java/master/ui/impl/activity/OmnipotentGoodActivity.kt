@@ -81,7 +81,7 @@ class OmnipotentGoodActivity : BaseListActivity() {
         override fun getItemCount(): Int {
             // The count stays 0 until the request has data, so onBindViewHolder never runs before
             // the list exists.
-            return if (goodInfo.hasData()) {
+            return if (goodInfo.isSuccess()) {
                 val data = goodInfo.getData() as RequestGood.DataBean
                 data.list!!.size
             } else {

@@ -89,13 +89,13 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
 
     @OnClick(R.id.pay)
     public void onClickPay() {
-        if (vipPackageRequest.hasResult()) {
+        if (vipPackageRequest.isSuccess()) {
             if (LoginUtil.checkLogin(this)) {
                 int checkedPosition = mGrid.getCheckedItemPosition();
                 // INVALID_POSITION means nothing is checked. The size check guards against a
                 // checked row that is out of range for the current list.
-                if (checkedPosition != AdapterView.INVALID_POSITION && checkedPosition < vipPackageRequest.getResult().list.size()) {
-                    RequestVipPackage.StructBean.ItemBean itemBean = vipPackageRequest.getResult().list.get(checkedPosition);
+                if (checkedPosition != AdapterView.INVALID_POSITION && checkedPosition < vipPackageRequest.getData().list.size()) {
+                    RequestVipPackage.StructBean.ItemBean itemBean = vipPackageRequest.getData().list.get(checkedPosition);
                     if (itemBean.num != null) {
                         // parseInt throws on a non-numeric num. A null num keeps the previous
                         // amount.
@@ -114,17 +114,17 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String error) {
         // Only a successful package request is handled. On failure the spinner keeps running and
         // the content stays hidden.
         if (request == vipPackageRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
                 mWait.stopLoading();
                 mContent.setVisibility(View.VISIBLE);
-                mActivationCode.setVisibility(vipPackageRequest.getResult().is_activation ? View.VISIBLE : View.GONE);
+                mActivationCode.setVisibility(vipPackageRequest.getData().is_activation ? View.VISIBLE : View.GONE);
                 packageAdapter.notifyDataSetChanged();
-                ImageLoader.with(this).load(vipPackageRequest.getResult().pic).into(mBanner);
-                if (vipPackageRequest.getResult().list != null && vipPackageRequest.getResult().list.size() > 0) {
+                ImageLoader.with(this).load(vipPackageRequest.getData().pic).into(mBanner);
+                if (vipPackageRequest.getData().list != null && vipPackageRequest.getData().list.size() > 0) {
                     // The first package is preselected and pay is enabled. With an empty or null
                     // list, pay stays disabled.
                     mGrid.setItemChecked(0, true);
@@ -148,7 +148,7 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
         public int getCount() {
             // Returns 0 until a result with a list exists, so getView() never indexes a missing
             // list.
-            return vipPackageRequest.hasResult() && vipPackageRequest.getResult().list != null ? vipPackageRequest.getResult().list.size() : 0;
+            return vipPackageRequest.isSuccess() && vipPackageRequest.getData().list != null ? vipPackageRequest.getData().list.size() : 0;
         }
 
         @Override
@@ -176,7 +176,7 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
             } else {
                 holder = (VipItemHolder) view.getTag();
             }
-            RequestVipPackage.StructBean.ItemBean itemInfo = vipPackageRequest.getResult().list.get(i);
+            RequestVipPackage.StructBean.ItemBean itemInfo = vipPackageRequest.getData().list.get(i);
             holder.titleView.setText(itemInfo.title);
             // A null or empty description hides the info line.
             holder.infoView.setVisibility(itemInfo.desc == null || itemInfo.desc.length() <= 0 ? View.GONE : View.VISIBLE);

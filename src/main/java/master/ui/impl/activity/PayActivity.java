@@ -171,7 +171,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             if (1 == result) {
                 //如果余额有扣费，则更新余额
                 if(payCash!=0||payScore!=0){
-                    userInfo.refresh();
+                    userInfo.reload();
                 }
 
                 realMsg = msg;

@@ -219,7 +219,7 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
         // discount matches the amounts on screen. For example, 99.999 and 79.996 show as 100 and
         // 80, with a discount of 20.
         Double payValue = Double.parseDouble(df.format(getPayPrice()));
-        Double totalValue = Double.parseDouble(df.format(ColorUtil.parseMoney(payInfo.getResponse().info.price)));
+        Double totalValue = Double.parseDouble(df.format(ColorUtil.parseMoney(payInfo.getData().info.price)));
         deductTv.setText(getString(R.string.str_youhui) + "￥" + df.format((totalValue - payValue)) + getString(R.string.str_yuan));
     }
 
@@ -230,8 +230,8 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
         mNeed.setText(getString(R.string.order_need, new DecimalFormat("#.##").format(getPayPrice())));
         refreshPrices();
         String lines;
-        if (payInfo.getResponse().jingbi != null) {
-            lines = new DecimalFormat("#.##").format(ColorUtil.parseMoney(payInfo.getResponse().jingbi.lines));
+        if (payInfo.getData().jingbi != null) {
+            lines = new DecimalFormat("#.##").format(ColorUtil.parseMoney(payInfo.getData().jingbi.lines));
         } else {
             lines = "0";
         }
@@ -258,7 +258,7 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
         if (orderId == null) {
             // When refunds are allowed an ID card number is required, and empty input blocks order
             // creation. VIP orders never receive the number.
-            if (payInfo.getResponse().is_allow_refund) {
+            if (payInfo.getData().is_allow_refund) {
                 String idCardStr = mIdCardEt.getText().toString();
                 if (TextUtils.isEmpty(idCardStr)) {
                     Toast.makeText(PayInfoActivity.this, getString(R.string.str_input_id_card), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
             i.putExtra("exid", experienceCard.datas.exid);
         }
         i.putExtra("order_id", orderId);
-        i.putExtra("name", payInfo.getResponse().info.name);
+        i.putExtra("name", payInfo.getData().info.name);
         i.putExtra("price", getPayPrice());
         if (tvId != null) {
             i.putExtra("tvid", tvId);
@@ -347,14 +347,14 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
         mWait.hide();
         if (request == payInfo) {
             if (status == NetworkRequest.RequestStatus.Success) {
-                if (payInfo.getResponse().is_allow_refund) {
+                if (payInfo.getData().is_allow_refund) {
                     mIdCardEt.setVisibility(View.VISIBLE);
                 }
                 mContent.setVisibility(View.VISIBLE);
                 mBottom.setVisibility(View.VISIBLE);
-                mTitle.setText(payInfo.getResponse().info.name);
-                mExpire.setText(payInfo.getResponse().info.date_period);
-                String price = new DecimalFormat("#.##").format(ColorUtil.parseMoney(payInfo.getResponse().info.price));
+                mTitle.setText(payInfo.getData().info.name);
+                mExpire.setText(payInfo.getData().info.date_period);
+                String price = new DecimalFormat("#.##").format(ColorUtil.parseMoney(payInfo.getData().info.price));
                 SpannableString ss = new SpannableString(price + getString(R.string.charge_unit));
                 ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mAmount.setText(ss);
@@ -367,7 +367,7 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
                     living_line1.setVisibility(View.INVISIBLE);
                     living_line2.setVisibility(View.INVISIBLE);
                     livingOrder_title.setVisibility(View.VISIBLE);
-                    livingOrder_title.setText(payInfo.getResponse().info.title);
+                    livingOrder_title.setText(payInfo.getData().info.title);
                     lineTotal.setVisibility(View.VISIBLE);
                     totaliPrice.setText("总计￥" + price);
                     //添加直播课
@@ -384,9 +384,9 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
                 // The living order response carries the id under datas, the others under
                 // orderinfo.
                 if (type == TYPE_LIVING) {
-                    orderId = createOrder.getResponse().datas.order_id;
+                    orderId = createOrder.getData().datas.order_id;
                 } else {
-                    orderId = createOrder.getResponse().orderinfo.order_id;
+                    orderId = createOrder.getData().orderinfo.order_id;
                 }
                 startPay(orderId);
             } else {
@@ -398,13 +398,13 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
             if (status == NetworkRequest.RequestStatus.Success) {
                 // The agreement screen opens when the flag is false. This branch finishes the
                 // screen whatever the status, so a failed check still returns the order id.
-                if (!refundRequest.getResponse().is_show_refundsagreement) {
+                if (!refundRequest.getData().is_show_refundsagreement) {
                     startActivity(new Intent(this, RefundAgreementActivity.class));
                 }
 
             }
             if (tvId != null) {
-                AppLauncher.offlineCacheRefresher.start3(tvId);
+                AppLauncher.OfflineCacheRefresher.start3(tvId);
             }
             if (hasTicket) {
                 PageStatistics.recordTicket(this, ticketId);
@@ -424,8 +424,8 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
      */
     private void addLivingCourses() {
         BasePayInfo.StructBean.LivingCourseBean courseBean;
-        for (int i = 0; i < payInfo.getResponse().info.list.size(); i++) {
-            courseBean = payInfo.getResponse().info.list.get(i);
+        for (int i = 0; i < payInfo.getData().info.list.size(); i++) {
+            courseBean = payInfo.getData().info.list.get(i);
 
             View courseItem = LayoutInflater.from(this).inflate(R.layout.order_living_course_item, null);
             //课程标题
@@ -467,10 +467,10 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
      * ticket of 20 leaves 30, and a card worth 40 then leaves 0 with experienceDeduct 30.
      */
     private double getPayPrice() {
-        double price = ColorUtil.parseMoney(payInfo.getResponse().info.price);
-        if (payInfo.getResponse().ticket != null) {
-            for (int i = 0; i < payInfo.getResponse().ticket.size(); i++) {
-                BasePayInfo.StructBean.TicketBean t = payInfo.getResponse().ticket.get(i);
+        double price = ColorUtil.parseMoney(payInfo.getData().info.price);
+        if (payInfo.getData().ticket != null) {
+            for (int i = 0; i < payInfo.getData().ticket.size(); i++) {
+                BasePayInfo.StructBean.TicketBean t = payInfo.getData().ticket.get(i);
                 // Only the first ticket whose id matches is applied.
                 if (t.user_ticket_id == ticketId) {
                     double money = ColorUtil.parseMoney(t.money);
@@ -479,8 +479,8 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
                 }
             }
         }
-        if (payInfo.getResponse().jingbi != null && useJingbi) {
-            double lines = ColorUtil.parseMoney(payInfo.getResponse().jingbi.lines);
+        if (payInfo.getData().jingbi != null && useJingbi) {
+            double lines = ColorUtil.parseMoney(payInfo.getData().jingbi.lines);
             if (lines > 0) price -= Math.min(price, lines);
         }
         // experienceDeduct ends as the amount the card actually took. All three price methods
@@ -500,10 +500,10 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
      * returns zero without jingbi or when lines is not positive.
      */
     private double getJingbiDeduct() {
-        double price = ColorUtil.parseMoney(payInfo.getResponse().info.price);
-        if (payInfo.getResponse().ticket != null) {
-            for (int i = 0; i < payInfo.getResponse().ticket.size(); i++) {
-                BasePayInfo.StructBean.TicketBean t = payInfo.getResponse().ticket.get(i);
+        double price = ColorUtil.parseMoney(payInfo.getData().info.price);
+        if (payInfo.getData().ticket != null) {
+            for (int i = 0; i < payInfo.getData().ticket.size(); i++) {
+                BasePayInfo.StructBean.TicketBean t = payInfo.getData().ticket.get(i);
                 if (t.user_ticket_id == ticketId) {
                     double money = ColorUtil.parseMoney(t.money);
                     price -= Math.min(price, money);
@@ -516,9 +516,9 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
             price -= Math.min(price, experienceCard.datas.money);
             experienceDeduct -= price;
         }
-        if (payInfo.getResponse().jingbi != null && useJingbi) {
-            double lines = ColorUtil.parseMoney(payInfo.getResponse().jingbi.lines);
-            double rate = ColorUtil.parseMoney(payInfo.getResponse().jingbi.rate);
+        if (payInfo.getData().jingbi != null && useJingbi) {
+            double lines = ColorUtil.parseMoney(payInfo.getData().jingbi.lines);
+            double rate = ColorUtil.parseMoney(payInfo.getData().jingbi.rate);
             if (lines > 0) return Math.min(price, rate * lines);
         }
         return 0;
@@ -530,10 +530,10 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
      * dividing by it.
      */
     private double getCashPay() {
-        double price = ColorUtil.parseMoney(payInfo.getResponse().info.price);
-        if (payInfo.getResponse().ticket != null) {
-            for (int i = 0; i < payInfo.getResponse().ticket.size(); i++) {
-                BasePayInfo.StructBean.TicketBean t = payInfo.getResponse().ticket.get(i);
+        double price = ColorUtil.parseMoney(payInfo.getData().info.price);
+        if (payInfo.getData().ticket != null) {
+            for (int i = 0; i < payInfo.getData().ticket.size(); i++) {
+                BasePayInfo.StructBean.TicketBean t = payInfo.getData().ticket.get(i);
                 if (t.user_ticket_id == ticketId) {
                     double money = ColorUtil.parseMoney(t.money);
                     price -= Math.min(price, money);
@@ -546,9 +546,9 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
             price -= Math.min(price, experienceCard.datas.money);
             experienceDeduct -= price;
         }
-        if (payInfo.getResponse().jingbi != null && useJingbi) {
-            double lines = ColorUtil.parseMoney(payInfo.getResponse().jingbi.lines);
-            double rate = ColorUtil.parseMoney(payInfo.getResponse().jingbi.rate);
+        if (payInfo.getData().jingbi != null && useJingbi) {
+            double lines = ColorUtil.parseMoney(payInfo.getData().jingbi.lines);
+            double rate = ColorUtil.parseMoney(payInfo.getData().jingbi.rate);
             double realRMB = Math.min(price, rate * lines);
             if (rate > 0) return realRMB / rate;
         }

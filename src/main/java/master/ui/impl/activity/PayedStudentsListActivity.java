@@ -62,7 +62,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
             public void afterTextChanged(Editable s) {
                 // Every edit resets the request and reloads it with the gid and the current text.
                 // An empty box sends an empty key.
-                buyedRequest.refresh();
+                buyedRequest.reload();
                 buyedRequest.setParams(getIntent().getStringExtra("gid"), s.toString());
                 buyedRequest.execute();
                 listModel.updateView(null);
@@ -137,7 +137,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
 
         @Override
         public int getItemCount() {
-            int oriSize = buyedRequest.getSize();
+            int oriSize = buyedRequest.getCount();
             // One footer row is added while more pages remain and the list is not empty. With 20
             // loaded and not finished the count is 21; when finished, 20; when empty, 0.
             return oriSize + (buyedRequest.isFinished() || oriSize == 0 ? 0 : 1);
@@ -147,7 +147,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
         @Override
         public int getItemViewType(int position) {
             // Only the last position becomes the footer, and only when getItemCount counted one.
-            if (buyedRequest.getSize() == 0
+            if (buyedRequest.getCount() == 0
                     || buyedRequest.isFinished()
                     || position != getItemCount() - 1) {
                 return 11;

@@ -36,7 +36,7 @@ import java.util.List;
 
 import master.R;
 import master.live.core.LiveInfo;
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestPersonalInfo;
 import master.network.impl.RequestPersonalIntroduce;
@@ -374,7 +374,7 @@ public class PersonalInfoActivity extends BaseActivity implements NetworkRequest
                                 Intent intent1 = new Intent(PersonalInfoActivity.this, LiveSettingActivity.class);
                                 startActivity(intent1);
                             } else {
-                                if (!LoginUtil.isLoggedIn()) {
+                                if (!LoginUtil.needLogin()) {
                                     Intent intent2 = new Intent(PersonalInfoActivity.this, LiveActivity.class);
                                     intent2.putExtra("id_status", 0);
                                     LiveManager.getInstance().setLaunchMode(0);

@@ -46,7 +46,7 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        purseRequest.setListener(this);
+        purseRequest.addListener(this);
         // The listener is set before execute so the result is not missed.
         purseRequest.execute();
         setActionBarTitle("钱包");
@@ -65,7 +65,7 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
         // Only a successful purse request fills the fields; other results leave them as they are.
         if (request == purseRequest && status == NetworkRequest.RequestStatus.Success) {
 
-            RequestPurse.StructBean s = (RequestPurse.StructBean) purseRequest.getResult();
+            RequestPurse.StructBean s = (RequestPurse.StructBean) purseRequest.getData();
 
             RequestPurse.StructBean.DataBean list = s.list;
 
@@ -99,7 +99,7 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
             case R.id.tongji_r:
                 // Takes the link from the loaded purse result and opens it through the router. It
                 // returns early, so the shared startActivity below is skipped.
-                RequestPurse.StructBean.DataBean list = ((RequestPurse.StructBean) purseRequest.getResult()).list;
+                RequestPurse.StructBean.DataBean list = ((RequestPurse.StructBean) purseRequest.getData()).list;
 
                 ActivityUrlRouter.openUrl(this, list.mystatic_h5);
                 return;

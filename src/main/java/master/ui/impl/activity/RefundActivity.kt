@@ -95,7 +95,7 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
         // The same "id" extra is sent again with the commit.
         mRequestRefundInfo.setId(intent.getStringExtra("id"))
         mRequestRefundInfo.addListener(this)
-        mRequestRefundInfo.load()
+        mRequestRefundInfo.execute()
         this.wait_view.show()
         mRequestCommitInfo.addListener(this)
         setUpView()
@@ -113,7 +113,7 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
 
                 } else {
                     mRequestCommitInfo.setParams(intent.getStringExtra("id"), et_refund_desc.text.toString(), uploadFile)
-                    mRequestCommitInfo.load()
+                    mRequestCommitInfo.execute()
                     this.wait_view.show()
                 }
         }

@@ -34,13 +34,13 @@ class RefundAgreementActivity : BaseActivity(), RequestStatusBase.OnResultListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mRequestRefundAgreement.addListener(this)
-        mRequestRefundAgreement.load()
+        mRequestRefundAgreement.execute()
         btn_sure.setOnClickListener {
 
             // Without the "click" extra, confirming records the agreement as read. No listener
             // waits on that request, so the screen closes at once.
             if (!intent.getBooleanExtra("click", false)) {
-                mRequestCommitReaded.load()
+                mRequestCommitReaded.execute()
             }
 
             finish()

@@ -102,7 +102,7 @@ public class RegisterActivity extends MainEventFinishActivity implements Network
             }
         };
 
-        registerRequest.setListener(this);
+        registerRequest.addListener(this);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements NetworkRequest.Reque
 
         initViews();
 
-        searchHomeRequest.send();
+        searchHomeRequest.execute();
         searchHomeRequest.addListener(this);
 
         keywordsRequest.addListener(this);
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements NetworkRequest.Reque
                     // filled in onRequestResult.
                     keywordsRequest.setKeywords(s + "");
                     Log.d("tag", "request:" + s);
-                    keywordsRequest.send();
+                    keywordsRequest.execute();
                 }
             }
 
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity implements NetworkRequest.Reque
     @Override
     public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
         if (request == searchHomeRequest) {
-            RequestSearchHome.StructBean searchData = searchHomeRequest.getStructBean();
+            RequestSearchHome.StructBean searchData = searchHomeRequest.getData();
             if (searchData != null) {
                 // The fields are repointed to the response lists before replaceData copies them.
                 // Passing an adapter its own items list would empty it, because replaceData clears
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity implements NetworkRequest.Reque
             }
 
         } else if (request == keywordsRequest) {
-            RequestSearchKeyWords.StructBean keywordsData = keywordsRequest.getStructBean();
+            RequestSearchKeyWords.StructBean keywordsData = keywordsRequest.getData();
             if (keywordsData != null) {
                 keywordsList = keywordsData.list;
                 keywordsAdapter.replaceData(keywordsList);
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity implements NetworkRequest.Reque
                         case "2": //直播
                             // Live course details need a login; otherwise LoginActivity opens with
                             // "frommain" set to true.
-                            if (!LoginUtil.needsLogin()) {
+                            if (!LoginUtil.needLogin()) {
                                 intent = new Intent(SearchActivity.this, LiveDetailsActivity.class);
                                 intent.putExtra("crid", item.crid);
                                 startActivity(intent);

@@ -98,7 +98,7 @@ public class SearchResultActivity extends BaseActivity implements NetworkRequest
         // The keywords come from the "search" extra of the launching intent.
         String toString = getIntent().getStringExtra("search");
         searchRequest.setKeywords(toString);
-        searchRequest.send();
+        searchRequest.execute();
         searchRequest.addListener(this);
         // Touching outside cannot close the dialog; it is closed only in onRequestResult, whatever
         // the outcome.
@@ -146,7 +146,7 @@ public class SearchResultActivity extends BaseActivity implements NetworkRequest
         // The status is not checked here. Whether there is anything to show is decided from
         // getResult(). Any other request only logs its error.
         if (request == searchRequest) {
-            RequestSearchResult.StructBean structBean = searchRequest.getResult();
+            RequestSearchResult.StructBean structBean = searchRequest.getData();
             // A null result or two empty lists shows the "none" view instead of the sections.
             if (structBean != null && (!structBean.recommend_live.list.isEmpty() || !structBean.recommend_course.list.isEmpty())) {
                 noneSearch.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class SearchResultActivity extends BaseActivity implements NetworkRequest
                 public void onClick(View v) {
                     // Signed-in users open the live details for this crid. Otherwise the login
                     // screen opens in a new task, flagged "frommain".
-                    if (!LoginUtil.needsLogin()) {
+                    if (!LoginUtil.needLogin()) {
                         Intent intent = new Intent(SearchResultActivity.this, LiveDetailsActivity.class);
                         intent.putExtra("crid", item.crid);
                         startActivity(intent);

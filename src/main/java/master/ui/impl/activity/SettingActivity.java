@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements NetworkRequest.Requ
         super.onCreate(savedInstanceState);
         setActionBarTitleRes(R.string.set_title);
         requestLogout.addListener(this);
-        if(LoginUtil.isLoggedIn())
+        if(LoginUtil.needLogin())
         {
             btn_logout.setVisibility(View.INVISIBLE);
         }
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements NetworkRequest.Requ
     public void logout()
     {
         // The wait spinner is hidden in onRequestResult on both success and failure.
-        requestLogout.load();
+        requestLogout.execute();
         mWait.show();
     }
     /**

@@ -46,8 +46,8 @@ class ShowQRActivity : BaseActivity(), RequestStatusBase.OnResultListener {
         initView()
         // The listener is registered before start() so that a fast result is not missed. It is
         // removed again in onDestroy.
-        mRequestQRinfo.addOnResultListener(this)
-        mRequestQRinfo.start()
+        mRequestQRinfo.addListener(this)
+        mRequestQRinfo.execute()
         wait.show()
     }
 
@@ -64,6 +64,6 @@ class ShowQRActivity : BaseActivity(), RequestStatusBase.OnResultListener {
     override fun onDestroy() {
         super.onDestroy()
         // Stops later results from reaching this activity's views after it is destroyed.
-        mRequestQRinfo.removeOnResultListener(this)
+        mRequestQRinfo.removeListener(this)
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import master.R;
-import master.live.c.LiveManager;
+import master.live.manager.LiveManager;
 import master.live.d.ImClient;
 import master.network.base.BaseRequest;
 import master.network.base.NetworkRequest;
@@ -110,15 +110,15 @@ public class StartActivity extends BaseActivity implements NetworkRequest.Reques
                 permissionsGranted = false;
             }
         }
-        if(!LoginUtil.isLoggedIn())
+        if(!LoginUtil.needLogin())
         {
             //用本地保存的IM账号连接IM
-            if(LiveManager.getInstance().getImAccount()!=null&&LiveManager.getInstance().getImPassword()!=null)
+            if(LiveManager.getInstance().getTencentId()!=null&&LiveManager.getInstance().getUserToken()!=null)
             {
 
                 Log.d(TAG,"IM LOGIN");
                 ImClient imClient=new ImClient();
-                imClient.login(LiveManager.getInstance().getImAccount(),LiveManager.getInstance().getImPassword());
+                imClient.login(LiveManager.getInstance().getTencentId(),LiveManager.getInstance().getUserToken());
             }
         }
         prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -132,15 +132,15 @@ public class StartActivity extends BaseActivity implements NetworkRequest.Reques
         if (!dataReady) {
             //如果未加载,就加载
             sessionRequest.addListener(this);
-            sessionRequest.load();
+            sessionRequest.execute();
         }
         // The ad request always runs, alongside the session request.
-        startAdRequest.load();
+        startAdRequest.execute();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // AD模式是否请求都过
-                if (startAdRequest.isDataLoaded() && !LoginUtil.isLoggedIn() && !AppSettings.isGuideOutdated()
+                if (startAdRequest.isSuccess() && !LoginUtil.needLogin() && !AppSettings.isGuideOutdated()
                         && adItem != null && adBitmap != null && !adBitmap.isRecycled()) {
                     ad.setImageBitmap(adBitmap);
                     ad.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class StartActivity extends BaseActivity implements NetworkRequest.Reques
                     if (AppSettings.isGuideOutdated()) {
                         //表示没有向导
                         intent = new Intent(this, GuideActivity.class);
-                    } else if (LoginUtil.isLoggedIn()) {
+                    } else if (LoginUtil.needLogin()) {
                         //表示已经登录了
                         intent = new Intent(this, LoginActivity.class);
                     } else if (AppSettings.isBindPhone()) {

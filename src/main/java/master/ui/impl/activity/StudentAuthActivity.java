@@ -52,7 +52,7 @@ public class StudentAuthActivity extends BaseActivity implements NetworkRequest.
         fragmentManager = getSupportFragmentManager();
         setActionBarTitle(getString(R.string.str_xxrz));
         authRequest.addListener(this);
-        authRequest.load();
+        authRequest.execute();
         // Hidden by onRequestResult on both success and failure.
         wait.show();
     }
@@ -79,7 +79,7 @@ public class StudentAuthActivity extends BaseActivity implements NetworkRequest.
      * or data not yet loaded, leaves the current fragment in place.
      */
     final void showAuthFragment(int position) {
-        if (authRequest.isDataLoaded()) {
+        if (authRequest.isSuccess()) {
             String type = authRequest.getData().info.get(position).type;
             switch (type) {
                 case "1":

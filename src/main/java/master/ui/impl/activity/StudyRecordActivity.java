@@ -93,14 +93,14 @@ public class StudyRecordActivity extends BaseListActivity {
             // Adds one footer row only while more pages remain and at least one record is loaded.
             // For example, 20 records not all loaded gives 21 rows; 0 records gives 0 rows, with
             // no footer.
-            return (!studyRecordRequest.isLoadedAll() && count != 0 ? 1 : 0) + count;
+            return (!studyRecordRequest.isFinished() && count != 0 ? 1 : 0) + count;
         }
 
         @Override
         public int getItemViewType(int position) {
             // Uses the same condition as getItemCount, so only the extra last row is a footer.
             // Positions 0 to count-1 are always records.
-            return studyRecordRequest.getCount() != 0 && !studyRecordRequest.isLoadedAll() && position == getItemCount() - 1 ? 10 : 11;
+            return studyRecordRequest.getCount() != 0 && !studyRecordRequest.isFinished() && position == getItemCount() - 1 ? 10 : 11;
         }
     }
 

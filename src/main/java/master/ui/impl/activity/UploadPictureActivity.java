@@ -95,7 +95,7 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
         super.onResume();
         // Runs on every resume, including the return from the picker, so server pictures are
         // fetched again each time.
-        upPicRequest.setListener(this);
+        upPicRequest.addListener(this);
         upPicRequest.execute();
     }
 
@@ -176,7 +176,7 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
     private String resultUrl;//进入的页面地址
 
     @Override
-    public void onRequestComplete(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
         if (request == upPicRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
                 resultUrl = ((RequestUpPicList.StructBean) upPicRequest.getData()).result_h5_url;
@@ -254,7 +254,7 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
         // session.
         if (hasIdCard || selectedTypes.contains(REQUEST_ID_CARD)) {
             uploadRequest.setPictures(pictureFiles, selectedTypes);
-            uploadRequest.setListener(this);
+            uploadRequest.addListener(this);
             uploadRequest.execute();
             mWait.setVisibility(View.VISIBLE);
         } else {

@@ -81,10 +81,10 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
             public void onCompletion(MediaPlayer mp) {
                 // move on to the next recorded segment, if any
                 currentVideoIndex++;
-                if (reLiveRequest.hasResult()) {
+                if (reLiveRequest.isSuccess()) {
                     // Stops after the last segment: with three URLs, finishing index 2 moves the
                     // index to 3 and nothing more plays.
-                    if (currentVideoIndex < reLiveRequest.getResult().video_url.length) {
+                    if (currentVideoIndex < reLiveRequest.getData().video_url.length) {
                         startPlay();
                     }
                 }
@@ -114,7 +114,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
         // With neither an extra nor an id, the request uses csid 625.
         int csid_num = csid != null ? Integer.parseInt(csid) : 625;
         reLiveRequest.setCsid(csid_num);
-        reLiveRequest.setListener(this);
+        reLiveRequest.addListener(this);
         reLiveRequest.execute();
 
         shareHelper = ContextScopedCache.getInstance(this, ShareHelper.class);
@@ -155,28 +155,28 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
     }
 
     public void onEventMainThread(MediaControllerReLive.CourseNoteEvent event) {
-        if (!reLiveRequest.hasResult()) {
+        if (!reLiveRequest.isSuccess()) {
 
             return;
         }
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
         // Only the RequestReLive issued here is handled; a failed status leaves the view
         // unchanged.
         if (request == reLiveRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
 
-                RequestReLive.TeacherBean teacherInfo = reLiveRequest.getResult().teacher_info;
+                RequestReLive.TeacherBean teacherInfo = reLiveRequest.getData().teacher_info;
 
                 // Playback starts before the header fields are filled.
                 startPlay();
                 ImageLoader.with(getApplicationContext()).load(teacherInfo.teacher_icon).into(head_icon);
 
                 textname.setText(teacherInfo.teacher_name);
-                member_count.setText(String.valueOf(reLiveRequest.getResult().watch_num));
-                heart_count.setText(String.valueOf(reLiveRequest.getResult().collect.collect_num));
+                member_count.setText(String.valueOf(reLiveRequest.getData().watch_num));
+                heart_count.setText(String.valueOf(reLiveRequest.getData().collect.collect_num));
                 mController.setData(teacherInfo.teacher_name);
 
             }
@@ -189,11 +189,11 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
     private boolean startPlay() {
 
 
-        if (!reLiveRequest.hasResult()) {
+        if (!reLiveRequest.isSuccess()) {
 
             return false;
         }
-        String[] videoUrl = reLiveRequest.getResult().video_url;
+        String[] videoUrl = reLiveRequest.getData().video_url;
 
 
         Log.i(TAG, "startPlay");
@@ -231,13 +231,13 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
 
     public void onEventMainThread(MediaControllerReLive.ShareEvent event) {
         // Sharing needs both a loaded result and the ShareHelper set in handleIntent.
-        if (reLiveRequest.hasResult()) {
+        if (reLiveRequest.isSuccess()) {
 
 
             if (shareHelper != null) {
 
-                shareHelper.shareVideo(this, reLiveRequest.getResult().share.title, reLiveRequest.getResult().share.desc, reLiveRequest.getResult().share.shareimg, reLiveRequest.getResult().share.url);
-                shareHelper.showShareDialog(0, "625", reLiveRequest.getResult().share.title);
+                shareHelper.shareVideo(this, reLiveRequest.getData().share.title, reLiveRequest.getData().share.desc, reLiveRequest.getData().share.shareimg, reLiveRequest.getData().share.url);
+                shareHelper.showShareDialog(0, "625", reLiveRequest.getData().share.title);
 
             }
 

@@ -53,7 +53,7 @@ public class WithdrawMoneyIndexActivity extends BaseActivity implements NetworkR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        withdrawRequest.setListener(this);
+        withdrawRequest.addListener(this);
         withdrawRequest.execute();
 
         // Typing any non-blank text or a successful request enables the button again.
@@ -88,11 +88,11 @@ public class WithdrawMoneyIndexActivity extends BaseActivity implements NetworkR
     }
 
     @Override
-    public void onRequestFinished(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String errorMessage) {
         if (request == withdrawRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
                 btn_next.setEnabled(true);
-                RequestWithdrawIndex.StructBean bean = withdrawRequest.getResult();
+                RequestWithdrawIndex.StructBean bean = withdrawRequest.getData();
 
                 can_withdraw.setText(String.valueOf(bean.can_withdraw_money));
 
@@ -118,7 +118,7 @@ public class WithdrawMoneyIndexActivity extends BaseActivity implements NetworkR
     @OnClick(R.id.btn_next)
     public void clickNext() {
         if (editText.getText().toString().trim().length() > 0) {
-            if (Double.parseDouble(editText.getText().toString()) <= withdrawRequest.getResult().can_withdraw_money) {
+            if (Double.parseDouble(editText.getText().toString()) <= withdrawRequest.getData().can_withdraw_money) {
                 if (Double.parseDouble(editText.getText().toString()) > 0) {
                     Intent intent = new Intent(WithdrawMoneyIndexActivity.this, DoWithdrawMoneyActivity.class);
                     // The untrimmed text is passed on as the "money" extra, and this screen then

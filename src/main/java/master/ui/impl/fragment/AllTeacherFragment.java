@@ -120,8 +120,8 @@ public class AllTeacherFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest loader, NetworkRequest.RequestStatus loadFlag, String msg) {
-                super.onLoadResult(loader, loadFlag, msg);
+            public void onRequestResult(NetworkRequest loader, NetworkRequest.RequestStatus loadFlag, String msg) {
+                super.onRequestResult(loader, loadFlag, msg);
                 if(loader==teacherRequest){
                     if(loadFlag== NetworkRequest.RequestStatus.Success){
                         cate1_listview.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getList().profession));
@@ -253,14 +253,14 @@ public class AllTeacherFragment extends BaseListFragment {
                     // The loading footer is counted only when data exists and more can be loaded.
                     // Example: 10 loaded and not finished gives 11 rows, with row 10 as the
                     // footer. An empty list gets no footer.
-                    int size = teacherRequest.getDataSize();
+                    int size = teacherRequest.getCount();
                     return size +((size!=0&&!teacherRequest.isFinished()) ?1  : 0);
                 }
                 @Override
                 public int getItemViewType(int position) {
                     // Must use the same condition as getItemCount, so that the footer is always
                     // the extra last row and never a data position.
-                    return (teacherRequest.getDataSize()!=0&&(!teacherRequest.isFinished())&&position ==getItemCount() - 1)?0:1;
+                    return (teacherRequest.getCount()!=0&&(!teacherRequest.isFinished())&&position ==getItemCount() - 1)?0:1;
                 }
 
                 class TeacherViewHolder extends RecyclerView.ViewHolder{

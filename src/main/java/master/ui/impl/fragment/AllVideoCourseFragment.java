@@ -162,15 +162,15 @@ public class AllVideoCourseFragment extends BaseListFragment {
                     // Adds one footer row while more pages remain, but not when nothing has loaded
                     // yet. Example: 20 loaded and not complete gives 21 rows, the last being the
                     // loading row; 20 loaded and complete gives 20; 0 loaded gives 0.
-                    int count = videoRequest.getDataCount();
-                    boolean more = !videoRequest.isLoadComplete() && count != 0;
+                    int count = videoRequest.getCount();
+                    boolean more = !videoRequest.isFinished() && count != 0;
                     return count + (more ? 1 : 0);
                 }
 
                 @Override
                 public int getItemViewType(int position) {
-                    int count = videoRequest.getDataCount();
-                    boolean more = !videoRequest.isLoadComplete() && count != 0;
+                    int count = videoRequest.getCount();
+                    boolean more = !videoRequest.isFinished() && count != 0;
                     // Must use the same rule as getItemCount, so the footer is exactly the extra
                     // last position.
                     if (more && position == getItemCount() - 1) {
@@ -222,10 +222,10 @@ public class AllVideoCourseFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest loader, NetworkRequest.RequestStatus resultCode, String resultMsg) {
+            public void onRequestResult(NetworkRequest loader, NetworkRequest.RequestStatus resultCode, String resultMsg) {
                 // Every successful load rebuilds the three filter adapters and their click
                 // listeners from the newest response.
-                super.onLoadResult(loader, resultCode, resultMsg);
+                super.onRequestResult(loader, resultCode, resultMsg);
                 if (loader == videoRequest && resultCode == NetworkRequest.RequestStatus.Success) {
                     RequestVideoList.StructBean videoData = (RequestVideoList.StructBean) videoRequest.getData();
                     cate1_listview.setAdapter(new TypeListAdapter(getActivity(), videoData.profession));

@@ -155,7 +155,7 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
     private void submitRequest() {
         authRequest.setAuthInfo(nameEt.getText().toString(), classEt.getText().toString(), schoolEt.getText().toString(),
                 cardImageFile, schoolImageFile,getArguments().getString("param1"));
-        authRequest.send();
+        authRequest.execute();
         wait.show();
     }
 

@@ -89,12 +89,12 @@ public class BuyedVideoFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest networkRequest, NetworkRequest.RequestStatus status, String content) {
-                super.onLoadResult(networkRequest, status, content);
+            public void onRequestResult(NetworkRequest networkRequest, NetworkRequest.RequestStatus status, String content) {
+                super.onRequestResult(networkRequest, status, content);
 
                 // Checked after super.onLoadResult so the count reflects the load that just
                 // finished. The empty view is hidden again as soon as any row arrives.
-                if (videoRequest.getDataCount() == 0){
+                if (videoRequest.getCount() == 0){
                     empty.setVisibility(View.VISIBLE);
                     empty.setErrReason("没有买过视频课");
                     empty.setmReatry("找课程");
@@ -148,10 +148,10 @@ public class BuyedVideoFragment extends BaseListFragment {
                     // rows with more pages gives 11; 10 rows on the last page gives 10; 0 rows
                     // gives 0.
                     int count = 0;
-                    if (!LoginUtil.isNotLoggedIn()){
-                        count = videoRequest.getDataCount();
+                    if (!LoginUtil.needLogin()){
+                        count = videoRequest.getCount();
                         // one extra loading row while more pages remain
-                        count += (videoRequest.isLastPage()||count==0) ? 0 : 1;
+                        count += (videoRequest.isFinished()||count==0) ? 0 : 1;
                     }
                     return count;
                 }
@@ -161,7 +161,7 @@ public class BuyedVideoFragment extends BaseListFragment {
                 public int getItemViewType(int position) {
                     // Must agree with getItemCount: only the extra last row is a loading row.
                     // Example: count 11 makes position 10 TYPE_LOADING and 0 to 9 TYPE_VIDEO.
-                    return videoRequest.getDataCount() == 0 || videoRequest.isLastPage() || position != getItemCount() - 1 ? TYPE_VIDEO : TYPE_LOADING;
+                    return videoRequest.getCount() == 0 || videoRequest.isFinished() || position != getItemCount() - 1 ? TYPE_VIDEO : TYPE_LOADING;
                 }
 
                 @Override

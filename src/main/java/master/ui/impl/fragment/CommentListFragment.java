@@ -49,7 +49,7 @@ public class CommentListFragment extends BaseListFragment implements NetworkRequ
      * null, then fetches comments.
      */
     @Override
-    public void onRequestDone(NetworkRequest r, NetworkRequest.RequestStatus status, String extra) {
+    public void onRequestResult(NetworkRequest r, NetworkRequest.RequestStatus status, String extra) {
         loaded = true;
         listModel.onAttached();
         listModel.fetchData();
@@ -69,7 +69,7 @@ public class CommentListFragment extends BaseListFragment implements NetworkRequ
         // and sends the request each time its view is created.
         courseRequest = ContextScopedCache.getInstance(getActivity(), RequestCourseNew.class);
         courseRequest.addListener(this);
-        courseRequest.sendRequest();
+        courseRequest.execute();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -215,7 +215,7 @@ public class CommentListFragment extends BaseListFragment implements NetworkRequ
             // The last row is the tail once the last page is loaded, and the loading row before
             // that.
             if (position == getItemCount() - 1) {
-                return commentsRequest.isLastPage() ? VIEW_TYPE_TAIL : VIEW_TYPE_LOADING;
+                return commentsRequest.isFinished() ? VIEW_TYPE_TAIL : VIEW_TYPE_LOADING;
             } else {
                 return VIEW_TYPE_COMMENT;
             }

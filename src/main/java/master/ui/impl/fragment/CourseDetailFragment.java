@@ -107,8 +107,8 @@ public class CourseDetailFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest networkRequest, NetworkRequest.RequestStatus status, String content) {
-                super.onLoadResult(networkRequest, status, content);
+            public void onRequestResult(NetworkRequest networkRequest, NetworkRequest.RequestStatus status, String content) {
+                super.onRequestResult(networkRequest, status, content);
                 // Reloads the WebView after every result, so it tracks the latest course HTML.
                 refreshWebView();
             }
@@ -166,8 +166,8 @@ public class CourseDetailFragment extends BaseListFragment {
     private void refreshWebView() {
         // Shown only when the data is loaded and the HTML is non-empty. INVISIBLE keeps the view's
         // layout space.
-        mWebView.setVisibility(courseRequest.isLoaded() && courseRequest.getData().datas.course_html != null && courseRequest.getData().datas.course_html.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        if (courseRequest.isLoaded()) {
+        mWebView.setVisibility(courseRequest.isSuccess() && courseRequest.getData().datas.course_html != null && courseRequest.getData().datas.course_html.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        if (courseRequest.isSuccess()) {
             mWebView.loadDataWithBaseURL("", courseRequest.getData().datas.course_html, "text/html", "UTF-8", null);
         } else {
             mWebView.loadUrl("about:blank");

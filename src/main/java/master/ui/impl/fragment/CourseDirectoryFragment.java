@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.R;
 import master.data.db.download.CacheUtil;
 import master.data.db.download.DownloadInfoLoader;
@@ -69,8 +69,8 @@ public class CourseDirectoryFragment extends BaseListFragment {
 			}
 
 			@Override
-			public void onLoadResult(NetworkRequest loader, NetworkRequest.RequestStatus status, String error) {
-				super.onLoadResult(loader, status, error);
+			public void onRequestResult(NetworkRequest loader, NetworkRequest.RequestStatus status, String error) {
+				super.onRequestResult(loader, status, error);
 				// Identity, not equality: after reloadCourse swaps in another instance, results
 				// from the old request no longer trigger a refresh.
 				if (loader == course) adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class CourseDirectoryFragment extends BaseListFragment {
 			} else if (getAdapterPosition() != selectedPosition) {
 				// Tapping the already highlighted row does nothing; this does not change
 				// selectedPosition, only setSelectedPosition does.
-				c_2.a().e(new MediaController2.PlayRequestEvent(getAdapterPosition(), null));
+				EventBus.getDefault().post(new MediaController2.PlayRequestEvent(getAdapterPosition(), null));
 			}
 
 		}
@@ -235,12 +235,12 @@ public class CourseDirectoryFragment extends BaseListFragment {
 		super.onResume();
 		// Registration here and removal in onPause mean the onEventMainThread handlers run only
 		// while resumed.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onPause() {
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onPause();
 	}
 

@@ -150,7 +150,7 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
         // super.onCreateView, so both exist once the view and list are built.
         listModel.setRefreshEnabled(true);
         listModel.createAdapter();
-        requestDynamic.setListener(this);
+        requestDynamic.addListener(this);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -160,9 +160,9 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
         // `list` is bound from the layout, so it is usable only after onCreateView; a new layout
         // manager is installed on every resume.
         list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        // The automatic refresh runs only when LoginUtil.isNotLoggedIn() is true; other reloads
+        // The automatic refresh runs only when LoginUtil.needLogin() is true; other reloads
         // come from the list model or LiveRefreshEvent.
-        if (LoginUtil.isNotLoggedIn()) {
+        if (LoginUtil.needLogin()) {
             listModel.refresh();
         }
 
@@ -183,10 +183,10 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
         // Any other status keeps the current rows and logs the message; a success with a null
         // result does neither.
         if (request == requestDynamic && status == NetworkRequest.RequestStatus.Success) {
-            if (requestDynamic.getResult() != null) {
+            if (requestDynamic.getData() != null) {
                 // The whole structure is swapped and every section rebinds; there is no per-row
                 // change notification.
-                adapter.data = requestDynamic.getResult();
+                adapter.data = requestDynamic.getData();
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -270,7 +270,7 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
                 // The live module shows only for a logged-in user with at least one live item;
                 // otherwise both the module and its list are hidden. The background is the same in
                 // both branches.
-                if (dataBean.list.size() > 0 && !LoginUtil.isNotLoggedIn()) {
+                if (dataBean.list.size() > 0 && !LoginUtil.needLogin()) {
                     liveHolder.isHaveLive.setBackgroundResource(R.drawable.ic_launcher);
                     liveHolder.liveModule.setVisibility(View.VISIBLE);
                     liveHolder.myLive.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
                                 } else {
                                     // Other viewers need login: logged-in users get
                                     // LiveDetailsActivity with crid, others the login screen.
-                                    if (!LoginUtil.isNotLoggedIn()) {
+                                    if (!LoginUtil.needLogin()) {
                                         Intent intent_2 = new Intent(getActivity(), LiveDetailsActivity.class);
                                         intent_2.putExtra("crid", item.crid);
                                         startActivity(intent_2);
@@ -819,7 +819,7 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
                                     Intent intent_1 = new Intent(getActivity(), LiveSettingActivity.class);
                                     startActivity(intent_1);
                                 } else {
-                                    if (!LoginUtil.isNotLoggedIn()) {
+                                    if (!LoginUtil.needLogin()) {
                                         Intent intent_2 = new Intent(getActivity(), LiveDetailsActivity.class);
                                         intent_2.putExtra("crid", item.crid);
                                         startActivity(intent_2);
@@ -901,7 +901,7 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
                             Intent intent = new Intent(getActivity(), LiveSettingActivity.class);
                             startActivity(intent);
                         } else {
-                            if (!LoginUtil.isNotLoggedIn()) {
+                            if (!LoginUtil.needLogin()) {
                                 Intent intent = new Intent(getActivity(), LiveDetailsActivity.class);
                                 intent.putExtra("crid", item.crid);
                                 startActivity(intent);

@@ -112,7 +112,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         // Registered here and unregistered in onDestroy, so events can arrive while the view is
         // unbound; onEventMainThread checks for that.
         EventBus.getDefault().register(this);
-        this.baseInfoRequest.setListener(this);
+        this.baseInfoRequest.addListener(this);
         this.baseInfoRequest.execute();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -210,10 +210,10 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     }
 
     @Override
-    public void onRequestComplete(NetworkRequest paramNetworkRequest, NetworkRequest.RequestStatus paramRequestStatus, String paramString) {
+    public void onRequestResult(NetworkRequest paramNetworkRequest, NetworkRequest.RequestStatus paramRequestStatus, String paramString) {
         // A failed base-info request matches neither branch and changes nothing.
         if ((paramNetworkRequest == this.baseInfoRequest) && (paramRequestStatus == NetworkRequest.RequestStatus.Success)) {
-            final RequestBaseInfo.StructBean.DataBean dataBean = ((RequestBaseInfo.StructBean) this.baseInfoRequest.getResponse()).data;
+            final RequestBaseInfo.StructBean.DataBean dataBean = ((RequestBaseInfo.StructBean) this.baseInfoRequest.getData()).data;
             this.okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramAnonymousView) {
                     ActivityUrlRouter.openUrl(getActivity(), dataBean.certify_url);
@@ -239,7 +239,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
                 this.radioIdentify.check(R.id.ra_teacher);
             }
             // The picture is stored in LiveManager and persisted with save() before it is shown.
-            LiveManager.getInstance().setPicture(dataBean.picture);
+            LiveManager.getInstance().setUserPicture(dataBean.picture);
             LiveManager.getInstance().save();
             ImageLoader.with(getActivity()).load(dataBean.picture).into(this.image);
             this.edit_nicheng.setText(dataBean.nick);
@@ -261,11 +261,11 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
                 Toast.makeText(this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 if (!this.edit_nicheng.getText().toString().equals(LiveManager.getInstance().getNick())) {
                 }
-                RequestUpdateInfo.StructBean bean = (RequestUpdateInfo.StructBean) updateRequest.getResponse();
+                RequestUpdateInfo.StructBean bean = (RequestUpdateInfo.StructBean) updateRequest.getData();
                 // The stored picture is replaced only when the response carries a photo. Otherwise
                 // the earlier one stays.
                 if (bean.returnInfo.photo != null)
-                    LiveManager.getInstance().setPicture(bean.returnInfo.photo);
+                    LiveManager.getInstance().setUserPicture(bean.returnInfo.photo);
                 LiveManager.getInstance().setNick(this.edit_nicheng.getText().toString());
                 // Identity is stored as the numeric code in text form, e.g. 2 becomes "2".
                 LiveManager.getInstance().setIdentity(String.valueOf(this.identityType));
@@ -292,7 +292,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             // again first.
             if (resultCode == -1) {
                 if (data.getIntExtra("code", 0) == 1) {
-                    this.baseInfoRequest.setListener(this);
+                    this.baseInfoRequest.addListener(this);
                     this.baseInfoRequest.execute();
                 }
             }
@@ -318,7 +318,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             mWait.setVisibility(View.VISIBLE);
             // headFile stays null until a crop has succeeded.
             this.updateRequest.setUserInfo(this.edit_nicheng.getText().toString(), this.identityType, this.sexType, this.edit_birthday.getText().toString(), this.headFile);
-            this.updateRequest.setListener(this);
+            this.updateRequest.addListener(this);
             this.updateRequest.execute();
         } else {
             Toast.makeText(getActivity(), "用户昵称最多5个字符！", Toast.LENGTH_SHORT).show();

@@ -166,12 +166,12 @@ public class LiveCourseFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest iLoader, NetworkRequest.RequestStatus result, String message) {
-                super.onLoadResult(iLoader, result, message);
+            public void onRequestResult(NetworkRequest iLoader, NetworkRequest.RequestStatus result, String message) {
+                super.onRequestResult(iLoader, result, message);
                 if (result == NetworkRequest.RequestStatus.Success) {
                     // When is_anchor is 1 the bottom cart and pay bar is hidden; otherwise it is
                     // shown. This is checked again after every successful load.
-                    if (((RequestLiveCourseList.StructBean) request.getStruct()).is_anchor == 1) {
+                    if (((RequestLiveCourseList.StructBean) request.getData()).is_anchor == 1) {
                         bottomView.setVisibility(View.GONE);
                     } else {
                         bottomView.setVisibility(View.VISIBLE);
@@ -225,14 +225,14 @@ public class LiveCourseFragment extends BaseListFragment {
             case R.id.pay:
                 // crid comes from the response struct, so paying waits for a completed load as
                 // well as a login.
-                if (!LoginUtil.checkLogin(getActivity())||!request.isLoaded()) {
+                if (!LoginUtil.checkLogin(getActivity())||!request.isSuccess()) {
                     return;
                 }
                 if (selectedCourses.size() == 0) {
                     Toast.makeText(getActivity(), getString(R.string.str_dont_choice_course), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getActivity(), PayInfoActivity.class);
-                    intent.putExtra("crid", ((RequestLiveCourseList.StructBean) request.getStruct()).crid);
+                    intent.putExtra("crid", ((RequestLiveCourseList.StructBean) request.getData()).crid);
                     ArrayList<String> csids = new ArrayList<>();
                     for (int i = 0; i < selectedCourses.size(); i++) {
                         csids.add(selectedCourses.get(i).csid);

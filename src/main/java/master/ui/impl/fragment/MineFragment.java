@@ -19,7 +19,7 @@ import com.makeramen.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 import master.R;
-import master.live.core.LiveManager;
+import master.live.manager.LiveManager;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestMine;
 import master.ui.base.BaseFragment;
@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		// When logged out, show the placeholder name at size 15 and hide the phone line. When
 		// logged in, the header is filled from LiveManager at once, while identity, VIP and live
@@ -113,8 +113,8 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 			}
 		} else {
             // The listener is set before send so that the response reaches this fragment.
-            requestMine.setListener(this);
-            requestMine.send();
+            requestMine.addListener(this);
+            requestMine.execute();
 
 			if (null != username) {
 				username.setText(LiveManager.getInstance().getUserName());
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 				mIdentity.setVisibility(View.GONE);
 			}
 		} else {
-            requestMine.send();
+            requestMine.execute();
             if (null != username) {
                 username.setText(LiveManager.getInstance().getUserName());
                 mine_phone.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 			username.setText(getString(R.string.str_dont_login));
             mine_phone.setVisibility(View.GONE);
 		} else {
-            requestMine.setListener(this);
-            requestMine.send();
+            requestMine.addListener(this);
+            requestMine.execute();
 			username.setText(LiveManager.getInstance().getUserName());
             mine_phone.setVisibility(View.VISIBLE);
 			mine_phone.setText(LiveManager.getInstance().getPhone());
@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 	}
 
 	@Override
-	public void onRequestStatusChanged(NetworkRequest request,
+	public void onRequestResult(NetworkRequest request,
 			NetworkRequest.RequestStatus status, String errorMessage) {
 
 		// Only a successful response for requestMine changes the screen. Failures and other
@@ -270,7 +270,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 		} else if (VIP_REQUEST_CODE == requestCode){
             // Refresh the VIP state after returning from OpenVipActivity, whatever the result
             // code.
-            requestMine.send();
+            requestMine.execute();
         }
 	}
 
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 
 		// "isvip" is true only once requestMine has data with is_vip 1. Before the first response,
 		// the VIP screen opens as non-VIP.
-		if (requestMine.hasData() && ((RequestMine.StructBean)requestMine.getData()).is_vip == 1){
+		if (requestMine.isSuccess() && ((RequestMine.StructBean)requestMine.getData()).is_vip == 1){
 			Intent intent = new Intent(getActivity(), OpenVipActivity.class);
 			intent.putExtra("isvip", true);
 			startActivityForResult(intent, VIP_REQUEST_CODE);

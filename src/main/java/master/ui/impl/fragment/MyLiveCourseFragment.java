@@ -102,10 +102,10 @@ public class MyLiveCourseFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest req, NetworkRequest.RequestStatus status, String hint) {
+            public void onRequestResult(NetworkRequest req, NetworkRequest.RequestStatus status, String hint) {
                 // The base result handling runs first. The empty view is only set up afterwards,
                 // when the request holds no items.
-                super.onLoadResult(req, status, hint);
+                super.onRequestResult(req, status, hint);
                 if (request.getCount() == 0) {
                     // Certified users get a button to open live settings. Others get a button to a
                     // verification page.
@@ -151,7 +151,7 @@ public class MyLiveCourseFragment extends BaseListFragment {
                         // pages remain and at least one item exists.
                         int count = request.getCount();
                         int realCount = count + (request.isFinished() || count == 0 ? 0 : 1);
-                        if (LoginUtil.isLoggedIn()) {
+                        if (LoginUtil.needLogin()) {
                             // While logged in, realCount is 0, so realCount - 1 is -1. No position
                             // matches it, and every row spans one column.
                             realCount = 0;
@@ -215,7 +215,7 @@ public class MyLiveCourseFragment extends BaseListFragment {
                     // items with more pages gives 6 rows, while 5 items finished or 0 items gives
                     // 5 or 0.
                     int realCount = 0;
-                    if (!LoginUtil.isLoggedIn()) {
+                    if (!LoginUtil.needLogin()) {
                         int count = request.getCount();
                         realCount = count + (request.isFinished() || count == 0 ? 0 : 1);
                     }

@@ -104,10 +104,10 @@ public class MyVideoCourseFragment extends BaseListFragment {
             }
 
             @Override
-            public void onLoadResult(NetworkRequest req, NetworkRequest.RequestStatus status, String hint) {
+            public void onRequestResult(NetworkRequest req, NetworkRequest.RequestStatus status, String hint) {
                 // The base result handling runs first. The empty view is set up only when no items
                 // came back.
-                super.onLoadResult(req, status, hint);
+                super.onRequestResult(req, status, hint);
                 if (request.getCount() == 0) {
                     empty.setVisibility(View.VISIBLE);
                     empty.setErrReason("你还没有开设视频课");
@@ -146,7 +146,7 @@ public class MyVideoCourseFragment extends BaseListFragment {
                         // Same row count as getItemCount: items plus one loading row when
                         // unfinished and non-empty.
                         int realCount = count + (request.isFinished() || count == 0 ? 0 : 1);
-                        if (LoginUtil.isLoggedIn()) {
+                        if (LoginUtil.needLogin()) {
                             // While logged in, realCount - 1 is -1. No position matches it, so
                             // every row spans one column.
                             realCount = 0;
@@ -207,7 +207,7 @@ public class MyVideoCourseFragment extends BaseListFragment {
                     int realCount = 0;
                     // Zero rows while logged in. Otherwise the item count, plus one when
                     // unfinished and non-empty.
-                    if (!LoginUtil.isLoggedIn()) {
+                    if (!LoginUtil.needLogin()) {
                         int count = request.getCount();
                         realCount = count + (request.isFinished() || count == 0 ? 0 : 1);
                     }

@@ -101,7 +101,7 @@ public class PersonalInfoIntroduceFragment extends BaseFragment implements Netwo
             introduceRequest.setUid(userId);
             // Register before send() so the result has a listener to report to.
             introduceRequest.addListener(this);
-            introduceRequest.send();
+            introduceRequest.execute();
         }
         Log.d("tag", "xxx" + userId);
         initList();
@@ -448,9 +448,9 @@ public class PersonalInfoIntroduceFragment extends BaseFragment implements Netwo
     }
 
     @Override
-    public void onRequestStateChanged(NetworkRequest request, NetworkRequest.RequestStatus state, String errorCode) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus state, String errorCode) {
         if (introduceRequest == request && state == NetworkRequest.RequestStatus.Success) {
-            final RequestPersonalIntroduce.StructBean structBean = introduceRequest.getStructBean();
+            final RequestPersonalIntroduce.StructBean structBean = introduceRequest.getData();
             // An uncertified teacher gets no section list. The owner, whose userId matches
             // LiveManager's user id, sees emptyOwn with a certify button. Everyone else sees the
             // plain empty view.

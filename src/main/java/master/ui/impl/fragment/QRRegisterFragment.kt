@@ -100,8 +100,8 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
         super.onViewCreated(view, savedInstanceState)
         // The listener is registered before start() so this fragment is already listening when the
         // request begins; onDestroy removes it.
-        mRequestQrReg.addResultListener(this)
-        mRequestQrReg.start()
+        mRequestQrReg.addListener(this)
+        mRequestQrReg.execute()
         (requireView().findViewById(R.id.wait) as LoadingProgress).show()
         (requireView().findViewById(R.id.title) as TextView).paint.isFakeBoldText = true
 
@@ -152,6 +152,6 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        mRequestQrReg.removeResultListener(this)
+        mRequestQrReg.removeListener(this)
     }
 }

@@ -62,8 +62,8 @@ class QueryListFragment : BaseListFragment() {
                return mRequestEarnList
            }
 
-           override fun onLoadResult(request: NetworkRequest?, status: NetworkRequest.RequestStatus?, s: String?) {
-               super.onLoadResult(request, status, s)
+           override fun onRequestResult(request: NetworkRequest?, status: NetworkRequest.RequestStatus?, s: String?) {
+               super.onRequestResult(request, status, s)
                if(status == NetworkRequest.RequestStatus.Success){
                     // This relies on the header views assigned in onViewCreated. A lateinit view
                     // read before then throws.

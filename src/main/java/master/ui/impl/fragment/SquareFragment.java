@@ -60,13 +60,13 @@ public class SquareFragment extends BaseListFragment {
             }
 
             @Override
-            public void onRequestStatusChanged(NetworkRequest request, NetworkRequest.RequestStatus newStatus, String source) {
+            public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus newStatus, String source) {
                 // Base handling runs first, before the result is read below.
-                super.onRequestStatusChanged(request, newStatus, source);
+                super.onRequestResult(request, newStatus, source);
                 // Reference comparison skips callbacks for any other request; only a Success
                 // status carries a result worth reading.
                 if (request == SquareFragment.this.request && newStatus == NetworkRequest.RequestStatus.Success) {
-                    RequestHomePosts.StructBean struct = SquareFragment.this.request.getResult();
+                    RequestHomePosts.StructBean struct = SquareFragment.this.request.getData();
                     posts = struct.datas;
                 }
             }

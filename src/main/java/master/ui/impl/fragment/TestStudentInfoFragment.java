@@ -75,14 +75,14 @@ public class TestStudentInfoFragment extends BaseListFragment {
                     int count = request.getCount();
                     // A loading footer is appended only while more pages remain. For example, 20
                     // loaded and not done gives 21 rows; 0 loaded gives 0 rows.
-                    return count + ((count != 0 && !request.isLoadDone()) ? 1 : 0);
+                    return count + ((count != 0 && !request.isFinished()) ? 1 : 0);
                 }
 
                 @Override
                 public int getItemViewType(int position) {
                     // Only the last row can be the footer, and only under the same condition used
                     // in getItemCount.
-                    return (request.getCount() != 0 && !request.isLoadDone()) && position == getItemCount() - 1 ? loadingViewType : itemViewType;
+                    return (request.getCount() != 0 && !request.isFinished()) && position == getItemCount() - 1 ? loadingViewType : itemViewType;
                 }
 
                 public StudentViewHolder createStudentViewHolder(ViewGroup parent, int viewType) {
@@ -119,7 +119,7 @@ public class TestStudentInfoFragment extends BaseListFragment {
                                     .findViewById(R.id.iv_head);
                             nameView = (TextView) itemView
                                     .findViewById(R.id.name);
-                            RequesTestStudent.StructBean struct = request.getResult();
+                            RequesTestStudent.StructBean struct = request.getData();
                             // Whether the click listener is attached is decided once, when the
                             // holder is created, from the result at that moment.
                             if (struct.list != null) {

@@ -131,10 +131,10 @@ public class VideoCourseFragment extends BaseListFragment {
         @Override
         public int getItemCount() {
             // No items yet means an empty list, not an error.
-            if(courseRequest.items == null) {
+            if(courseRequest.dataList == null) {
                 return 0;
             } else {
-                return courseRequest.items.size();
+                return courseRequest.dataList.size();
             }
 
         }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class CourseVideoLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private static String TAG = CourseVideoLoader.class.getName();
@@ -53,7 +53,7 @@ public class CourseVideoLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                 videos.put(userInfo.vindex, userInfo);
             } while (cursor.moveToNext());
         }
-        c_2.a().e(new VideosChangedEvent(tvid));
+        EventBus.getDefault().post(new VideosChangedEvent(tvid));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CourseVideoLoader implements LoaderManager.LoaderCallbacks<Cursor> 
         // Cleared on reset because the previous cursor is about to be closed, and the event is
         // raised so the emptied map is reported too.
         videos.clear();
-        c_2.a().e(new VideosChangedEvent(tvid));
+        EventBus.getDefault().post(new VideosChangedEvent(tvid));
     }
 
     public static class VideosChangedEvent {

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 //该加载器是一个容器，用来放着已下载的课程
 public class DownloadCourseLoader implements LoaderManager.LoaderCallbacks<Cursor> {
@@ -55,14 +55,14 @@ public class DownloadCourseLoader implements LoaderManager.LoaderCallbacks<Curso
                 courses.add(info);
             } while (cursor.moveToNext());
         }
-        c_2.a().e(new CourseChangedEvent());
+        EventBus.getDefault().post(new CourseChangedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(TAG, "onLoaderReset");
         courses.clear();
-        c_2.a().e(new CourseChangedEvent());
+        EventBus.getDefault().post(new CourseChangedEvent());
     }
 
     public static class CourseChangedEvent {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Groups vids by tvid for every download_info row whose state is not StateFinish. It posts a
@@ -79,14 +79,14 @@ public class DownloadFinishLoader implements LoaderManager.LoaderCallbacks<Curso
 
             } while (data.moveToNext());
         }
-        c_2.a().e(new FinishedEvent());
+        EventBus.getDefault().post(new FinishedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(TAG, "onLoaderReset");
         groupedVids.clear();
-        c_2.a().e(new FinishedEvent());
+        EventBus.getDefault().post(new FinishedEvent());
     }
 
 }

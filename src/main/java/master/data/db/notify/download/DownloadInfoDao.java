@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.util.AppLauncher;
 
 public class DownloadInfoDao {
@@ -234,12 +234,12 @@ public class DownloadInfoDao {
             }
             String[] selectionArgs = new String[]{tvid, vid};
             contextRef.get().getContentResolver().update(uri, values, "tvid = ? and vid = ? ", selectionArgs);
-            // Re-reads the row after the update and hands it to c_2.a().e; this happens only on
+            // Re-reads the row after the update and hands it to EventBus.getDefault().post; this happens only on
             // StateFinish and only if the row still exists.
             if (state == DownloadInfo.DownloadState.StateFinish) {
                 DownloadInfo info = this.findDownload(tvid, vid);
                 if (info != null) {
-                    c_2.a().e(info);
+                    EventBus.getDefault().post(info);
                 }
             }
         }

@@ -17,7 +17,7 @@ import android.text.style.ForegroundColorSpan;
 
 import java.text.DecimalFormat;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import master.R;
 import master.ui.impl.activity.MainActivity;
 import master.ui.impl.activity.MineDownloadActivity;
@@ -45,14 +45,14 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         Logger.log(TAG, "onCreate");
     }
 
     @Override
     public void onDestroy() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
         Logger.log(TAG, "onDestroy");

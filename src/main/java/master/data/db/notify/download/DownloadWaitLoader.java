@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Collects tvids of downloads still in StateInit, newest _id first. It posts a WaitChangedEvent
@@ -64,14 +64,14 @@ public class DownloadWaitLoader implements LoaderManager.LoaderCallbacks<Cursor>
                 waitingTvids.add(tvId);
             } while (data.moveToNext());
         }
-        c_2.a().e(new WaitChangedEvent());
+        EventBus.getDefault().post(new WaitChangedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(TAG, "onLoaderReset");
         waitingTvids.clear();
-        c_2.a().e(new WaitChangedEvent());
+        EventBus.getDefault().post(new WaitChangedEvent());
     }
 
 }

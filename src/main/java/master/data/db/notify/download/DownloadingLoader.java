@@ -10,7 +10,7 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  *
@@ -58,14 +58,14 @@ public class DownloadingLoader implements LoaderManager.LoaderCallbacks<Cursor> 
         if (data != null && data.moveToFirst()) {
             downloading = new DownloadInfo(data);
         }
-        c_2.a().e(new DownloadingChangedEvent());
+        EventBus.getDefault().post(new DownloadingChangedEvent());
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(TAG, "onLoaderReset");
         downloading = null;
-        c_2.a().e(new DownloadingChangedEvent());
+        EventBus.getDefault().post(new DownloadingChangedEvent());
     }
 
 }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class FinishedVideoLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private static String TAG = FinishedVideoLoader.class.getName();
@@ -57,14 +57,14 @@ public class FinishedVideoLoader implements LoaderManager.LoaderCallbacks<Cursor
         }
         // The event carries tvid so a receiver can tell which course changed; it is raised even
         // when no rows were found.
-        c_2.a().e(new FinishedVideosEvent(tvid));
+        EventBus.getDefault().post(new FinishedVideosEvent(tvid));
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         Log.d(TAG, "onLoaderReset");
         videos.clear();
-        c_2.a().e(new FinishedVideosEvent(tvid));
+        EventBus.getDefault().post(new FinishedVideosEvent(tvid));
     }
 
     public static class FinishedVideosEvent {

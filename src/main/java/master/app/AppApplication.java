@@ -1,0 +1,28 @@
+package master.app;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import master.util.AppSettings;
+
+/**
+ * The application: sets up the settings store and the image loader before any screen runs.
+ */
+public class AppApplication extends Application {
+
+    private static AppApplication instance;
+
+    public static AppApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppSettings.init(this);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                .init(ImageLoaderConfiguration.createDefault(this));
+    }
+}
