@@ -5,15 +5,15 @@ import master.network.impl.RequestBarrage;
 /**
  * Data source passing a fetched barrage response to BarrageParser, which reads it via a().
  */
-public class BarrageHolder implements master.flame.danmaku.b.c.c_2 {
+public class BarrageHolder implements master.flame.danmaku.danmaku.parser.IDataSource<RequestBarrage> {
     private final RequestBarrage barrage ;
     @Override
-    public Object a() {
+    public RequestBarrage data() {
         return getBarrage();
     }
 
     @Override
-    public void b() {
+    public void release() {
 
     }
 

@@ -59,7 +59,7 @@ public class BindPhotoActivity extends BaseActivity implements NetworkRequest.Re
         bindRequest.addListener(this);
         bindRequest.setPid(photoId);
         photoInfoRequest.execute();
-        wait.startLoading();
+        wait.show();
     }
 
     /**
@@ -82,13 +82,13 @@ public class BindPhotoActivity extends BaseActivity implements NetworkRequest.Re
     @OnClick(R.id.bind_btn)
     public void onClick() {
         bindRequest.execute();
-        wait.startLoading();
+        wait.show();
     }
 
     @Override
     public void onRequestResult(NetworkRequest networkRequest, NetworkRequest.RequestStatus requestStatus, String s) {
         // Stopped for either request, since both started the same indicator.
-        wait.stopLoading();
+        wait.hide();
         if (networkRequest == photoInfoRequest) {
             if (requestStatus == NetworkRequest.RequestStatus.Success) {
                 showPhoto();

@@ -33,7 +33,7 @@ public class DeclareActivity extends BaseActivity implements NetworkRequest.Requ
         // removes it.
         declareRequest.addListener(this);
         declareRequest.execute();
-        mWait.showLoading();
+        mWait.show();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DeclareActivity extends BaseActivity implements NetworkRequest.Requ
         // Only success is handled. On failure the loading indicator stays visible and the content
         // stays unset.
         if (status == NetworkRequest.RequestStatus.Success) {
-            mWait.hideLoading();
+            mWait.hide();
             mContent.setText(declareRequest.getData().data.declare.content);
         }
     }

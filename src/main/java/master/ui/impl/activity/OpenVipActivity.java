@@ -71,7 +71,7 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
         // removes it.
         vipPackageRequest.addListener(this);
         vipPackageRequest.request();
-        mWait.startLoading();
+        mWait.show();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
         // the content stays hidden.
         if (request == vipPackageRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
-                mWait.stopLoading();
+                mWait.hide();
                 mContent.setVisibility(View.VISIBLE);
                 mActivationCode.setVisibility(vipPackageRequest.getData().is_activation ? View.VISIBLE : View.GONE);
                 packageAdapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class BuyedVideoFragment extends BaseListFragment {
                     empty.setVisibility(View.VISIBLE);
                     empty.setErrReason("没有买过视频课");
                     empty.setmReatry("找课程");
-                    empty.setmRetryClickListener(new EmptyView2.OnRetryClickListener() {
+                    empty.setmRetryClickListener(new EmptyView2.RetryListener() {
                         @Override
                         public void onRetryClick() {
                             Intent intent = new Intent(getActivity(), AllCourseActivity.class);

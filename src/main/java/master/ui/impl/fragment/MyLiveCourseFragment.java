@@ -113,7 +113,7 @@ public class MyLiveCourseFragment extends BaseListFragment {
                         empty.setVisibility(View.VISIBLE);
                         empty.setErrReason("你还没有开设直播课\n在直播间设置课表信息后即可开课");
                         empty.setmReatry("开通直播间");
-                        empty.setmRetryClickListener(new EmptyView2.OnRetryClickListener() {
+                        empty.setmRetryClickListener(new EmptyView2.RetryListener() {
                             @Override
                             public void onRetry() {
                                 Intent intent = new Intent(getActivity(), LiveSettingActivity.class);
@@ -124,7 +124,7 @@ public class MyLiveCourseFragment extends BaseListFragment {
                         empty.setVisibility(View.VISIBLE);
                         empty.setErrReason("你还没有开设直播课\n认证教师后才可以开设直播课");
                         empty.setmReatry("立即认证");
-                        empty.setmRetryClickListener(new EmptyView2.OnRetryClickListener() {
+                        empty.setmRetryClickListener(new EmptyView2.RetryListener() {
                             @Override
                             public void onRetry() {
                                 // The URL is read from the response when the button is clicked,

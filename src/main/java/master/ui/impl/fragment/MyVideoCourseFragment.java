@@ -112,7 +112,7 @@ public class MyVideoCourseFragment extends BaseListFragment {
                     empty.setVisibility(View.VISIBLE);
                     empty.setErrReason("你还没有开设视频课");
                     empty.setmReatry("申请开设课程");
-                    empty.setmRetryClickListener(new EmptyView2.OnRetryClickListener() {
+                    empty.setmRetryClickListener(new EmptyView2.RetryListener() {
                         @Override
                         public void onRetry() {
                             new android.support.v7.app.AlertDialog.Builder(getActivity()).setMessage("是否拨打客服电话？")

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import master.ui.widget.NoScrollGridView;
+import master.ui.widget.InnerGridView;
 
 import scrollviewpager.R;
 
 /**
  * title is looked up in scrollviewpager.R and sign_grid in master.R. sign_grid must be a
- * NoScrollGridView, or the lookup throws.
+ * InnerGridView, or the lookup throws.
  */
 public class PersonalInfoIntroduceFragment$IntroduceAdapter$SignViewHolder_ViewBinding<T extends PersonalInfoIntroduceFragment.IntroduceAdapter.SignViewHolder> implements Unbinder {
   protected T target;
@@ -25,7 +25,7 @@ public class PersonalInfoIntroduceFragment$IntroduceAdapter$SignViewHolder_ViewB
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.signGrid = Utils.findRequiredViewAsType(source, master.R.id.sign_grid, "field 'signGrid'", NoScrollGridView.class);
+    target.signGrid = Utils.findRequiredViewAsType(source, master.R.id.sign_grid, "field 'signGrid'", InnerGridView.class);
   }
 
   @Override

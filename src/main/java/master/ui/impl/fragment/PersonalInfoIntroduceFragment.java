@@ -29,7 +29,7 @@ import master.network.base.NetworkRequest;
 import master.network.impl.RequestPersonalIntroduce;
 import master.ui.base.BaseFragment;
 import master.ui.impl.activity.Html5Activity;
-import master.ui.widget.NoScrollGridView;
+import master.ui.widget.InnerGridView;
 
 /**
  * Shows a user's introduction as a list of typed sections loaded by RequestPersonalIntroduce. The
@@ -247,7 +247,7 @@ public class PersonalInfoIntroduceFragment extends BaseFragment implements Netwo
             @BindView(scrollviewpager.R.id.title)
             TextView title;
             @BindView(R.id.sign_grid)
-            NoScrollGridView signGrid;
+            InnerGridView signGrid;
 
             SignViewHolder(View itemView) {
                 super(itemView);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.bigkoo.convenientbanner.listener.OnItemClickListener (convenientbanner, not
+ * served by any registry): told which banner page was tapped.
+ */
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.zhy.view.flowlayout.TagAdapter (flowlayout-lib, not served by any registry):
+ * the tags of a TagFlowLayout and the view of each.
+ */
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+public abstract class TagAdapter<T> {
+
+    private final T[] datas;
+
+    public TagAdapter(T[] datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas == null ? 0 : datas.length;
+    }
+
+    public T getItem(int position) {
+        return datas[position];
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
