@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.loader.ILoader (DanmakuFlameMaster, not served by any registry):
- * loads raw item data from a stream or an address.
+ * Stand-in for master.flame.danmaku.danmaku.loader.ILoader (DanmakuFlameMaster, not served by any
+ * registry): loads raw item data from a stream or an address.
  */
 package master.flame.danmaku.danmaku.loader;
 

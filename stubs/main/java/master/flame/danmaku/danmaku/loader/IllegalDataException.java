@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.loader.IllegalDataException (DanmakuFlameMaster, not served by any registry):
- * raw item data that can't be loaded.
+ * Stand-in for master.flame.danmaku.danmaku.loader.IllegalDataException (DanmakuFlameMaster, not
+ * served by any registry): raw item data that can't be loaded.
  */
 package master.flame.danmaku.danmaku.loader;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.model.BaseDanmaku (DanmakuFlameMaster, not served by any registry):
- * one item: its text, when it appears (ms), how long it crosses the screen, and its size and colours.
+ * Stand-in for master.flame.danmaku.danmaku.model.BaseDanmaku (DanmakuFlameMaster, not served by
+ * any registry): one item: its text, when it appears (ms), how long it crosses the screen, and its
+ * size and colours.
  */
 package master.flame.danmaku.danmaku.model;
 

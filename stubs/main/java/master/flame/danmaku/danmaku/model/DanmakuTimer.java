@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.model.DanmakuTimer (DanmakuFlameMaster, not served by any registry):
- * the play time, in ms, that decides which items show.
+ * Stand-in for master.flame.danmaku.danmaku.model.DanmakuTimer (DanmakuFlameMaster, not served by
+ * any registry): the play time, in ms, that decides which items show.
  */
 package master.flame.danmaku.danmaku.model;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.model.Duration (DanmakuFlameMaster, not served by any registry):
- * how long an item stays on screen, in ms.
+ * Stand-in for master.flame.danmaku.danmaku.model.Duration (DanmakuFlameMaster, not served by any
+ * registry): how long an item stays on screen, in ms.
  */
 package master.flame.danmaku.danmaku.model;
 

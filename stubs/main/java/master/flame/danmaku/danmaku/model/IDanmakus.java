@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.model.IDanmakus (DanmakuFlameMaster, not served by any registry):
- * a set of items.
+ * Stand-in for master.flame.danmaku.danmaku.model.IDanmakus (DanmakuFlameMaster, not served by any
+ * registry): a set of items.
  */
 package master.flame.danmaku.danmaku.model;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.parser.BaseDanmakuParser (DanmakuFlameMaster, not served by any registry):
- * turns a data source into items; DanmakuView gives it the screen and the timer before it parses.
+ * Stand-in for master.flame.danmaku.danmaku.parser.BaseDanmakuParser (DanmakuFlameMaster, not
+ * served by any registry): turns a data source into items; DanmakuView gives it the screen and the
+ * timer before it parses.
  */
 package master.flame.danmaku.danmaku.parser;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.parser.DanmakuFactory (DanmakuFlameMaster, not served by any registry):
- * makes items of a type; only the right-to-left scrolling type.
+ * Stand-in for master.flame.danmaku.danmaku.parser.DanmakuFactory (DanmakuFlameMaster, not served
+ * by any registry): makes items of a type; only the right-to-left scrolling type.
  */
 package master.flame.danmaku.danmaku.parser;
 

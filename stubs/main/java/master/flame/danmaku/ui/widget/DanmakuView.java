@@ -1,9 +1,9 @@
 /*
  * Stand-in for master.flame.danmaku.ui.widget.DanmakuView (DanmakuFlameMaster, not served by any
- * registry): a see-through view over the player that draws each item while the play time is
- * within its span, moving from the right edge to past the left edge, one text row per item in
- * turn. prepare() parses the items and then calls the callback's prepared(); start(position) runs
- * the clock from that position; pause, resume and seekTo move it as the player does.
+ * registry): a see-through view over the player that draws each item while the play time is within
+ * its span, moving from the right edge to past the left edge, one text row per item in turn.
+ * prepare() parses the items and then calls the callback's prepared(); start(position) runs the
+ * clock from that position; pause, resume and seekTo move it as the player does.
  */
 package master.flame.danmaku.ui.widget;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig (DanmakuFlameMaster, not served by any registry):
- * how items are drawn; only the outlined (stroke) style the app sets.
+ * Stand-in for master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig (DanmakuFlameMaster,
+ * not served by any registry): how items are drawn; only the outlined (stroke) style the app sets.
  */
 package master.flame.danmaku.danmaku.model.android;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for master.flame.danmaku.danmaku.model.android.Danmakus (DanmakuFlameMaster, not served by any registry):
- * the items, kept in order of their time.
+ * Stand-in for master.flame.danmaku.danmaku.model.android.Danmakus (DanmakuFlameMaster, not served
+ * by any registry): the items, kept in order of their time.
  */
 package master.flame.danmaku.danmaku.model.android;
 
