@@ -75,12 +75,12 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         showAtLocation(recyclerView, Gravity.RIGHT, 0, 0);
         // Paired with the call in dismiss, so every show is matched by exactly one undo on
         // dismiss.
-        e.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void dismiss() {
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 

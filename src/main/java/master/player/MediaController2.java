@@ -141,7 +141,7 @@ public class MediaController2 extends PhoneMediaController implements View.OnCli
             // do not stop the visibility update below.
             if (cover != null && player == null) {
                 try {
-                    ImageLoader.with(getContext()).b().a(cover).a(coverImage);
+                    ImageLoader.with(getContext()).load(cover).into(coverImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

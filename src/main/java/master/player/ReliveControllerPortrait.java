@@ -107,7 +107,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
             // the last call. lastPosition is updated in both modes, so after a mode switch the
             // comparison uses the latest value.
             if (position > lastPosition)
-                e.a.a.c_2.a().e(new SeekEvent(position));
+                de.greenrobot.event.EventBus.getDefault().post(new SeekEvent(position));
         } else {
             totalTimeView.setText(new Formatter().format("%02d:%02d", duration / 1000 / 60, duration / 1000 % 60).toString());
         }
@@ -139,7 +139,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
         // playback does nothing. With no player, an ErrorEvent(-1, null) is created.
         if (v == playButton) {
             if (player == null) {
-                e.a.a.c_2.a().e(new ErrorEvent(-1, null));
+                de.greenrobot.event.EventBus.getDefault().post(new ErrorEvent(-1, null));
             } else if (!player.isPlaying()) {
                 startPlayback();
                 playButton.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
             }
         } else if (v == playButton) {
             if (player == null) {
-                e.a.a.c_2.a().e(new ErrorEvent(-1, null));
+                de.greenrobot.event.EventBus.getDefault().post(new ErrorEvent(-1, null));
             } else if (!player.isPlaying()) {
                 startPlayback();
                 playButton.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
     @Override
     protected void startPlayback() {
         if (player == null) {
-            e.a.a.c_2.a().e(new ErrorEvent(-1, null));
+            de.greenrobot.event.EventBus.getDefault().post(new ErrorEvent(-1, null));
         } else {
             super.startPlayback();
         }
@@ -262,7 +262,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        e.a.a.c_2.a().e(new BufferingEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new BufferingEvent());
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
         // Requires a non-null player. Duration and position are converted from ms to whole
         // seconds, so 90,500 ms becomes 90.
         if (player.isPlaying()) {
-            e.a.a.c_2.a().e(new ProgressEvent(player.getDuration() / 1000,
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent(player.getDuration() / 1000,
                     player.getCurrentPosition() / 1000, progress));
         }
     }
@@ -281,7 +281,7 @@ public class ReliveControllerPortrait extends PhoneMediaController implements Vi
         // Re-runs the video-change handling for the current videoId before the RestartEvent is
         // created.
         onVideoChanged(videoId);
-        e.a.a.c_2.a().e(new RestartEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new RestartEvent());
     }
 
     /**

@@ -4,9 +4,9 @@ public class PinyinUtil {
 	public static String toPinyin(String str) {
 		StringBuilder pinyinSb = new StringBuilder();
 
-		h.a.a.a.b_2 formatter = new h.a.a.a.b_2();
-		formatter.a(h.a.a.a.c_2.b);
-		formatter.a(h.a.a.a.a_2.a);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat formatter = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		formatter.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		formatter.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
 		char[] strArray = str.toCharArray();
 
 		for (int i = 0; i < strArray.length; i++) {
@@ -22,14 +22,14 @@ public class PinyinUtil {
 				// 汉字转拼音
 				String pinyin2 = "#";
 				try {
-					String[] strPinyin = h.a.a.e_2.a(c, formatter);
+					String[] strPinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, formatter);
 					if (strPinyin == null) {
 						// Any character with no reading makes the whole result "#", and so does a
 						// RuntimeException.
 						return "#";
 					}
 					pinyinSb.append(strPinyin[0]);
-				} catch (h.a.a.a.a.a_2 e) {
+				} catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				} catch (RuntimeException e) {
 					return pinyin2;

@@ -26,7 +26,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.lang.ref.WeakReference;
 
-import master.lifecycle.Lifecycle.Releasable;
+import master.inject.ContextScopedCache.Releasable;
 import master.statistics.PageStatistics;
 import master.ui.dialog.ShareDialog;
 
@@ -85,7 +85,7 @@ public class ShareHelper implements Releasable {
                     // TYPE_COMMENT records no page statistic here. It builds a ShareEvent from the
                     // media, type and title instead. TYPE_PROMOTION and TYPE_DEPARTMENT have no
                     // branch, so only the callback runs for them.
-                    e.a.a.c_2.a().e(new ShareEvent(media, shareType, shareTitle));
+                    de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(media, shareType, shareTitle));
                 } else if (shareType == TYPE_IMAGE) {
                     PageStatistics.onImageShared(activityRef.get(), media.toString());
                 }

@@ -57,7 +57,7 @@ public class WidthCollapseAnimator {
                 Logger.debug(TAG, "onAnimationEnd");
                 restoreSize(view, originWidth, originHeight);
                 if (!cancelling) {
-                    e.a.a.c_2.a().e(new CollapseDoneEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new CollapseDoneEvent());
                 }
             }
 

@@ -3,17 +3,17 @@ package master.player.barrage;
 import master.network.impl.RequestBarrage;
 
 /**
- * Data source passing a fetched barrage response to BarrageParser, which reads it via a().
+ * Data source passing a fetched barrage response to BarrageParser, which reads it via data().
  */
-public class BarrageHolder implements master.flame.danmaku.b.c.c_2 {
+public class BarrageHolder implements master.flame.danmaku.danmaku.parser.IDataSource {
     private final RequestBarrage barrage ;
     @Override
-    public Object a() {
+    public Object data() {
         return getBarrage();
     }
 
     @Override
-    public void b() {
+    public void release() {
 
     }
 

@@ -5,21 +5,21 @@ import java.io.InputStream;
 /**
  * Stream and URL loading do nothing; DanmakuController supplies data through BarrageHolder.
  */
-public class BarrageLoader implements master.flame.danmaku.b.a.a_2 {
+public class BarrageLoader implements master.flame.danmaku.danmaku.loader.ILoader {
 
 
     @Override
-    public master.flame.danmaku.b.c.c_2<?> a() {
+    public master.flame.danmaku.danmaku.parser.IDataSource<?> getDataSource() {
         return null;
     }
 
     @Override
-    public void a(InputStream stream) throws master.flame.danmaku.b.a.b_2 {
+    public void load(InputStream stream) throws master.flame.danmaku.danmaku.loader.IllegalDataException {
 
     }
 
     @Override
-    public void a(String url) throws master.flame.danmaku.b.a.b_2 {
+    public void load(String url) throws master.flame.danmaku.danmaku.loader.IllegalDataException {
 
     }
 }

@@ -4,19 +4,19 @@ import android.graphics.Color;
 
 import java.util.List;
 
-import master.flame.danmaku.b.b.f_2;
-import master.flame.danmaku.b.b.k;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.network.impl.RequestBarrage;
 
 /**
  * Turns a barrage response into danmaku items, one per entry, placed at the entry's ts with its
  * content.
  */
-public class BarrageParser extends master.flame.danmaku.b.c.a_2 {
+public class BarrageParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
     @Override
-    protected k f() {
-            final master.flame.danmaku.b.b.a.d_2 init = new master.flame.danmaku.b.b.a.d_2();
-            RequestBarrage barrage = (RequestBarrage)a.a();
+    protected IDanmakus parse() {
+            final master.flame.danmaku.danmaku.model.android.Danmakus init = new master.flame.danmaku.danmaku.model.android.Danmakus();
+            RequestBarrage barrage = (RequestBarrage)mDataSource.data();
 
             // A null or unsuccessful response yields an empty list.
             if (barrage == null || !barrage.isSuccess()) {
@@ -26,19 +26,19 @@ public class BarrageParser extends master.flame.danmaku.b.c.a_2 {
             List<RequestBarrage.StructBean.ItemBean> data = barrage.result.list;
         for (int i=0;i<data.size();i++){
             RequestBarrage.StructBean.ItemBean lastProc = data.get(i);
-                master.flame.danmaku.b.b.c_2 item = master.flame.danmaku.b.c.b_2.a(1, g);
+                master.flame.danmaku.danmaku.model.BaseDanmaku item = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1, mDispWidth);
                 // Entries for which no item could be created are skipped.
                 if (item != null) {
-                    item.j = lastProc.ts;
-                    item.k = lastProc.content;
+                    item.time = lastProc.ts;
+                    item.text = lastProc.content;
 
-                    // Size scales with e, e.g. e = 1.0 gives 25 * 0.4 = 10.
-                    item.s = 25 * (e- 0.6f);
-                    item.n = Color.BLACK;
-                    item.q = Color.WHITE;
-                    item.y = new f_2(8000);
-                    item.a(b);
-                    init.a(item);
+                    // Size scales with mDispDensity, e.g. 1.0 gives 25 * 0.4 = 10.
+                    item.textSize = 25 * (mDispDensity- 0.6f);
+                    item.textColor = Color.BLACK;
+                    item.textShadowColor = Color.WHITE;
+                    item.duration = new Duration(8000);
+                    item.setTimer(mTimer);
+                    init.addItem(item);
                 }
             }
         return init;

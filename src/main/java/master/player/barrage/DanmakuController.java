@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.MediaController;
 
-import master.flame.danmaku.b.b.e_2;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.network.impl.RequestBarrage;
 
 /**
@@ -12,11 +12,11 @@ import master.network.impl.RequestBarrage;
  * release().
  */
 public class DanmakuController {
-    master.flame.danmaku.c.a.a_2 danmakuView;
+    master.flame.danmaku.ui.widget.DanmakuView danmakuView;
     private BarrageParser parser;
     MediaController.MediaPlayerControl mediaControl;
 
-    public void bind(master.flame.danmaku.c.a.a_2 danmakuView, MediaController.MediaPlayerControl mediaControl) {
+    public void bind(master.flame.danmaku.ui.widget.DanmakuView danmakuView, MediaController.MediaPlayerControl mediaControl) {
         if (danmakuView != null) {
             this.mediaControl = mediaControl;
             this.danmakuView = danmakuView;
@@ -24,22 +24,22 @@ public class DanmakuController {
             // The overlay takes no clicks, so taps go to the views underneath.
             danmakuView.setOnClickListener(null);
             danmakuView.setClickable(false);
-            master.flame.danmaku.b.b.a.c_2.a.a(2, new float[]{3.0F});
+            master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, new float[]{3.0F});
             if (danmakuView != null) {
-                danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+                danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                     @Override
-                    public void a(e_2 danmaku) {
+                    public void updateTimer(DanmakuTimer danmaku) {
                     }
 
                     @Override
-                    public void a() {
+                    public void prepared() {
                         // Hands the player's current position to the view, or 0 when no media
                         // control is bound.
-                        DanmakuController.this.danmakuView.a(DanmakuController.this.mediaControl == null ? 0L : DanmakuController.this.mediaControl.getCurrentPosition());
+                        DanmakuController.this.danmakuView.start(DanmakuController.this.mediaControl == null ? 0L : DanmakuController.this.mediaControl.getCurrentPosition());
                     }
                 });
-                danmakuView.b(false);
-                danmakuView.a(true);
+                danmakuView.showFPS(false);
+                danmakuView.enableDanmakuDrawingCache(true);
             }
         }
     }
@@ -47,7 +47,7 @@ public class DanmakuController {
     public void release() {
         if (danmakuView != null) {
             danmakuView.setCallback(null);
-            danmakuView.j();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -55,33 +55,33 @@ public class DanmakuController {
     public void sendDanmaku(String content) {
         // Needs setBarrage() first; after reset() nothing is sent until the next setBarrage().
         if (danmakuView != null && parser != null) {
-            master.flame.danmaku.b.b.c_2 danmaku = master.flame.danmaku.b.c.b_2.a(1);
-            danmaku.k = content;
+            master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1);
+            danmaku.text = content;
             // Appears 200 ms after the view's current time.
-            danmaku.j = danmakuView.getCurrentTime() + 200;
+            danmaku.time = danmakuView.getCurrentTime() + 200;
             // Same size formula as BarrageParser: a factor of 1.6 gives 25 * 1.0 = 25.
-            danmaku.s = 25 * (parser.b().e() - 0.6f);
-            danmaku.n = Color.BLUE;
-            danmaku.q = Color.WHITE;
-            danmakuView.a(danmaku);
+            danmaku.textSize = 25 * (parser.getDisplayer().getDensity() - 0.6f);
+            danmaku.textColor = Color.BLUE;
+            danmaku.textShadowColor = Color.WHITE;
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
     public void pause() {
         if (danmakuView != null) {
-            danmakuView.h();
+            danmakuView.pause();
         }
     }
 
     public void resume() {
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.resume();
         }
     }
 
     public void seekTo(long time) {
         if (danmakuView != null) {
-            danmakuView.a(Long.valueOf(time));
+            danmakuView.seekTo(Long.valueOf(time));
         }
     }
 
@@ -90,26 +90,26 @@ public class DanmakuController {
      */
     public void reset() {
         if (danmakuView != null) {
-            danmakuView.j();
+            danmakuView.release();
         }
         parser = null;
     }
 
     public void start() {
         if (danmakuView != null) {
-            danmakuView.s();
+            danmakuView.start();
         }
     }
 
     public void hide() {
         if (danmakuView != null) {
-            danmakuView.m();
+            danmakuView.hide();
         }
     }
 
     public void show() {
         if (danmakuView != null) {
-            danmakuView.l();
+            danmakuView.show();
         }
     }
 
@@ -117,9 +117,9 @@ public class DanmakuController {
         if (danmakuView != null) {
             // A fresh parser on each call replaces any earlier barrage data.
             parser = new BarrageParser();
-            master.flame.danmaku.b.c.c_2 dataSource = new BarrageHolder(barrage);
-            parser.a(dataSource);
-            danmakuView.a(parser);
+            master.flame.danmaku.danmaku.parser.IDataSource dataSource = new BarrageHolder(barrage);
+            parser.load(dataSource);
+            danmakuView.prepare(parser);
         }
     }
 }

@@ -26,18 +26,18 @@ import com.master.teach.me.R;
 
 import java.lang.ref.WeakReference;
 
-import master.analytics.PageStatistics;
+import master.statistics.PageStatistics;
 import master.inject.ContextScopedCache;
 import master.ui.impl.activity.StartActivity;
 import master.util.Logger;
-import master.util.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import master.util.StatusBarUtils;
 
 /**
  * all Activities should extend from this base class
  * get contentView, init common elements {@see ActionBar,BackClickListener}
  */
-public class BaseActivity extends com.trello.rxlifecycle2.components.a.a_2 {
+public class BaseActivity extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity {
     /**
      * Set in onResume and cleared in onPause, so it is null while no BaseActivity is resumed. The
      * weak reference lets a finished activity still be collected.
@@ -45,7 +45,7 @@ public class BaseActivity extends com.trello.rxlifecycle2.components.a.a_2 {
     public static WeakReference<AppCompatActivity> currentActivity;
 
 
-    protected StatusBarTint tintManager;
+    protected SystemBarTintManager tintManager;
     @Nullable
     @BindView(R.id.actionbar_title)
     protected TextView mActionBarTitle;
@@ -109,10 +109,10 @@ public class BaseActivity extends com.trello.rxlifecycle2.components.a.a_2 {
     }
 
     /**
-     * Creates a new StatusBarTint on every call and replaces the previous tintManager.
+     * Creates a new SystemBarTintManager on every call and replaces the previous tintManager.
      */
     protected void tintStatusBar(int color) {
-        tintManager = new StatusBarTint(this);
+        tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setTintColor(color);
     }

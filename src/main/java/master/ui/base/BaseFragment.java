@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import master.analytics.PageStatistics;
+import master.statistics.PageStatistics;
 import master.util.Logger;
 
-public class BaseFragment extends com.trello.rxlifecycle2.components.a.d_2 {
+public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     private Unbinder unbinder;
     private boolean pageVisible;
 

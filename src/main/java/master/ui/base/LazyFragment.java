@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import master.analytics.PageStatistics;
+import master.statistics.PageStatistics;
 import master.util.Logger;
 
 /**
  * reports visibility changes from setUserVisibleHint
  */
-public class LazyFragment extends com.trello.rxlifecycle2.components.a.c_2 {
+public class LazyFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment {
 
     private Unbinder unbinder;
 

@@ -65,7 +65,7 @@ public class BuyConfirmDialog extends DialogFragment implements View.OnClickList
         if (v == mClose) {
             dismiss();
         } else if (v == mBuy) {
-            e.a.a.c_2.a().e(new BuyEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new BuyEvent());
             dismiss();
         }
     }

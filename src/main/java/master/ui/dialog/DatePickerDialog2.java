@@ -120,7 +120,7 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
         yearWheel.setCurrentItem(index);
         // Only the year and month wheels get this listener, so moving the day wheel never rebuilds
         // anything.
-        yearWheel.a(wheelScrollListener);
+        yearWheel.addScrollingListener(wheelScrollListener);
         return index >= 0 && index < years.size() ? years.get(index) : "";
     }
 
@@ -133,7 +133,7 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
         monthAdapter = new DateWheelAdapter(getContext(), months);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(index);
-        monthWheel.a(wheelScrollListener);
+        monthWheel.addScrollingListener(wheelScrollListener);
         return index > months.size() ? "" : months.get(index);
     }
 
@@ -256,12 +256,12 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
     }
 
     // Wheel scrolled listener
-    private kankan.wheel.widget.d_2 wheelScrollListener = new kankan.wheel.widget.d_2() {
+    private kankan.wheel.widget.OnWheelScrollListener wheelScrollListener = new kankan.wheel.widget.OnWheelScrollListener() {
 
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
         }
 
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             // Rebuilds the day list for the current year and month. Passing a null day makes
             // indexOf return -1, so the selection snaps to the first day.
             int curYear = yearWheel.getCurrentItem();
@@ -287,9 +287,9 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
     }
 
     private void notifyDateSelected() {
-        String year = ((DateWheelAdapter) yearWheel.getViewAdapter()).f(yearWheel.getCurrentItem()).toString();
-        String month = ((DateWheelAdapter) monthWheel.getViewAdapter()).f(monthWheel.getCurrentItem()).toString();
-        String day = ((DateWheelAdapter) dayWheel.getViewAdapter()).f(dayWheel.getCurrentItem()).toString();
+        String year = ((DateWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem()).toString();
+        String month = ((DateWheelAdapter) monthWheel.getViewAdapter()).getItemText(monthWheel.getCurrentItem()).toString();
+        String day = ((DateWheelAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem()).toString();
         // Each label loses its last character, so every wheel item must end in exactly one suffix
         // character. For example, "12月" gives "12".
         year = year.substring(0, year.length() - 1);
@@ -305,15 +305,15 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
         }
     }
 
-    private class DateWheelAdapter extends kankan.wheel.widget.a.d_2<String>{
+    private class DateWheelAdapter extends kankan.wheel.widget.adapters.ListWheelAdapter<String>{
 
         DateWheelAdapter(Context context, List<String> list) {
             super(context, list);
         }
 
         @Override
-        protected void a(TextView view) {
-            super.a(view);
+        protected void configureTextView(TextView view) {
+            super.configureTextView(view);
             // getDimension returns pixels, so the size is set in PX to avoid scaling it a second
             // time. The call to super comes first so these settings take effect over the base
             // styling.

@@ -178,26 +178,26 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
     }
 
     private void notifyTimeSelected() {
-        String hour = ((TimeWheelAdapter) hourWheel.getViewAdapter()).f(hourWheel.getCurrentItem()).toString();
-        String minute = ((TimeWheelAdapter) minuteWheel.getViewAdapter()).f(minuteWheel.getCurrentItem()).toString();
+        String hour = ((TimeWheelAdapter) hourWheel.getViewAdapter()).getItemText(hourWheel.getCurrentItem()).toString();
+        String minute = ((TimeWheelAdapter) minuteWheel.getViewAdapter()).getItemText(minuteWheel.getCurrentItem()).toString();
         // Guarded because the second wheel has no adapter when seconds are hidden.
         if(showSeconds) {
-            String second = ((TimeWheelAdapter) secondWheel.getViewAdapter()).f(secondWheel.getCurrentItem()).toString();
+            String second = ((TimeWheelAdapter) secondWheel.getViewAdapter()).getItemText(secondWheel.getCurrentItem()).toString();
             listener.onTimeSelected(hour, minute, second);
         }else {
             listener.onTimeSelected(hour, minute, null);
         }
     }
 
-    private class TimeWheelAdapter extends kankan.wheel.widget.a.d_2<String>{
+    private class TimeWheelAdapter extends kankan.wheel.widget.adapters.ListWheelAdapter<String>{
 
         TimeWheelAdapter(Context context, List<String> list) {
             super(context, list);
         }
 
         @Override
-        protected void a(TextView view) {
-            super.a(view);
+        protected void configureTextView(TextView view) {
+            super.configureTextView(view);
             // getDimension returns pixels, hence PX here. The call to super comes first so these
             // settings take effect over the base styling.
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, TimePickerDialog2.this.getContext().getResources().getDimension(R.dimen.text_large));

@@ -23,9 +23,9 @@ public class CityDatabase {
     public CityDatabase(Context context){
         this.context = context;
         CityDatabase.packageName = this.context.getPackageName();
-        // Environment.getDataDirectory() is normally "/data", which gives "/data/data/<package>".
-        // The file ends up beside the app's own folders, not in its databases folder.
-        databasePath = "/data" + Environment.getDataDirectory().getAbsolutePath()  + "/" + packageName ;
+        // The app's data directory ("/data/data/<package>" for the first user). The file ends up
+        // beside the app's own folders, not in its databases folder.
+        databasePath = this.context.getApplicationInfo().dataDir;
     }
 
     public void open2(){

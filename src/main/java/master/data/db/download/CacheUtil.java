@@ -93,7 +93,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
         boolean result;
         mPort = PORT_BEGIN;
         do {
-            mServerContext = CacheInterface.startHttpServer(mPort, StorageUtil.getDir(mContext.get(), ApiUrls.getVideoCacheName()).getPath());
+            mServerContext = CacheInterface.startHttpServer(mPort, StorageUtil.getStorageDir(mContext.get(), ApiUrls.getVideoCacheName(), true).getPath());
             result = mServerContext != 0;
         } while (!result && mPort++ - PORT_BEGIN < 10);
         return mServerContext != 0;
@@ -194,7 +194,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
                 }
             }
         };
-        mRoot = StorageUtil.getDir(mContext.get(), ApiUrls.getVideoCacheName()).getPath() + "/";
+        mRoot = StorageUtil.getStorageDir(mContext.get(), ApiUrls.getVideoCacheName(), true).getPath() + "/";
         // Runs before the native service starts, so old records are already paused when the queue
         // looks for work.
         recoverDownloads();
@@ -463,7 +463,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
             }
         }
         DownloadDao.getInstance(mContext.get()).insert2(info);
-        PageStatistics.record(mContext.get(), info.tvId, info.tvName, info.vid, info.vIndex);
+        PageStatistics.onDownloadAdded(mContext.get(), info.tvId, info.tvName, info.vid, info.vIndex);
         if (mCurrentTask == null) {
             downloadNext();
         }

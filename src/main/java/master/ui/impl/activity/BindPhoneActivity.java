@@ -77,7 +77,7 @@ public class BindPhoneActivity extends RegisterActivity implements NetworkReques
         // Dialog dismissed first, so it closes on success and on failure alike.
         progressDialog.dismiss();
         if (request == bindPhoneRequest && status == NetworkRequest.RequestStatus.Success) {
-            AppSettings.setPhoneBound(true);
+            AppSettings.setBindPhone(true);
             goToMain();
             // Login result is reported after MainActivity is started, with the callback extras
             // from the launching intent.

@@ -222,7 +222,7 @@ public class BindWeiXinActivity extends MainEventFinishActivity implements Netwo
         // Marks the phone as bound before MainActivity is started.
         AppSettings.setBindPhone(true);
         LiveManager.getInstance().refresh();
-        e.a.a.c_2.a().e(new MainActivity.LiveRefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new MainActivity.LiveRefreshEvent());
         startActivity(new Intent(this, MainActivity.class));
     }
 

@@ -75,7 +75,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         mCharge.setOnClickListener(this);
         chargeRequest.addListener(this);
         mAreaAlipay.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
         // Detach from the request and release the payment so a late callback does not reach a
         // destroyed activity.
         super.onDestroy();
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         chargeRequest.removeListener(this);
         if (payment != null) payment.release();
     }

@@ -34,7 +34,7 @@ import master.network.bean.SortModel;
 import master.ui.base.BaseActivity;
 import master.ui.widget.ClearEditText;
 import master.ui.widget.SideBar;
-import master.util.PinyinHelper;
+import master.util.PinyinUtil;
 import master.util.SortModelComparator;
 
 public class CityActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class CityActivity extends BaseActivity {
     private List<String> regionNames;//地区名
     private List<RegionInfo> hotCities;
     private GridView gridView;
-    private PinyinHelper characterParser;
+    private PinyinUtil characterParser;
     private List<SortModel> sortedModels;
     private SortModelComparator sortComparator;
     private CitySortAdapter cityAdapter;
@@ -119,7 +119,7 @@ public class CityActivity extends BaseActivity {
         });
 
         // 根据a-z进行排序源数据
-        characterParser = PinyinHelper.getInstance();
+        characterParser = new PinyinUtil();
         sortedModels =  toSortModels(regions);
         sortComparator = new SortModelComparator();
         Collections.sort(sortedModels, sortComparator);

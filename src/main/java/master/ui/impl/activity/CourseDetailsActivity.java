@@ -74,7 +74,7 @@ import master.player.ProgressPopup;
 import master.player.VideoView;
 import master.player.barrage.DanmakuController;
 import master.service.CountDownService;
-import master.stats.PageStatistics;
+import master.statistics.PageStatistics;
 import master.ui.base.BaseActivity;
 import master.ui.base.ScrollableList;
 import master.ui.dialog.BuyConfirmDialog;
@@ -235,7 +235,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
 
         mStructCourseNew = ContextScopedCache.get(this, RequestCourseNew.class);
         mRequestComments = ContextScopedCache.get(this, RequestComments.class);
-        mShareHelper = ContextScopedCache.get(this, ShareHelper.class);
+        mShareHelper = ContextScopedCache.getInstance(this, ShareHelper.class);
         setFullscreenLayout(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
         mBackHelper = new ScreenRotationHelper(this);
         mRequestUrl.addListener((NetworkRequest.RequestListener) this);
@@ -849,8 +849,8 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         if (mRequestShare.isFinished() && mRequestShare.isFailed()) {
             mRequestShare.execute();
         } else if (mRequestShare.isSuccess() && mShareHelper != null) {
-            mShareHelper.share(this, mRequestShare.getData().title, mRequestShare.getData().content, mRequestShare.getData().picture, mRequestShare.getData().url);
-            mShareHelper.reportShare(0, mCurId, mRequestShare.getData().title);
+            mShareHelper.shareVideo(this, mRequestShare.getData().title, mRequestShare.getData().content, mRequestShare.getData().picture, mRequestShare.getData().url);
+            mShareHelper.showShareDialog(0, mCurId, mRequestShare.getData().title);
         }
     }
 
@@ -1210,7 +1210,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                 }
                 // The discount badge shows only for values strictly between 0 and 10. The raw
                 // server string is shown, followed by the str_zhe suffix.
-                double d = ColorUtil.parseDouble(mStructCourseNew.getData().datas.course_info.course_discount);
+                double d = ColorUtil.parseMoney(mStructCourseNew.getData().datas.course_info.course_discount);
                 if (d > 0 && d < 10) {
                     mDiscount.setVisibility(View.VISIBLE);
                     mDiscount.setText(mStructCourseNew.getData().datas.course_info.course_discount + getString(R.string.str_zhe));

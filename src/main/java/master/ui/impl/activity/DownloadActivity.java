@@ -67,7 +67,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
 
     /**
      * Positions in video_list. Download records are keyed by
-     * ColorUtil.toEpisodeIndex(curr_episode) instead, so the two keys must not be mixed.
+     * ColorUtil.parseInt(curr_episode) instead, so the two keys must not be mixed.
      */
     private List<Integer> selectedIndices = new ArrayList<>();
 
@@ -211,7 +211,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
             selectedIndices.clear();
             for (int i = 0; i < courseRequest.getData().datas.video_list.size(); i++) {
                 RequestCourseNew.StructBean.DataBean.VideoBean item = courseRequest.getData().datas.video_list.get(i);
-                if ((downloadLoader.items.get(ColorUtil.toEpisodeIndex(item.curr_episode)) == null
+                if ((downloadLoader.items.get(ColorUtil.parseInt(item.curr_episode)) == null
                         && courseRequest.getData().datas.course_info.has_pay) || item.is_free) {
                     selectedIndices.add(i);
                 }
@@ -238,7 +238,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
                                     courseRequest.getData().datas.course_info.tvid,
                                     item.video_id,
                                     url,
-                                    ColorUtil.toEpisodeIndex(item.curr_episode),
+                                    ColorUtil.parseInt(item.curr_episode),
                                     courseRequest.getData().datas.course_info.course_name,
                                     item.name,
                                     courseRequest.getData().datas.course_info.course_picture,
@@ -300,7 +300,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
                 RequestCourseNew.StructBean.DataBean.VideoBean item = courseRequest.getData().datas.video_list.get(position);
 
                 // A null result means the episode has no download record yet.
-                DownloadItem download = downloadLoader.items.get(ColorUtil.toEpisodeIndex(item.curr_episode));
+                DownloadItem download = downloadLoader.items.get(ColorUtil.parseInt(item.curr_episode));
                 viewHolder.checkView.setChecked(selectedIndices.contains(position));
                 viewHolder.titleView.setText(item.curr_episode + ". " + item.name);
                 if (download != null) {

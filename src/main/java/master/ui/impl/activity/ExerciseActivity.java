@@ -66,7 +66,7 @@ public class ExerciseActivity extends BaseActivity {
      * This is built once in startWengwengAnimation and reused for every answer, so showWengweng
      * needs that call to have run first.
      */
-    private com.d.a.d_2 animatorChain;
+    private com.nineoldandroids.animation.AnimatorSet animatorChain;
 
     private Handler handler = new Handler();
 
@@ -220,26 +220,26 @@ public class ExerciseActivity extends BaseActivity {
 
         mWengweng.setVisibility(View.VISIBLE);
 
-        animatorChain.b();
-        com.d.c.a_2.a(mWengweng, 1f);
-        com.d.c.a_2.j(mWengweng, 0f);
-        animatorChain.a();
+        animatorChain.cancel();
+        com.nineoldandroids.view.ViewHelper.setAlpha(mWengweng, 1f);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(mWengweng, 0f);
+        animatorChain.start();
     }
 
     private void startWengwengAnimation() {
         final int gap = getResources().getDimensionPixelOffset(R.dimen.gap_large);
 
         // Y轴位移动画
-        com.d.a.l translateY = com.d.a.l.a(mWengweng, "translationY", new float[]{0 ,-gap,0});
-        translateY.b_(3000);
-        translateY.a(new OvershootInterpolator(3));
+        com.nineoldandroids.animation.ObjectAnimator translateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mWengweng, "translationY", new float[]{0 ,-gap,0});
+        translateY.setDuration(3000);
+        translateY.setInterpolator(new OvershootInterpolator(3));
 
         // 透明度动画
-        com.d.a.l alpha = com.d.a.l.a(mWengweng, "alpha", new float[]{0});
+        com.nineoldandroids.animation.ObjectAnimator alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mWengweng, "alpha", new float[]{0});
 
         // 动画序列
-        animatorChain = new com.d.a.d_2();
-        animatorChain.a(alpha).c(translateY);
+        animatorChain = new com.nineoldandroids.animation.AnimatorSet();
+        animatorChain.play(alpha).after(translateY);
     }
 
     /**

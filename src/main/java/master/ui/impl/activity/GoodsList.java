@@ -17,8 +17,8 @@ import master.network.impl.RequestGoodList;
 import master.ui.base.BaseListActivity;
 import master.util.ImageLoader;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class GoodsList extends BaseListActivity {
     RequestGoodList goodsRequest = new RequestGoodList();
@@ -68,18 +68,18 @@ public class GoodsList extends BaseListActivity {
 
         public void bindHolder(final GoodsViewHolder holder, int position) {
             RequestGoodList.ListEntity entity = (RequestGoodList.ListEntity) goodsRequest.dataList.get(position);
-            ImageLoader.with(GoodsList.this).load(entity.pictrue).listener(new a_2() {
+            ImageLoader.with(GoodsList.this).load(entity.pictrue).listener(new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                 }
 
                 @Override
-                public void a(String s, View view, b_2 b_) {
+                public void onLoadingFailed(String s, View view, FailReason b_) {
 
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     // scale the image height to the screen width
                     float h = ((float) ImageLoader.getScreenWidth()) / bitmap.getWidth() * bitmap.getHeight();
                     holder.coverImage.setMinimumHeight((int) h);
@@ -87,7 +87,7 @@ public class GoodsList extends BaseListActivity {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             }).into(holder.coverImage);

@@ -33,7 +33,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
         super.onCreate(savedInstanceState);
         mPages.setAdapter(new GuidePagerAdapter());
         mPages.setOnTouchListener(this);
-        mIndicator.a(mPages, 0);
+        mIndicator.setViewPager(mPages, 0);
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
     }
 
     private void enterApp() {
-        AppSettings.markGuideShown();
+        AppSettings.saveGuideVersion();
         startActivity(new Intent(this, LoginActivity.class));
         supportFinishAfterTransition();
     }

@@ -26,7 +26,7 @@ import master.inject.ContextScopedCache;
 import master.network.base.BaseRequest;
 import master.network.base.RequestParams;
 import master.network.bean.H5ShareBean;
-import master.stats.PageStatistics;
+import master.statistics.PageStatistics;
 import master.ui.base.BaseActivity;
 import master.util.ActivityUrlRouter;
 import master.util.JumpUriParser;

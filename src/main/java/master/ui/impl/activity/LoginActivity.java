@@ -172,7 +172,7 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
     final void gotoMain() {
 
         Log.d("aaaaaaaaaaaaaaaa", "next");
-        e.a.a.c_2.a().e(new MainActivity.LiveRefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new MainActivity.LiveRefreshEvent());
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

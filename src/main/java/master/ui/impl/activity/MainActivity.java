@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements LiveListener {
         super.onCreate(savedInstanceState);
 
         // Paired with the d(this) call in onDestroy.
-        e.a.a.c_2.a().a(this);
-        e.a.a.c_2.a().e(new LaunchEvent());
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        de.greenrobot.event.EventBus.getDefault().post(new LaunchEvent());
         LiveManager.getInstance().refresh();
         //初始化视频直播需要的SDK
         initLiveSdk();
@@ -104,29 +104,29 @@ public class MainActivity extends BaseActivity implements LiveListener {
         // ArrayIndexOutOfBoundsException.
         tabTitles = getResources().getStringArray(R.array.tab_main);
 
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         bottomNavigationBar
-                .a(new com.ashokvarma.bottomnavigation.c_2(R.drawable.ic_tab_home, tabTitles[0])
-                                .b(R.color.white)
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_tab_home, tabTitles[0])
+                                .setActiveColorResource(R.color.white)
                 )
-                .a(new com.ashokvarma.bottomnavigation.c_2(R.drawable.ic_tab_video, tabTitles[1])
-                                .b(R.color.white)
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_tab_video, tabTitles[1])
+                                .setActiveColorResource(R.color.white)
                 )
-                .a(new com.ashokvarma.bottomnavigation.c_2(R.drawable.ic_tab_mine, tabTitles[2])
-                                .b(R.color.white)
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_tab_mine, tabTitles[2])
+                                .setActiveColorResource(R.color.white)
                 )
-                .c(R.color.colorPrimary)
-                .e(R.color.white)
-                .a();
+                .setActiveColor(R.color.colorPrimary)
+                .setBarBackgroundColor(R.color.white)
+                .initialise();
 
         // Shows tab 0 first. If a fragment tagged "0" survived recreation, it is shown rather than
         // added again.
         switchTab(currentTab, 0);
-        bottomNavigationBar.a(new BottomNavigationBar.d_2() {
+        bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 // The old index is passed before currentTab changes, so switchTab knows which
                 // fragment to hide.
                 switchTab(currentTab, position);
@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity implements LiveListener {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabUnselected(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onTabReselected(int position) {
             }
 
         });
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements LiveListener {
                     initialPosition = selectedPos;
                 }
                 // set the tab
-                bottomNavigationBar.h(initialPosition);
+                bottomNavigationBar.selectTab(initialPosition);
             } else {
                 // Handling the URL
                 intent.setData(null);
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements LiveListener {
 
     @Override
     protected void onDestroy() {
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (liveRoomController != null) {
             liveRoomController.release();
         }
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements LiveListener {
         // second within 2000 ms exits. Presses at 10000 and 11500 exit; presses at 10000 and 12500
         // only toast again.
         if (bottomNavigationBar.getCurrentSelectedPosition() != 0) {
-            bottomNavigationBar.h(0);
+            bottomNavigationBar.selectTab(0);
         } else {
             long t = System.currentTimeMillis();
             if (t - lastBackPressTime > EXIT_INTERVAL) {

@@ -13,7 +13,7 @@ public class MainEventFinishActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    e.a.a.c_2.a().a(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   /**
@@ -31,6 +31,6 @@ public class MainEventFinishActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    e.a.a.c_2.a().d(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 }

@@ -215,7 +215,7 @@ public class RegisterActivity extends MainEventFinishActivity implements Network
     //跳转到主界面
     private void goToMain() {
         //发送刷新事件
-        e.a.a.c_2.a().e(new MainActivity.LiveRefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new MainActivity.LiveRefreshEvent());
         startActivity(new Intent(this, MainActivity.class));
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import java.io.File;
 
 import master.R;
-import master.e.PageStatistics;
+import master.statistics.PageStatistics;
 import master.live.d.ImClient;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestLogout;

@@ -37,7 +37,7 @@ import master.util.ActivityUrlRouter;
 import master.util.AppSettings;
 import master.util.ImageLoader;
 import master.util.LoginUtil;
-import master.e.PageStatistics;
+import master.statistics.PageStatistics;
 
 /**
  * Splash screen. It leaves only when the session is resolved, the splash timer has fired and
@@ -318,26 +318,26 @@ public class StartActivity extends BaseActivity implements NetworkRequest.Reques
                     adItem = startAdRequest.getItem(0);
                     // Only the overload that receives a Bitmap stores anything. If it has not run
                     // when the timer fires, the ad is skipped.
-                    com.e.a.b.d_2.a().a(adItem.picture,
-                            new com.e.a.b.a.e_2(ImageLoader.getScreenWidth(), ImageLoader.getScreenHeight()),
-                            new com.e.a.b.f.a_2() {
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(adItem.picture,
+                            new com.nostra13.universalimageloader.core.assist.ImageSize(ImageLoader.getScreenWidth(), ImageLoader.getScreenHeight()),
+                            new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                 @Override
-                                public void a(String s, View view) {
+                                public void onLoadingStarted(String s, View view) {
 
                                 }
 
                                 @Override
-                                public void a(String s, View view, com.e.a.b.a.b_2 failReason) {
+                                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void a(String s, View view, Bitmap bitmap) {
+                                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                     StartActivity.this.adBitmap = bitmap;
                                 }
 
                                 @Override
-                                public void b(String s, View view) {
+                                public void onLoadingCancelled(String s, View view) {
 
                                 }
                             });

@@ -282,7 +282,7 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
             public void onClick(View v) {
                 tipDialog.cancel();
                 supportFinishAfterTransition();
-                PageStatistics.report(getApplicationContext());
+                PageStatistics.recordCertifyGiveUp(getApplicationContext());
             }
         });
         btnAgin.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
                 public void onClick(View v) {
                     tipDialog.cancel();
                     exitConfirmed = true;
-                    PageStatistics.report(getApplicationContext());
+                    PageStatistics.recordCertifyGiveUp(getApplicationContext());
                     supportFinishAfterTransition();
                 }
             });

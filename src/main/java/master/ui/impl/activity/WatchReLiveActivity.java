@@ -68,7 +68,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
 
         handleIntent(getIntent());
 
-        e.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void handleIntent(Intent intent) {
@@ -269,6 +269,6 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
     protected void onDestroy() {
         super.onDestroy();
 
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

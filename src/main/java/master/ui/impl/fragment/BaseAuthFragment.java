@@ -28,7 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import com.tbruyelle.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import master.R;
 import master.inject.ClassSingletons;
@@ -233,9 +233,9 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
 
     final void requestCameraPermission() {
         // Once the camera permission is granted, capture a photo into a temp file on external storage
-        new b_2(getActivity())
-                .c(Manifest.permission.CAMERA)
-                .j(granted -> {
+        new RxPermissions(getActivity())
+                .request(Manifest.permission.CAMERA)
+                .subscribe(granted -> {
                     if (granted) {
                         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         // The millisecond timestamp names the file, so each capture gets a new

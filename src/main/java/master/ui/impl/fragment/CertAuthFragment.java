@@ -81,14 +81,14 @@ public class CertAuthFragment extends BaseAuthFragment {
             card2Desc.setText(getString(R.string.str_zj_mzb));
             if (!TextUtils.isEmpty(selectedItem4.detail.picture1)) {
                 ImageLoader.with(getActivity())
-                        .a(selectedItem4.detail.picture1)
-                        .a(cardIv);
+                        .load(selectedItem4.detail.picture1)
+                        .into(cardIv);
             }
 
             if (!TextUtils.isEmpty(selectedItem4.detail.picture2)) {
                 ImageLoader.with(getActivity())
-                        .a(selectedItem4.detail.picture2)
-                        .a(schoolAuthIv);
+                        .load(selectedItem4.detail.picture2)
+                        .into(schoolAuthIv);
             }
 
             // Process 2 greys out the commit button and labels it with str_audit_pass.

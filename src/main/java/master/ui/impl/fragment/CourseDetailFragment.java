@@ -127,7 +127,7 @@ public class CourseDetailFragment extends BaseListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         mWebView.pauseTimers();
         callWebViewMethod("onPause");
     }

@@ -137,7 +137,7 @@ public class CourseDirectoryFragment extends BaseListFragment {
 				holder.titleView.setText(itemData.curr_episode + ". " + itemData.name);
 				holder.durationView.setText(itemData.duration);
 				holder.itemView.setBackgroundColor(position == selectedPosition ? getResources().getColor(R.color.colorGray2) : Color.WHITE);
-				ImageLoader.with(getActivity()).a(itemData.is_free_icon).a(holder.iconView);
+				ImageLoader.with(getActivity()).load(itemData.is_free_icon).into(holder.iconView);
 
 			}
 

@@ -185,9 +185,9 @@ public class LiveCourseFragment extends BaseListFragment {
                     // range.
                     if (request.getPage() == 1) {
                         courseAdapter.notifyParentDataSetChanged(true);
-                        courseAdapter.e(0);
+                        courseAdapter.expandParent(0);
                     } else {
-                        courseAdapter.d(beforSize, courseGroups.size() - 1);
+                        courseAdapter.notifyParentRangeInserted(beforSize, courseGroups.size() - beforSize);
                     }
                     isFirstLoad = false;
 

@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
     public void clickLive(View v){
         // The contract screen comes first until AppSettings reports it signed. After that the
         // button goes straight to live settings.
-        if (AppSettings.isContractSigned()){
+        if (AppSettings.isAgreeLive()){
             startActivity(new Intent(getActivity(), LiveSettingActivity.class));
         } else {
             startActivity(new Intent(getActivity(), ContractActivity.class));

@@ -14,7 +14,7 @@ import master.network.impl.RequestQrReg
 import master.ui.base.BaseFragment
 import master.ui.widget.LoadingProgress
 import master.util.ImageLoader
-import master.util.ShareUtil
+import master.util.ShareHelper
 
 /**
  * A simple [Fragment] subclass.
@@ -25,7 +25,7 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
     // TODO: Rename and change types of parameters
     private var param1: String? = null
     private var param2: String? = null
-    var mShareUtil: ShareUtil? = null
+    var mShareUtil: ShareHelper? = null
     var mShareBitmap: Bitmap? = null
 
     // 请求二维码
@@ -87,7 +87,7 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
             param1 = arguments?.getString(param1Key())
             param2 = arguments?.getString(param2Key())
         }
-        mShareUtil = ContextScopedCache.getInstance(activity, ShareUtil::class.java)
+        mShareUtil = ContextScopedCache.getInstance(activity, ShareHelper::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -112,24 +112,24 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
                 (requireView().findViewById(R.id.wait) as LoadingProgress).show()
                 ImageLoader.with(activity)
                         .load(mRequestQrReg.getQrInfo().share_image_path)
-                        .listener(object : com.e.a.b.f.a {
+                        .listener(object : com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
                             // This overload is the only callback here that leaves the spinner
                             // shown by the tap visible; every other overload hides it.
-                            override fun a(s: String?, view: View?) {
+                            override fun onLoadingStarted(s: String?, view: View?) {
                             }
 
-                            override fun b(s: String?, view: View?) {
+                            override fun onLoadingCancelled(s: String?, view: View?) {
                                 (requireView().findViewById(R.id.wait) as LoadingProgress).hide()
                             }
 
-                            override fun a(s: String?, view: View?, failReason: com.e.a.b.a.b?) {
+                            override fun onLoadingFailed(s: String?, view: View?, failReason: com.nostra13.universalimageloader.core.assist.FailReason?) {
                                 (requireView().findViewById(R.id.wait) as LoadingProgress).hide()
                             }
 
                             // Only the overload that receives a Bitmap stores it and opens
                             // sharing, so a load that ends in another callback leaves mShareBitmap
                             // null and the next tap retries.
-                            override fun a(s: String?, view: View?, bitmap: Bitmap?) {
+                            override fun onLoadingComplete(s: String?, view: View?, bitmap: Bitmap?) {
                                 (requireView().findViewById(R.id.wait) as LoadingProgress).hide()
                                 mShareBitmap = bitmap
                                 mShareUtil?.shareImage(activity, bitmap)

@@ -93,16 +93,16 @@ class QueryListFragment : BaseListFragment() {
 
         listModel.recyclerView
         mDialogYearMonthDay = TimePickerDialog.Builder()
-                .a(com.jzxiang.pickerview.c.a.YEAR_MONTH_DAY)
-                .a(getString(R.string.cancel))
-                .b(getString(R.string.btn_sure))
-                .c(getString(R.string.timer_picker))
-                .d(getString(R.string.str_year))
-                .e(getString(R.string.str_month))
-                .f(getString(R.string.str_day))
-                .a(resources.getColor(R.color.colorPrimary))
-                .a(object : com.jzxiang.pickerview.d.a {
-                    override fun a(dialog: TimePickerDialog, l: Long) {
+                .setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY)
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.btn_sure))
+                .setTitleStringId(getString(R.string.timer_picker))
+                .setYearText(getString(R.string.str_year))
+                .setMonthText(getString(R.string.str_month))
+                .setDayText(getString(R.string.str_day))
+                .setThemeColor(resources.getColor(R.color.colorPrimary))
+                .setCallBack(object : com.jzxiang.pickerview.listener.OnDateSetListener {
+                    override fun onDateSet(dialog: TimePickerDialog, l: Long) {
 
                         when(selectIndex){
                             0 ->{
@@ -147,7 +147,7 @@ class QueryListFragment : BaseListFragment() {
 
                     }
                 })
-                .a()
+                .build()
 
 
         // The parent is passed only for layout params. The adapter attaches the header, so

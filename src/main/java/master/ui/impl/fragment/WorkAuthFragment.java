@@ -81,13 +81,13 @@ public class WorkAuthFragment extends BaseAuthFragment {
             card2Desc.setText(getString(R.string.str_huji_zheng));
             if (!TextUtils.isEmpty(selectedItem5.detail.picture1)) {
                 ImageLoader.with(getActivity())
-                        .a(selectedItem5.detail.picture1)
-                        .a(cardIv);
+                        .load(selectedItem5.detail.picture1)
+                        .into(cardIv);
             }
             if (!TextUtils.isEmpty(selectedItem5.detail.picture2)) {
                 ImageLoader.with(getActivity())
-                        .a(selectedItem5.detail.picture2)
-                        .a(schoolAuthIv);
+                        .load(selectedItem5.detail.picture2)
+                        .into(schoolAuthIv);
             }
 
             // At process 2 the button is greyed and shows str_audit_pass.

@@ -66,7 +66,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
                         // Clearing the path makes isIdle true before the next row starts.
                         VideoCacheManager.this.currentFilePath = null;
                         DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).updateState(keys[0], keys[1], DownloadInfo.DownloadState.StateFinish);
-                        e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(keys[0], keys[1], DownloadInfo.DownloadState.StateFinish, 0.0D));
+                        de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(keys[0], keys[1], DownloadInfo.DownloadState.StateFinish, 0.0D));
                         VideoCacheManager.this.startNextTask();
                         break;
                     case 2:
@@ -75,13 +75,13 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
                         // arg1 is the percentage times 100, so 42.37 arrives as 4237 and is stored
                         // as 42.37.
                         DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).updateProgress(keys[0], keys[1], (double)progress / 100.0D, (int)(currTime - this.lastTime));
-                        e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(keys[0], keys[1], DownloadInfo.DownloadState.StateDownloading, (double)progress / 100.0D));
+                        de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(keys[0], keys[1], DownloadInfo.DownloadState.StateDownloading, (double)progress / 100.0D));
                         this.lastTime = currTime;
                         break;
                     case 3:
                         VideoCacheManager.this.currentFilePath = null;
                         DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).updateState(keys[0], keys[1], DownloadInfo.DownloadState.StateError);
-                        e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(keys[0], keys[1], DownloadInfo.DownloadState.StateError, 0.0D));
+                        de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(keys[0], keys[1], DownloadInfo.DownloadState.StateError, 0.0D));
                         VideoCacheManager.this.startNextTask();
                         break;
                     default:
@@ -135,7 +135,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
         this.serverPort = startPort;
         // Try successive ports, at most ten above the start port.
         do {
-            this.serverHandle = CacheInterface.startHttpServer(this.serverPort, StorageUtil.getStorageDir(this.contextRef.get(), ApiUrls.getVideoCacheName()).getPath());
+            this.serverHandle = CacheInterface.startHttpServer(this.serverPort, StorageUtil.getStorageDir(this.contextRef.get(), ApiUrls.getVideoCacheName(), true).getPath());
         } while(this.serverHandle == 0 && this.serverPort++ - startPort < 10);
 
         return this.serverHandle != 0;
@@ -196,7 +196,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
      */
     private boolean startDownloaderService() {
         this.stopped = false;
-        this.downloadRoot = StorageUtil.getStorageDir(this.contextRef.get(), ApiUrls.getVideoCacheName()).getPath() + "/";
+        this.downloadRoot = StorageUtil.getStorageDir(this.contextRef.get(), ApiUrls.getVideoCacheName(), true).getPath() + "/";
         // Rows left Downloading or Init are set to Pause on a background thread. The native
         // service is started without waiting for it.
         this.pauseUnfinishedTasks();
@@ -353,7 +353,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
             this.cancelCurrentDownload();
             // The event reads tvid and vid from downloadTask, so it must be sent before the field
             // is cleared.
-            e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(this.downloadTask.tvid, this.downloadTask.vid, DownloadInfo.DownloadState.StatePause, 0.0D));
+            de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(this.downloadTask.tvid, this.downloadTask.vid, DownloadInfo.DownloadState.StatePause, 0.0D));
             this.downloadTask = null;
         }
 
@@ -542,7 +542,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
             // Marked Downloading before the lookup so handleResult can tell whether the row was
             // paused or changed meanwhile.
             DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).updateState(this.tvid, this.vid, DownloadInfo.DownloadState.StateDownloading);
-            e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateDownloading, 0.0D));
+            de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateDownloading, 0.0D));
             RequestVideoUrl request = new RequestVideoUrl();
             request.setTvidAndId(this.tvid, this.vid);
             request.setSync(true);
@@ -600,7 +600,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
 
                 if (time == null) {
                     DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).updateState(this.tvid, this.vid, DownloadInfo.DownloadState.StateError);
-                    e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateError, 0.0D));
+                    de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateError, 0.0D));
                 } else {
                     DownloadInfo info = DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).findDownload(this.tvid, this.vid);
                     if (info != null) {
@@ -626,7 +626,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
 
                         // The row left Downloading while the lookup ran, so it is marked as error.
                         DownloadInfoDao.getInstance((Context)VideoCacheManager.this.contextRef.get()).updateState(this.tvid, this.vid, DownloadInfo.DownloadState.StateError);
-                        e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateError, 0.0D));
+                        de.greenrobot.event.EventBus.getDefault().post(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateError, 0.0D));
                     }
                 }
 
