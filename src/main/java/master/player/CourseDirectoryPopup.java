@@ -66,7 +66,7 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         // differs. context must be a FragmentActivity, and loader id 1 is used on its
         // LoaderManager.
         if (downloadLoader == null) {
-            downloadLoader = new FinishedVideoLoader(context, code, AppSettings.getUserId());
+            downloadLoader = new FinishedVideoLoader(context, code, master.live.manager.LiveManager.getInstance().getUserId());
             ((FragmentActivity) context).getSupportLoaderManager().initLoader(1, null, downloadLoader);
         }
         // Set before the refresh so the bound rows mark the new selection.

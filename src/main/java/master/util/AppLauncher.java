@@ -138,7 +138,7 @@ public class AppLauncher {
                 }
                 boolean active = LoginUtil.needLogin();
                 String sid = AppSettings.getUserSessionId();
-                String userId = AppSettings.getUserId();
+                String userId = master.live.manager.LiveManager.getInstance().getUserId();
                 // Runs only when isActive() is false and both a non-empty user id and a session id
                 // exist.
                 if (active || (null == userId || userId.length() == 0 || sid == null)) {

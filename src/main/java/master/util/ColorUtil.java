@@ -1,6 +1,7 @@
 package master.util;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 /**
  * 把服务器给的文字转成颜色、数字和开关；空或格式不对时给默认值。
@@ -42,8 +43,8 @@ public class ColorUtil {
         return "1".equals(value) || Boolean.parseBoolean(value);
     }
 
-    /** 值为 null 时给 defaultValue。 */
-    public static String format(String value, String defaultValue) {
-        return value == null ? defaultValue : value;
+    /** 各项用 separator 连起来；没有时为 ""。 */
+    public static String format(String[] values, String separator) {
+        return values == null ? "" : TextUtils.join(separator, values);
     }
 }

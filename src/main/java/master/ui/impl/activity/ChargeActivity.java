@@ -226,7 +226,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
             if (status == NetworkRequest.RequestStatus.Success) {
                 startPayment();
                 payment.start2(chargeRequest.getData().order_info.order_id, getString(R.string.charge_alipay_title),
-                               getString(R.string.charge_alipay_intro), AppSettings.getUsername(), new Bundle());
+                               getString(R.string.charge_alipay_intro), master.live.manager.LiveManager.getInstance().getUserName(), new Bundle());
             } else {
                 listModel.hideWaitView();
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

@@ -141,7 +141,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
         mOk.setOnClickListener(this);
 
         courseId = getIntent().getStringExtra("id");
-        downloadLoader = new DownloadInfoLoader(this, courseId, AppSettings.getUserId());
+        downloadLoader = new DownloadInfoLoader(this, courseId, master.live.manager.LiveManager.getInstance().getUserId());
         // downloadLoader.items fills asynchronously. Until it does, every row looks not yet
         // downloaded.
         getSupportLoaderManager().initLoader(0, null, downloadLoader);

@@ -73,7 +73,7 @@ public class DownloadPlayActivity extends BaseActivity {
         int index = getIntent().getIntExtra("vindex", 0);
         mController.setVideoTitle(getIntent().getStringExtra("title"));
 
-        downloadLoader = new DownloadInfoLoader(this, courseId, AppSettings.getUserId());
+        downloadLoader = new DownloadInfoLoader(this, courseId, master.live.manager.LiveManager.getInstance().getUserId());
         getSupportLoaderManager().initLoader(0, null, downloadLoader);
 
         // The first video is opened straight from the intent's id and vid. The "vindex" extra,

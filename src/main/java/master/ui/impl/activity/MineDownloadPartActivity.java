@@ -118,7 +118,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
         mMore.setOnClickListener(this);
         courseId = getIntent().getStringExtra("id");
         if (!LoginUtil.needLogin()) {
-            loader = new DownloadInfoLoader(this, courseId, AppSettings.getUserId());
+            loader = new DownloadInfoLoader(this, courseId, master.live.manager.LiveManager.getInstance().getUserId());
             getSupportLoaderManager().initLoader(0, null, loader);
         } else {
             listModel.showEmptyView(getString(R.string.download_login));
@@ -138,7 +138,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
         // This covers coming back from login: the loader is still null, so it is built now. It
         // uses loader id 0, the same as initLoader.
         if (loader == null && !LoginUtil.needLogin()) {
-            loader = new DownloadInfoLoader(this, courseId, AppSettings.getUserId());
+            loader = new DownloadInfoLoader(this, courseId, master.live.manager.LiveManager.getInstance().getUserId());
             getSupportLoaderManager().restartLoader(0, null, loader);
             listModel.hideEmptyView();
             listModel.notifyDataChanged();
