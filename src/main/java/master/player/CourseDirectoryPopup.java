@@ -66,7 +66,7 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         // differs. context must be a FragmentActivity, and loader id 1 is used on its
         // LoaderManager.
         if (downloadLoader == null) {
-            downloadLoader = new FinishedVideoLoader(context, code, AppSettings.getUserId());
+            downloadLoader = new FinishedVideoLoader(context, code, master.live.manager.LiveManager.getInstance().getUserId());
             ((FragmentActivity) context).getSupportLoaderManager().initLoader(1, null, downloadLoader);
         }
         // Set before the refresh so the bound rows mark the new selection.
@@ -75,12 +75,12 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         showAtLocation(recyclerView, Gravity.RIGHT, 0, 0);
         // Paired with the call in dismiss, so every show is matched by exactly one undo on
         // dismiss.
-        e.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void dismiss() {
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 

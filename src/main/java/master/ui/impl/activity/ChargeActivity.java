@@ -75,7 +75,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         mCharge.setOnClickListener(this);
         chargeRequest.addListener(this);
         mAreaAlipay.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
             if (status == NetworkRequest.RequestStatus.Success) {
                 startPayment();
                 payment.start2(chargeRequest.getData().order_info.order_id, getString(R.string.charge_alipay_title),
-                               getString(R.string.charge_alipay_intro), AppSettings.getUsername(), new Bundle());
+                               getString(R.string.charge_alipay_intro), master.live.manager.LiveManager.getInstance().getUserName(), new Bundle());
             } else {
                 listModel.hideWaitView();
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -291,7 +291,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
         // Detach from the request and release the payment so a late callback does not reach a
         // destroyed activity.
         super.onDestroy();
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         chargeRequest.removeListener(this);
         if (payment != null) payment.release();
     }

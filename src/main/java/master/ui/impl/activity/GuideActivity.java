@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
     }
 
     private void enterApp() {
-        AppSettings.markGuideShown();
+        AppSettings.saveGuideVersion();
         startActivity(new Intent(this, LoginActivity.class));
         supportFinishAfterTransition();
     }
