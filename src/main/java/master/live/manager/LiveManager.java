@@ -11,6 +11,7 @@ import master.app.AppApplication;
 import master.network.impl.RequestGetCountry;
 import master.network.impl.RequestGetEthnic;
 import master.network.impl.RequestTencentInfo;
+import master.network.impl.RequestUserInfo;
 
 /**
  * The signed-in user as the live and IM parts know them, kept across starts by save().
@@ -24,7 +25,6 @@ public class LiveManager {
     private String userName;
     private String nick;
     private String avatarUrl;
-    private String phone;
     private String cityName;
     private String identity;
     private String tencentId;
@@ -34,7 +34,6 @@ public class LiveManager {
     private boolean teacher;
     private boolean showLiveAgreement;
     private boolean loggedIn;
-    private double balance;
     private transient int launchMode;
     private transient boolean autoPlay;
     private transient List<RequestGetCountry.StructBean.DataBean> countryList;
@@ -59,14 +58,19 @@ public class LiveManager {
     /** Forgets the user, on sign-out. */
     public synchronized void clear() {
         prefs().edit().remove(KEY).apply();
+        RequestUserInfo.getInstance().reset();
         instance = new LiveManager();
     }
 
-    /** Fetches the user's live signature again (it is the IM and live password). */
+    /**
+     * Fetches the user's live signature again (it is the IM and live password), and the user info
+     * that the phone number and balance are read from.
+     */
     public void refresh() {
         if (userId == null) {
             return;
         }
+        RequestUserInfo.getInstance().reload();
         RequestTencentInfo request = new RequestTencentInfo();
         request.setUid(userId);
         request.execute();
@@ -123,8 +127,10 @@ public class LiveManager {
         this.avatarUrl = avatarUrl;
     }
 
+    /** From the user info (RequestUserInfo), which refresh() and the payment screens reload. */
     public String getPhone() {
-        return phone;
+        RequestUserInfo.StructBean info = RequestUserInfo.getInstance().getData();
+        return info != null && info.data != null ? info.data.phone : null;
     }
 
     public String getCityName() {
@@ -171,8 +177,10 @@ public class LiveManager {
         this.loggedIn = loggedIn;
     }
 
+    /** The user's balance, from the user info as getPhone; 0 until that is loaded. */
     public double getBalance() {
-        return balance;
+        RequestUserInfo.StructBean info = RequestUserInfo.getInstance().getData();
+        return info != null && info.data != null ? info.data.money : 0;
     }
 
     public void setLaunchMode(int launchMode) {

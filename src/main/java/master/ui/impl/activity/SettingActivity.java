@@ -19,7 +19,7 @@ import java.io.File;
 
 import master.R;
 import master.e.PageStatistics;
-import master.live.d.ImClient;
+import master.live.im.ImClient;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestLogout;
 import master.ui.base.BaseActivity;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import master.R;
 import master.live.manager.LiveManager;
-import master.live.d.ImClient;
+import master.live.im.ImClient;
 import master.network.base.BaseRequest;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestSession;
