@@ -26,7 +26,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.lang.ref.WeakReference;
 
-import master.lifecycle.Lifecycle.Releasable;
+import master.inject.ContextScopedCache.Releasable;
 import master.statistics.PageStatistics;
 import master.ui.dialog.ShareDialog;
 

@@ -233,6 +233,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         public void onPayCallback(FragmentActivity activity, int result, String msg, Bundle extra) {
             if (result == 1) {
                 Toast.makeText(activity, msg == null ? activity.getString(R.string.pay_success) : msg, Toast.LENGTH_SHORT).show();
+                de.greenrobot.event.EventBus.getDefault().post(new PayBase.PayEvent(extra.getString("order_id"), extra));
                 activity.setResult(Activity.RESULT_OK);
                 activity.supportFinishAfterTransition();
             } else {

@@ -1,0 +1,11 @@
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** Stand-in for the Umeng social SDK's TencentWbShareContent; the stand-in shares to WeChat only, so it goes nowhere. */
+public class TencentWbShareContent extends BaseShareContent {
+    @Override
+    public SHARE_MEDIA getTargetPlatform() {
+        return null;
+    }
+}
