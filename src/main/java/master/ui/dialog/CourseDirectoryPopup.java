@@ -100,8 +100,8 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         public void onClick(View v) {
             // Tapping the row already selected does nothing and the popup stays open.
             if (getAdapterPosition() != selectedPosition) {
-                if (onItemSelectedListener != null) {
-                    onItemSelectedListener.onItemSelected(getAdapterPosition());
+                if (listener != null) {
+                    listener.onItemSelected(getAdapterPosition());
                 }
                 dismiss();
             }

@@ -785,7 +785,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             mEpisodePopup = new CourseDirectoryPopup(this);
             mEpisodePopup.setOnEpisodeSelectListener(new BasePlayerPopup.OnEpisodeSelectListener() {
                 @Override
-                public void onEpisodeSelected(int index) {
+                public void onItemSelected(int index) {
                     // Picking the video that is already playing is ignored.
                     if (index != mCurrentIndex)
                         onEventMainThread(new MediaController2.PlayRequestEvent(index, null));

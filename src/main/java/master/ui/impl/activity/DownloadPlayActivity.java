@@ -226,8 +226,8 @@ public class DownloadPlayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // A first back press only hides the controls.
-        if (mController.isControlsShowing()) {
-            mController.hideControls();
+        if (mController.isShowing()) {
+            mController.hide();
         } else {
             long now = System.currentTimeMillis();
             // Exiting needs two presses within 2000 ms. A press at t and again at t+1500 exits; at
@@ -246,7 +246,7 @@ public class DownloadPlayActivity extends BaseActivity {
             brightnessIndicator = new ProgressPopup(this, R.drawable.ic_brightness);
         }
         brightnessIndicator.show();
-        brightnessIndicator.setProgress(event.brightness);
+        brightnessIndicator.setProgress(event.value);
     }
 
     public void onEventMainThread(BasePlayerController.VolumeChangedEvent event) {
@@ -254,7 +254,7 @@ public class DownloadPlayActivity extends BaseActivity {
             volumeIndicator = new ProgressPopup(this, R.drawable.ic_volumn);
         }
         volumeIndicator.show();
-        volumeIndicator.setProgress(event.volume);
+        volumeIndicator.setProgress(event.value);
     }
 
     public void onEventMainThread(MediaController2.SelectPartEvent event) {
@@ -262,7 +262,7 @@ public class DownloadPlayActivity extends BaseActivity {
             episodeSwitcher = new CourseDirectoryPopup(this);
             episodeSwitcher.setOnEpisodeSelectListener(new BasePlayerPopup.OnEpisodeSelectListener() {
                 @Override
-                public void onEpisodeSelect(int index) {
+                public void onItemSelected(int index) {
                     // Choosing the episode already playing is ignored.
                     if (index != currentIndex) {
                         playEpisode(index);
@@ -271,7 +271,7 @@ public class DownloadPlayActivity extends BaseActivity {
             });
         }
         episodeSwitcher.show(courseId, currentIndex);
-        mController.hideControls();
+        mController.hide();
     }
 
     private void syncSeekBarMax() {

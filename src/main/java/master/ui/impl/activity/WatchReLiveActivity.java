@@ -91,7 +91,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
             }
         });
 
-        mVideoView.reset();
+        mVideoView.stopPlayback();
 
         // The "csid" extra takes precedence; only without it are the "id" and "autoplay" query
         // parameters of the data URI read.
@@ -199,7 +199,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
         Log.i(TAG, "startPlay");
 
         if (videoUrl != null) {
-            mVideoView.reset();
+            mVideoView.stopPlayback();
 
 
             try {
