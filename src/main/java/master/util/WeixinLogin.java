@@ -203,7 +203,7 @@ public class WeixinLogin implements NetworkRequest.RequestListener {
                     profileRequest.setNick(userInfo.nickname);
                     profileRequest.setSex(userInfo.sex == 1 ? 4 : userInfo.sex == 2 ? 2 : 0);
                     profileRequest.setHeadImgUrl(userInfo.headimgurl);
-                    profileRequest.send();
+                    profileRequest.execute();
                 }
                 // Reported at once; this does not wait for the profile update to finish.
                 callback.onResult(true, reason, null, null);

@@ -112,9 +112,9 @@ public class CaptureActivity extends BaseActivity implements NetworkRequest.Requ
 
     private void showJoinDialog() {
         // Kept in a field so the dialog listeners can dismiss it. This runs only after a
-        // successful check, so getResult() holds the check reply here.
+        // successful check, so getData() holds the check reply here.
         dialog = new AlertDialog.Builder(this).
-                setMessage(checkJoinState.getResult().getJinchang_msg()).
+                setMessage(checkJoinState.getData().getJinchang_msg()).
                 setPositiveButton(getString(R.string.btn_sure), JoinConfirmListener.create(this)).
                 setNegativeButton(getString(R.string.cancel), JoinCancelListener.create(this)).
                 create();

@@ -19,9 +19,9 @@ final class JoinConfirmListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialogInterface, int i) {
     activity.joinCourseRequest.reset();
     // The check result is present because the dialog opens only after a successful check request.
-    activity.joinCourseRequest.setJoinParams(activity.checkJoinState.getResult().getQrcode_key(),
+    activity.joinCourseRequest.setJoinParams(activity.checkJoinState.getData().getQrcode_key(),
             activity.getIntent().getStringExtra("gid"),
-            activity.checkJoinState.getResult().getJinchang_type());
+            activity.checkJoinState.getData().getJinchang_type());
     activity.joinCourseRequest.execute();
     activity.mWait.show();
     activity.dialog.dismiss();

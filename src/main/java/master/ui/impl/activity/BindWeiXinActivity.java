@@ -23,7 +23,7 @@ import master.R;
 import master.live.manager.LiveManager;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestRegisterByPhone;
-import master.network.impl.RequsetVerifCode;
+import master.network.impl.RequestRegisterVerifCode;
 import master.ui.widget.MaskTextView;
 import master.util.AppSettings;
 import master.util.LoginUtil;
@@ -60,7 +60,7 @@ public class BindWeiXinActivity extends MainEventFinishActivity implements Netwo
 
 
     ProgressDialog progressDialog;
-    RequsetVerifCode verifyCodeRequest = new RequsetVerifCode();
+    RequestRegisterVerifCode verifyCodeRequest = new RequestRegisterVerifCode();
     RequestRegisterByPhone registerRequest = new RequestRegisterByPhone();
 
     @Override
@@ -188,7 +188,7 @@ public class BindWeiXinActivity extends MainEventFinishActivity implements Netwo
             countDownTimer.start();
             requestCode.setEnabled(false);
             verifyCodeRequest.setPhone(phone.getText().toString().trim());
-            verifyCodeRequest.start();
+            verifyCodeRequest.execute();
         }
 
     }

@@ -741,7 +741,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             if (mPlayStartTime != 0)
                 PageStatistics.onPlayLoadTime(this, (int) (System.currentTimeMillis() - mPlayStartTime));
             mPlayStartTime = 0;
-            new RequestAddWatcher(mStructCourseNew.getData().datas.course_info.tvid).send();
+            new RequestAddWatcher(mStructCourseNew.getData().datas.course_info.tvid).execute();
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(mCurrentIndex);
             PageStatistics.onVideoPlay(this, mStructCourseNew.getData().datas.course_info.tvid, mStructCourseNew.getData().datas.course_info.course_name, bean.video_id, bean.name, mCurrentIndex);
             // A rate of 0 becomes 1 so the directory marks the video as started. Higher rates are
@@ -1074,7 +1074,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(mCurrentIndex);
             RequestAddBarrage request = new RequestAddBarrage();
             request.setBarrage(bean.video_id, event.text, mVideoView.getCurrentPosition());
-            request.send();
+            request.execute();
         }
     }
 

@@ -80,7 +80,7 @@ public class ExchangeActivity extends BaseActivity implements NetworkRequest.Req
 
                 mWait.setVisibility(View.VISIBLE);
 
-                request.setCardAndPassword(id.getText().toString(), pwd.getText().toString());
+                request.setExchangeInfo(id.getText().toString(), pwd.getText().toString());
                 // The same request object is reused for every tap, so the listener is set again
                 // before each start.
                 request.addListener(this);

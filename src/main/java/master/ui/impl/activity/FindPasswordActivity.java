@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import master.R;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestFindPass;
-import master.network.impl.RequsetVerifCode;
+import master.network.impl.RequestRegisterVerifCode;
 import master.ui.widget.MaskTextView;
 
 public class FindPasswordActivity extends BaseAccountActivity implements NetworkRequest.RequestListener {
@@ -43,7 +43,7 @@ public class FindPasswordActivity extends BaseAccountActivity implements Network
     private ProgressDialog progressDialog;
     private CountDownTimer timer;
     private boolean passwordVisible = false;
-    RequsetVerifCode verifCodeRequest = new RequsetVerifCode();
+    RequestRegisterVerifCode verifCodeRequest = new RequestRegisterVerifCode();
     RequestFindPass findPassRequest = new RequestFindPass();
 
     @Override

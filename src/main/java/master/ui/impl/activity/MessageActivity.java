@@ -113,7 +113,7 @@ public class MessageActivity extends BaseListActivity {
                                     @Override
                                     public void onClick(View v) {
                                         int position = getAdapterPosition();
-                                        RequestMessageList.StructBean.ItemBean item = messageRequest.dataList.get(position);
+                                        RequestMessageList.StructBean.ItemBean item = messageRequest.getItem(position);
                                         if( item.url != null) {
                                             ActivityUrlRouter.openUrl(getApplicationContext(), item.url);
                                         }
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseListActivity {
                 public void bindMessage(MessageViewHolder holder, int position) {
                     int type = getItemViewType(position);
                     if (type == TYPE_ITEM) {
-                        RequestMessageList.StructBean.ItemBean item = messageRequest.dataList.get(position);
+                        RequestMessageList.StructBean.ItemBean item = messageRequest.getItem(position);
                         if(item.type_icon != null) {
                             ImageLoader.with(getApplicationContext()).load(item.type_icon).into(holder.iconImage);
                         }

@@ -67,10 +67,10 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
         packageAdapter = new VipPackageAdapter();
         mGrid.setAdapter(packageAdapter);
         mGrid.setOnItemClickListener(this);
-        // The listener is added before request() so an early result is not missed. onDestroy()
+        // The listener is added before execute() so an early result is not missed. onDestroy()
         // removes it.
         vipPackageRequest.addListener(this);
-        vipPackageRequest.request();
+        vipPackageRequest.execute();
         mWait.startLoading();
     }
 
@@ -194,7 +194,7 @@ public class OpenVipActivity extends BaseActivity implements AdapterView.OnItemC
                 if (resultCode == RESULT_OK) {
                     // On payment success this refreshes user info, records the purchase, passes
                     // the pay result's data on when present, and finishes.
-                    userInfoRequest.request();
+                    userInfoRequest.execute();
                     PageStatistics.onVipPurchased(this);
                     if (data != null) {
                         setResult(RESULT_OK, data);

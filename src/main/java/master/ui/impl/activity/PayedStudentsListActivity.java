@@ -76,7 +76,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
             @Override
             public BaseRequest createLoader() {
                 // The loader is the same request the search box drives, so the adapter can read
-                // buyedRequest.list directly.
+                // buyedRequest.dataList directly.
                 return buyedRequest;
             }
 
@@ -126,7 +126,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
                 case 11:
                     // The position indexes the list directly. This works because the footer is
                     // always the last row and is never type 11.
-                    RequestBuyedList.ListEntity msg = (RequestBuyedList.ListEntity) buyedRequest.list.get(position);
+                    RequestBuyedList.ListEntity msg = (RequestBuyedList.ListEntity) buyedRequest.dataList.get(position);
                     ImageLoader.with(AppApplication.getInstance()).load(msg.icon).into(holder.headIcon);
                     holder.nameView.setText(msg.name);
                     break;
@@ -175,7 +175,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
         public void onClick(View v) {
             // Opens the study record with the same gid. The uid and name go as strings; a null
             // name becomes "null".
-            RequestBuyedList.ListEntity entity = (RequestBuyedList.ListEntity) buyedRequest.list.get(getAdapterPosition());
+            RequestBuyedList.ListEntity entity = (RequestBuyedList.ListEntity) buyedRequest.dataList.get(getAdapterPosition());
             Intent intent = new Intent(PayedStudentsListActivity.this, StudyRecordActivity.class);
             intent.putExtra("gid", getIntent().getStringExtra("gid"));
             intent.putExtra("uid", entity.uid + "");

@@ -23,7 +23,7 @@ import master.statistics.PageStatistics;
 import master.R;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestRegisterByPhone;
-import master.network.impl.RequsetVerifCode;
+import master.network.impl.RequestRegisterVerifCode;
 import master.ui.widget.MaskTextView;
 import master.util.LoginUtil;
 
@@ -51,7 +51,7 @@ public class RegisterActivity extends MainEventFinishActivity implements Network
 
     private boolean passwordVisible = false;
 
-    RequsetVerifCode verifCodeRequest = new RequsetVerifCode();
+    RequestRegisterVerifCode verifCodeRequest = new RequestRegisterVerifCode();
     RequestRegisterByPhone registerRequest = new RequestRegisterByPhone();
     ProgressDialog progressDialog;
 

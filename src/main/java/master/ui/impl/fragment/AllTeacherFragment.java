@@ -124,9 +124,9 @@ public class AllTeacherFragment extends BaseListFragment {
                 super.onRequestResult(loader, loadFlag, msg);
                 if(loader==teacherRequest){
                     if(loadFlag== NetworkRequest.RequestStatus.Success){
-                        cate1_listview.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getList().profession));
-                        cate2_listView.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getList().content));
-                        cate3_listview.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getList().type_list));
+                        cate1_listview.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getData().profession));
+                        cate2_listView.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getData().content));
+                        cate3_listview.setAdapter(new TypeListAdapter(getActivity(),teacherRequest.getData().type_list));
                         cate1_listview.setItemChecked(majorIndex,true);
                         cate2_listView.setItemChecked(processIndex,true);
                         cate3_listview.setItemChecked(orderIndex,true);
@@ -135,11 +135,11 @@ public class AllTeacherFragment extends BaseListFragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The position indexes straight into the list that backs the
                                 // adapter, so the tapped row and the sent typeid always match.
-                                int typeid=teacherRequest.getList().profession.get(position).typeid;
+                                int typeid=teacherRequest.getData().profession.get(position).typeid;
                                 // Row 0 puts back the header's fixed label instead of its own
                                 // title, but its typeid is still sent as the filter.
                                 if(position!=0){
-                                    MajorText.setText(teacherRequest.getList().profession.get(position).title);
+                                    MajorText.setText(teacherRequest.getData().profession.get(position).title);
                                 }
                                 else{
                                     MajorText.setText("专业");
@@ -158,9 +158,9 @@ public class AllTeacherFragment extends BaseListFragment {
                         cate2_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                int typeid=teacherRequest.getList().content.get(position).typeid;
+                                int typeid=teacherRequest.getData().content.get(position).typeid;
                                 if(position!=0){
-                                    ProcessText.setText(teacherRequest.getList().content.get(position).title);
+                                    ProcessText.setText(teacherRequest.getData().content.get(position).title);
                                 }
                                 else {
                                     ProcessText.setText("类型");
@@ -179,7 +179,7 @@ public class AllTeacherFragment extends BaseListFragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The order list has no header text to update, so only the filter
                                 // type and the saved index change.
-                                int typeid=teacherRequest.getList().type_list.get(position).typeid;
+                                int typeid=teacherRequest.getData().type_list.get(position).typeid;
                                 teacherRequest.setType(typeid);
                                 teacherRequest.reload();
                                 listModel.updateView(null);

@@ -292,7 +292,7 @@ public class AllVideoCourseFragment extends BaseListFragment {
                             }
                             // Order matters: store the new filter, reset the request so paging
                             // starts over, then refresh the list. The panel closes after that.
-                            videoRequest.setProfession(typeId);
+                            videoRequest.setProtype(typeId);
                             videoRequest.reset();
                             listModel.updateView(null);
                             hideMajorPanel();
@@ -310,7 +310,7 @@ public class AllVideoCourseFragment extends BaseListFragment {
                             } else {
                                 ProcessText.setText("类型");
                             }
-                            videoRequest.setTeachContent(typeId);
+                            videoRequest.setContype(typeId);
                             videoRequest.reset();
                             listModel.updateView(null);
                             hideProcessPanel();
@@ -589,13 +589,13 @@ public class AllVideoCourseFragment extends BaseListFragment {
         // once the filter lists arrive.
         if (majorParam != null && majorParam.trim().length() > 0) {
             pendingMajorId = Integer.parseInt(majorParam);
-            videoRequest.setProfession(pendingMajorId);
+            videoRequest.setProtype(pendingMajorId);
             videoRequest.reset();
             listModel.updateView(null);
         }
         if (typeParam != null && typeParam.trim().length() > 0) {
             pendingTypeId = Integer.parseInt(typeParam);
-            videoRequest.setTeachContent(pendingTypeId);
+            videoRequest.setContype(pendingTypeId);
             videoRequest.reset();
             listModel.updateView(null);
         }

@@ -124,7 +124,7 @@ public class LiveCourseFragment extends BaseListFragment {
         }
         // Set once here. Every page load reuses this request with the same cid, which stays null
         // when the fragment has no arguments.
-        request.setCid(cid);
+        request.setTid(cid);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class MyLiveCourseFragment extends BaseListFragment {
                     // Loading rows bind nothing. Item rows index dataList directly, because item
                     // positions are all below the item count.
                     if (type == TYPE_ITEM) {
-                        RequestMyLiveList.StructBean.DataBean dataBean = request.dataList.get(position);
+                        RequestMyLiveList.StructBean.DataBean dataBean = request.getItem(position);
                         holder.titleView.setText(dataBean.title);
                         ImageLoader.with(getActivity())
                                 .load(dataBean.pic)

@@ -218,7 +218,7 @@ public class MyVideoCourseFragment extends BaseListFragment {
                     int type = getItemViewType(position);
                     // Loading rows have no data. Item positions always index within dataList.
                     if (type == TYPE_ITEM) {
-                        RequestMyVideoList.StructBean.DataBean dataBean = request.dataList.get(position);
+                        RequestMyVideoList.StructBean.DataBean dataBean = request.getItem(position);
                         holder.titleView.setText(dataBean.name);
                         holder.teacherNameView.setText("共" + dataBean.total_eposide + "节");
                         ImageLoader.with(getActivity())
@@ -245,7 +245,7 @@ public class MyVideoCourseFragment extends BaseListFragment {
                                     // The position is read at click time, so it follows the row's
                                     // current place rather than its place at bind time.
                                     int position = getAdapterPosition();
-                                    RequestMyVideoList.StructBean.DataBean dataBean = request.dataList.get(position);
+                                    RequestMyVideoList.StructBean.DataBean dataBean = request.getItem(position);
                                     Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
                                     intent.putExtra("id", dataBean.id);
                                     startActivity(intent);

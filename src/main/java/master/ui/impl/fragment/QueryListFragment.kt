@@ -42,7 +42,7 @@ class QueryListFragment : BaseListFragment() {
      * order and this reads its list. The adapter shows that same list, so rows the request loads
      * appear without copying.
      */
-    inner class  MyAdapter : BaseQuickAdapter<RequestEarnList.ItemBean,  BaseViewHolder > (  R.layout.item_earn_list, mRequestEarnList.list as List<RequestEarnList.ItemBean>){
+    inner class  MyAdapter : BaseQuickAdapter<RequestEarnList.ItemBean,  BaseViewHolder > (  R.layout.item_earn_list, mRequestEarnList.dataList as List<RequestEarnList.ItemBean>){
         override fun convert(helper: BaseViewHolder?, item: RequestEarnList.ItemBean?) {
             helper?.setText(R.id.title, item?.getGoods_title())
             helper?.setText(R.id.enring_tv,item?.getShouyi_money())

@@ -50,13 +50,13 @@ public class SchoolAuthFragment extends BaseAuthFragment {
         }
         // An existing uploaded picture or a newly picked file each satisfies the check. Reading
         // selectedItem.detail needs selectedItem to be non-null.
-        if (authConfig.needsPictures()) {
+        if (authInfo.isSuccess()) {
             if (TextUtils.isEmpty(selectedItem.detail.picture1) && cardImageFile == null) {
                 Toast.makeText(getContext(), getString(R.string.str_card_cont_emp), Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
-        if (authConfig.needsPictures()) {
+        if (authInfo.isSuccess()) {
             if (TextUtils.isEmpty(selectedItem.detail.picture2) && schoolImageFile == null) {
                 Toast.makeText(getContext(), getString(R.string.str_xxzm_cont_emp), Toast.LENGTH_SHORT).show();
                 return true;

@@ -69,7 +69,7 @@ public class TeacherRecommendFragment extends BaseListFragment {
                 }
 
                 public void bindTeacherViewHolder(TeacherViewHolder holder, int position) {
-                    RequestAllTeacherList.StructBean.DataBean bean = request.dataList.get(position);
+                    RequestAllTeacherList.StructBean.DataBean bean = request.getItem(position);
                     ImageLoader.with(TeacherRecommendFragment.this.getActivity()).load(bean.photo).into(holder.avatarView);
                     holder.nameView.setText(bean.name);
                     holder.descView.setText(bean.desc);
@@ -131,7 +131,7 @@ public class TeacherRecommendFragment extends BaseListFragment {
                             public void onClick(View v) {
                                 // Read at tap time, so the id matches the row currently shown.
                                 int pos = getAdapterPosition();
-                                RequestAllTeacherList.StructBean.DataBean dataBean = request.dataList.get(pos);
+                                RequestAllTeacherList.StructBean.DataBean dataBean = request.getItem(pos);
                                 Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
                                 intent.putExtra("id",dataBean.uid);
                                 startActivity(intent);

@@ -99,7 +99,7 @@ public class TestStudentInfoFragment extends BaseListFragment {
                     // Footer rows have no data and are left as inflated.
                     int viewType = getItemViewType(position);
                     if (viewType == itemViewType) {
-                        RequesTestStudent.StructBean.DataBean bean = request.dataList.get(position);
+                        RequesTestStudent.StructBean.DataBean bean = request.getItem(position);
                         ImageLoader.with(TestStudentInfoFragment.this.getActivity()).load(bean.photo).into(holder.avatarView);
                         holder.nameView.setText(bean.truename);
 
@@ -128,7 +128,7 @@ public class TestStudentInfoFragment extends BaseListFragment {
                                     public void onClick(View v) {
                                         // The position is read at tap time, so it follows later
                                         // inserts and removals.
-                                        selectedBean = request.dataList.get(getAdapterPosition());
+                                        selectedBean = request.getItem(getAdapterPosition());
                                         Intent intent = new Intent(getActivity(), AddExamineeActivity.class);
                                         intent.putExtra("can_edit", selectedBean.can_edit);
                                         intent.putExtra("eid", selectedBean.eid);

@@ -545,11 +545,10 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
             e.a.a.c_2.a().e(new VideoCacheManager.DownloadEvent(this.tvid, this.vid, DownloadInfo.DownloadState.StateDownloading, 0.0D));
             RequestVideoUrl request = new RequestVideoUrl();
             request.setTvidAndId(this.tvid, this.vid);
-            request.setSync(true);
             // Checked once, after the state change and before any network call.
             if (this.isCancelled()) {
                 return null;
-            } else if (request.requestSync()) {
+            } else if (request.request(true)) {
                 String[] urls = request.getUrlWithFallback(this.pageUrl);
                 if (urls == null) {
                     return null;
