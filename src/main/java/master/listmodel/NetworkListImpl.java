@@ -59,9 +59,9 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
     // Paged loaders that already hold items keep the list visible instead of the wait view.
     @Override
     public void showFetching(){
-        // With getLoadedCount at 0 the wait view is shown; with 30 loaded items the list stays as
+        // With getCount at 0 the wait view is shown; with 30 loaded items the list stays as
         // it is.
-        if(!(loader instanceof PagedLoader) || ((PagedLoader) loader).getLoadedCount() <=0){
+        if(!(loader instanceof PagedLoader) || ((PagedLoader) loader).getCount() <=0){
             super.showFetching();
         }
     }
@@ -69,7 +69,7 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
     @Override
     public void onScrolledToBottom(){
         if(loader!=null){
-            boolean more = loader instanceof PagedLoader? ((PagedLoader) loader).isComplete(): true;
+            boolean more = loader instanceof PagedLoader? ((PagedLoader) loader).isFinished(): true;
             if(loader.isSuccess() && !more){
                 loader.execute();
                 adapter.notifyDataSetChanged();
