@@ -59,7 +59,7 @@ public abstract class NetworkListImpl extends BaseListImpl implements NetworkReq
     // Paged loaders that already hold items keep the list visible instead of the wait view.
     @Override
     public void showFetching(){
-        // With getLoadedCount at 0 the wait view is shown; with 30 loaded items the list stays as
+        // With getCount at 0 the wait view is shown; with 30 loaded items the list stays as
         // it is.
         if(!(loader instanceof PagedLoader) || ((PagedLoader) loader).getCount() <=0){
             super.showFetching();
