@@ -46,6 +46,8 @@ public class StandInServer {
             return t;
         }));
         CoreRoutes.register(this);
+        UpdateRoutes.register(this);
+        IncomeRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */
