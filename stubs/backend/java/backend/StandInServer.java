@@ -48,6 +48,8 @@ public class StandInServer {
         CoreRoutes.register(this);
         UpdateRoutes.register(this);
         IncomeRoutes.register(this);
+        AccountRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */
