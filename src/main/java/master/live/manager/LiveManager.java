@@ -137,6 +137,11 @@ public class LiveManager {
         return cityName;
     }
 
+    /** The city picked on the home screen; save() keeps it. */
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
     public void setIdentity(String identity) {
         this.identity = identity;
     }

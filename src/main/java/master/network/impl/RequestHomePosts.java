@@ -30,6 +30,8 @@ public class RequestHomePosts extends BaseRequest<RequestHomePosts.StructBean> {
 			public String roses_num;
 			public String type;
 			public String uid;
+			public String username;
+			public String photo;
 
 			public static class VideoInfoBean {
 

@@ -15,11 +15,11 @@ import master.R;
 /**
  * Binds the five views of a type-1 stream item. unbind() clears them and throws if called again.
  */
-public class FindClassNormalFragment$FindClassAdapter$StreamAdapter$Type1ViewHolder_ViewBinding<T extends FindClassNormalFragment.FindClassAdapter.StreamAdapter.Type1ViewHolder> implements Unbinder {
+public class HomeFragment$StreamAdapter$Type1ViewHolder_ViewBinding<T extends HomeFragment.StreamAdapter.Type1ViewHolder> implements Unbinder {
   protected T target;
 
   @UiThread
-  public FindClassNormalFragment$FindClassAdapter$StreamAdapter$Type1ViewHolder_ViewBinding(T target, View source) {
+  public HomeFragment$StreamAdapter$Type1ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
     target.stream1Title = Utils.findRequiredViewAsType(source, R.id.stream_1_title, "field 'stream1Title'", TextView.class);

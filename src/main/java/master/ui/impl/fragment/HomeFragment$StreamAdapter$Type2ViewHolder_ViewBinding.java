@@ -15,11 +15,11 @@ import master.R;
 /**
  * Binds the four views of a type-2 stream item, which are the type-1 set without the content text.
  */
-public class FindClassNormalFragment$FindClassAdapter$StreamAdapter$Type2ViewHolder_ViewBinding<T extends FindClassNormalFragment.FindClassAdapter.StreamAdapter.Type2ViewHolder> implements Unbinder {
+public class HomeFragment$StreamAdapter$Type2ViewHolder_ViewBinding<T extends HomeFragment.StreamAdapter.Type2ViewHolder> implements Unbinder {
   protected T target;
 
   @UiThread
-  public FindClassNormalFragment$FindClassAdapter$StreamAdapter$Type2ViewHolder_ViewBinding(T target, View source) {
+  public HomeFragment$StreamAdapter$Type2ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
     // Each lookup throws if its id is missing or holds another view type, so every id must be in
