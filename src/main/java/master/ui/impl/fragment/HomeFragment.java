@@ -70,9 +70,8 @@ import master.util.Logger;
 public class HomeFragment extends BaseListFragment implements NetworkRequest.RequestListener {
     private static final String TAG = "HomeFragment";
     private static final int REQUEST_CITY = 1;
-    /** 入口图标每页 8 个，每行 4 个。 */
-    private static final int NORMAL_PAGE_SIZE = 8;
-    private static final int NORMAL_PER_LINE = 4;
+    /** 入口图标每页一行 4 个。 */
+    private static final int NORMAL_PAGE_SIZE = 4;
     private static final long BANNER_INTERVAL = 3000;
 
     /** 运营位，也是列表的加载器：它的加载、出错和空状态显示在列表上。 */
@@ -106,8 +105,9 @@ public class HomeFragment extends BaseListFragment implements NetworkRequest.Req
 
             @Override
             public RecyclerView.Adapter createAdapter() {
-                adapter = new FindClassAdapter();
-                return adapter;
+                // (a bare "adapter" here would be the list model's own field)
+                HomeFragment.this.adapter = new FindClassAdapter();
+                return HomeFragment.this.adapter;
             }
 
             @Override
@@ -674,7 +674,7 @@ public class HomeFragment extends BaseListFragment implements NetworkRequest.Req
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             RecyclerView page = new RecyclerView(container.getContext());
-            page.setLayoutManager(new GridLayoutManager(container.getContext(), NORMAL_PER_LINE));
+            page.setLayoutManager(new GridLayoutManager(container.getContext(), NORMAL_PAGE_SIZE));
             int from = position * NORMAL_PAGE_SIZE;
             page.setAdapter(new NormalRecyclerAdapter(types.subList(from, Math.min(types.size(), from + NORMAL_PAGE_SIZE))));
             container.addView(page);
