@@ -50,6 +50,7 @@ public class StandInServer {
         IncomeRoutes.register(this);
         AccountRoutes.register(this);
         CourseRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */
