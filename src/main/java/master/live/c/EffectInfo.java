@@ -9,6 +9,12 @@ public class EffectInfo {
     private int number;
     private boolean showed;
 
+    public EffectInfo(String name, String headUrl, int number) {
+        this.name = name;
+        this.headUrl = headUrl;
+        this.number = number;
+    }
+
     public String getName() {
         return name;
     }

@@ -19,4 +19,16 @@ public class LiveInfo {
     public static void setCrid(int crid) {
         LiveInfo.crid = crid;
     }
+
+    public static String getTencentId() {
+        return tencentId;
+    }
+
+    public static int getRoomId() {
+        return roomId;
+    }
+
+    public static int getCrid() {
+        return crid;
+    }
 }

@@ -190,7 +190,7 @@ public class MyAttentionActivity extends BaseListActivity {
                 if (bean.is_tv_or_live == 2) {
                     if (!LoginUtil.needLogin()) {
                         intent = new Intent(MyAttentionActivity.this, LiveDetailsActivity.class);
-                        intent.putExtra("crid",bean.crid);
+                        intent.putExtra("crid", "" + bean.crid);
                         startActivity(intent);
                     } else {
                         intent = new Intent(MyAttentionActivity.this, LoginActivity.class);
