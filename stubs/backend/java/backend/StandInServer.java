@@ -46,6 +46,7 @@ public class StandInServer {
             return t;
         }));
         CoreRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */
