@@ -51,6 +51,7 @@ public class StandInServer {
         AccountRoutes.register(this);
         CourseRoutes.register(this);
         HomeRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */
