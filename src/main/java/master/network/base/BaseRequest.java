@@ -257,6 +257,14 @@ public abstract class BaseRequest<T extends JavaBean> extends NetworkRequest {
     }
 
     private Type getBeanType() {
+        try {
+            Class<?> declared = getClass().getMethod("getData").getReturnType();
+            if (declared != JavaBean.class) {
+                return declared;
+            }
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
         Class<?> c = getClass();
         while (c != null) {
             Type type = c.getGenericSuperclass();

@@ -6,9 +6,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import master.network.bean.JavaBean;
 
 /**
- * A request that also reports its outcome to OnResultListeners; its list hook is optional.
+ * A request that also reports its outcome to OnResultListeners; its list hook is optional. It is
+ * not generic, as its Kotlin callers name it without a type argument: a subclass gives its bean
+ * type by overriding getData() with that return type.
  */
-public abstract class RequestStatusBase<T extends JavaBean> extends BaseListRequest<T> {
+public abstract class RequestStatusBase extends BaseListRequest<JavaBean> {
 
     public enum StructResult {
         Success,
@@ -32,7 +34,7 @@ public abstract class RequestStatusBase<T extends JavaBean> extends BaseListRequ
     }
 
     @Override
-    public List<?> getList(T bean) {
+    public List<?> getList(JavaBean bean) {
         return null;
     }
 

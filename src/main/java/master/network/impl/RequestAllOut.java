@@ -7,7 +7,12 @@ import master.network.bean.BaseBean;
 /**
  * 商品的已进场用户全部退场
  */
-public class RequestAllOut extends RequestStatusBase<RequestAllOut.StructBean> {
+public class RequestAllOut extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
     private String gid;
 
     public void setGid(String gid) {

@@ -89,7 +89,7 @@ public class RequestComments extends BaseListRequest<RequestComments.StructBean>
             public String username;
             public String photo;
             public int ptid;
-            public String creatime;
+            public long creatime;
             public int certify;
 
             public ArrayList<String> images;

@@ -10,7 +10,12 @@ import master.network.bean.BaseBean;
 /**
  * 提交退款申请，图片可不传（沿用已上传的）
  */
-public class RequestCommitInfo extends RequestStatusBase<RequestCommitInfo.StructBean> {
+public class RequestCommitInfo extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
     private String id;
     private String desc;
     private File picture;

@@ -7,7 +7,12 @@ import master.network.bean.BaseBean;
 /**
  * 商品详情
  */
-public class RequestGoodDetail extends RequestStatusBase<RequestGoodDetail.StructBean> {
+public class RequestGoodDetail extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
     private String gid;
 
     public void setGoodId(String gid) {

@@ -6,7 +6,12 @@ import master.network.bean.BaseBean;
 /**
  * 推广商的二维码信息
  */
-public class RequestQRinfo extends RequestStatusBase<RequestQRinfo.StructBean> {
+public class RequestQRinfo extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
 
     @Override
     protected String getUrl() {

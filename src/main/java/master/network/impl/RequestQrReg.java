@@ -6,7 +6,12 @@ import master.network.bean.BaseBean;
 /**
  * 我的推广二维码页，含分享图
  */
-public class RequestQrReg extends RequestStatusBase<RequestQrReg.StructBean> {
+public class RequestQrReg extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
 
     @Override
     protected String getUrl() {

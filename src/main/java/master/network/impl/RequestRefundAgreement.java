@@ -6,7 +6,12 @@ import master.network.bean.BaseBean;
 /**
  * 退款协议
  */
-public class RequestRefundAgreement extends RequestStatusBase<RequestRefundAgreement.StructBean> {
+public class RequestRefundAgreement extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
 
     @Override
     protected String getUrl() {

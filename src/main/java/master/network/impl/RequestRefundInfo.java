@@ -7,7 +7,12 @@ import master.network.bean.BaseBean;
 /**
  * 订单的退款信息
  */
-public class RequestRefundInfo extends RequestStatusBase<RequestRefundInfo.StructBean> {
+public class RequestRefundInfo extends RequestStatusBase {
+
+    @Override
+    public StructBean getData() {
+        return (StructBean) super.getData();
+    }
     private String id;
 
     public void setId(String id) {

@@ -38,6 +38,15 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
         unbinder = ButterKnife.bind(this, view);
     }
 
+    /** The fragment's view, which must exist (support 28's Fragment lacks this call). */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

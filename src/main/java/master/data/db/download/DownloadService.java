@@ -118,7 +118,7 @@ public class DownloadService extends Service {
 				.setContentIntent(pendingIntent);
 	}
 
-	public void onEvent(CacheUtil.DownloadStateEvent event) {
+	public void onEvent(CacheUtil.CacheEvent event) {
 		Logger.log(tag, "onEvent " + event.state.toString());
 		// Events for any other tvId and vid pair are ignored. Progress is copied only while
 		// downloading, and a finish forces 100 so the text reads 100%.

@@ -3,6 +3,7 @@ package master.ui.impl.activity;
 import android.os.Bundle;
 
 import master.R;
+import master.network.base.BaseRequest;
 
 /**
  * 关于我们
@@ -12,9 +13,9 @@ public class AboutActivity extends Html5Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleText(R.string.set_about);
+		setActionBarTitleRes(R.string.set_about);
 		// Loads the about page into the inherited web view.
-		mWebView.loadUrl("http://203.0.113.10/?urlparam=mobile3/about/us");
+		mWebView.loadUrl(BaseRequest.resolveUrl("http://203.0.113.10/?urlparam=mobile3/about/us"));
 	}
 
 }

@@ -84,7 +84,7 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 		return new NetworkListImpl() {
 
 			@Override
-			public BaseRequest getRequest() {
+			public BaseRequest createLoader() {
 				// Keeps the request in a field because both onRequestFinished methods read its
 				// data later.
 				requestCourse = ContextScopedCache.getInstance(AddCourseActivity.this, RequestCourse.class);
@@ -92,8 +92,8 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 			}
 
 			@Override
-			public RecyclerView.Adapter getAdapter() {
-				return adapter;
+			public RecyclerView.Adapter createAdapter() {
+				return AddCourseActivity.this.adapter;
 			}
 
 
@@ -103,9 +103,9 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 				// With no data, the adapter keeps its current rows.
 				if (requestCourse.getData() != null) {
 					courses = requestCourse.getData().datas;
-					adapter.courses.clear();
-					adapter.courses.addAll(courses);
-					adapter.notifyDataSetChanged();
+					AddCourseActivity.this.adapter.courses.clear();
+					AddCourseActivity.this.adapter.courses.addAll(courses);
+					AddCourseActivity.this.adapter.notifyDataSetChanged();
 				}
 
 			}
@@ -140,7 +140,7 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 		super.onCreate(savedInstanceState);
 		// Disables refresh for this list.
 		listModel.setRefreshEnabled(false);
-		listModel.getAdapter();
+		listModel.createAdapter();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.add_new_course));
 		// This activity gets the result of the add request; course list loads go through the list

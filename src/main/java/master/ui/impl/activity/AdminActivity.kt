@@ -10,7 +10,7 @@ import android.widget.Toast
 import master.R
 import master.adapter.BaseQuickAdapter
 import master.adapter.BaseViewHolder
-import master.listmodel.IListModel
+import master.listmodel.ListModel
 import master.listmodel.NetworkListImpl
 import master.network.base.BaseRequest
 import master.network.base.RequestStatusBase
@@ -23,7 +23,7 @@ class AdminActivity:BaseListActivity(),RequestStatusBase.OnResultListener{
 
     val mRequestAdminGoodList=RequestAdminGoodList()
     val mRequestAllOut=RequestAllOut()
-    override fun createListModel(): IListModel {
+    override fun createListModel(): ListModel {
         return object:NetworkListImpl(){
             override fun createLoader(): BaseRequest<*> {
                 return mRequestAdminGoodList

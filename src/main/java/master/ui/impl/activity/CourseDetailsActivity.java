@@ -233,8 +233,8 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         EventBus.getDefault().register(this);
         mTifles = getResources().getStringArray(R.array.course_pages);
 
-        mStructCourseNew = ContextScopedCache.get(this, RequestCourseNew.class);
-        mRequestComments = ContextScopedCache.get(this, RequestComments.class);
+        mStructCourseNew = ContextScopedCache.getInstance(this, RequestCourseNew.class);
+        mRequestComments = ContextScopedCache.getInstance(this, RequestComments.class);
         mShareHelper = ContextScopedCache.getInstance(this, ShareHelper.class);
         setFullscreenLayout(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
         mBackHelper = new ScreenRotationHelper(this);
@@ -767,7 +767,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     public void onEventMainThread(MediaController2.ProgressEvent event) {
         if (mCurrentIndex != -1) {
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(mCurrentIndex);
-            new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, event.position, Math.max(1, event.duration), Math.max(1, event.playedTime),
+            new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, event.position, Math.max(1, event.duration), Math.max(1, event.progress),
                     !bean.isOffline).execute();
         }
     }
@@ -916,7 +916,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
             });
 
         }
-        mSwitchPopup.showAt(event.anchor.get(), mRequestUrl.getTypeNames(this));
+        mSwitchPopup.showAt(event.clarityView.get(), mRequestUrl.getTypeNames(this));
         // The controller stays up for 60000 ms (60 s) while the clarity list is open, and is shown
         // again when the list is dismissed.
         mController.show(60000);
@@ -965,7 +965,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                     mSeekPos = 0;
                 }
                 playRequestEvent.index = tmpIndex;
-            } else if (playRequestEvent.clarity == null)
+            } else if (playRequestEvent.name == null)
                 mSeekPos = 0;
             else
                 mSeekPos = mVideoView.getCurrentPosition();
@@ -980,8 +980,8 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                     // A clarity switch on a URL that is already loaded restarts at once from the
                     // stored URLs. It does not return afterwards, so the URL is still requested
                     // again below.
-                    if (playRequestEvent.clarity != null && mRequestUrl.isSuccess()) {
-                        AppSettings.setClarity(playRequestEvent.clarity);
+                    if (playRequestEvent.name != null && mRequestUrl.isSuccess()) {
+                        AppSettings.setClarity(playRequestEvent.name);
                         if (startOnlinePlay())
                             playVideoAt(playRequestEvent);
                     } else {
@@ -1003,8 +1003,8 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                         mCurrentVideoName = bean.name;
                         playVideoAt(playRequestEvent);
                         mVideoView.stopPlayback();
-                        if (playRequestEvent.clarity != null)
-                            AppSettings.setClarity(playRequestEvent.clarity);
+                        if (playRequestEvent.name != null)
+                            AppSettings.setClarity(playRequestEvent.name);
                     }
                 }
             } else {
@@ -1061,10 +1061,10 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     }
 
     public void onEventMainThread(MediaController2.DownloadEvent event) {
-        if (event.index == -1)
+        if (event.type == -1)
             downloadVideo(mCurrentIndex);
         else
-            downloadVideo(event.index);
+            downloadVideo(event.type);
     }
 
     public void onEventMainThread(SendReplyActivity.ReplyData event) {
@@ -1312,7 +1312,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         boolean played = false;
         RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(event.index);
         final DownloadInfo downloadInfo = CacheUtil.instance().getDownloadInfoWithClarity(mCurId, bean.video_id);
-        if (downloadInfo != null && (!NetworkStatusIndicator.isWifiConnected(this) || event.clarity == null || event.clarity.equals(downloadInfo.clarity))) {
+        if (downloadInfo != null && (!NetworkStatusIndicator.isWifiConnected(this) || event.name == null || event.name.equals(downloadInfo.clarity))) {
             // Marks the video as offline. ProgressEvent then reports its play time with the online
             // flag false.
             bean.isOffline = true;

@@ -319,7 +319,7 @@ public class DownloadPlayActivity extends BaseActivity {
                 DownloadItem download = downloadLoader.items.get(currentIndex);
                 // Played time and duration are sent as at least 1.
                 new RequestAddPlayTime(courseId, download.vid, event.position
-                        , Math.max(1, event.playedTime), Math.max(1, event.duration), false).execute();
+                        , Math.max(1, event.progress), Math.max(1, event.duration), false).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import master.R
 import master.ui.base.BaseActivity
-import master.ui.impl.fragment.QrRegisterFragment
+import master.ui.impl.fragment.QRRegisterFragment
 import master.ui.impl.fragment.QueryListFragment
 import master.ui.impl.fragment.UserListFragment
 
@@ -90,7 +90,7 @@ class FranchiseeActivity:BaseActivity() {
         when(index){
             0-> c=UserListFragment::class.java
             1-> c=QueryListFragment::class.java
-            2-> c=QrRegisterFragment::class.java
+            2-> c=QRRegisterFragment::class.java
         }
         // Any index outside 0 to 2 leaves c null and this cast throws.
         return c as Class<out Fragment>

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import master.R
-import master.listmodel.IListModel
+import master.listmodel.ListModel
 import master.listmodel.NetworkListImpl
 import master.network.base.BaseRequest
 import master.network.impl.RequestGoodInfoList
@@ -25,7 +25,7 @@ class GoodDescriptionActivity : BaseListActivity() {
     val goodList: RequestGoodInfoList = RequestGoodInfoList()
     // Adapter positions whose content is currently collapsed
     val sharkList: ArrayList<Int> = ArrayList()
-    override fun createListModel(): IListModel {
+    override fun createListModel(): ListModel {
         return object : NetworkListImpl(){
             override fun createLoader(): BaseRequest<*> {
                 return goodList

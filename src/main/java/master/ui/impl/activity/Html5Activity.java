@@ -230,9 +230,9 @@ public class Html5Activity extends BaseActivity {
         // own server pages get the common request parameters appended
         if (url.startsWith("http://203.0.113.10/")) {
             if (url.indexOf('?') != -1) {
-                localUrl = url + "&" + params;
+                localUrl = BaseRequest.resolveUrl(url) + "&" + params;
             } else {
-                localUrl = url + "?" + params;
+                localUrl = BaseRequest.resolveUrl(url) + "?" + params;
             }
         } else {
             localUrl = url;

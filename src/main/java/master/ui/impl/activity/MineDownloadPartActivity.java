@@ -75,7 +75,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
         // reads directly.
         return new NetworkListImpl() {
             @Override
-            public BaseRequest createRequest() {
+            public BaseRequest createLoader() {
                 return null;
             }
 
@@ -93,7 +93,7 @@ public class MineDownloadPartActivity extends BaseListActivity implements View.O
                         // The first row gets no top gap and the others get 1px. The last row gets
                         // a button_height gap at the bottom. For example, with 3 items, position 2
                         // gets bottom = space and positions 0 and 1 get 1.
-                        outRect.set(0, position == 0 ? 0 : 1, 0, position + 1 == loader.dataList.size() ? space : 1);
+                        outRect.set(0, position == 0 ? 0 : 1, 0, position + 1 == MineDownloadPartActivity.this.loader.items.size() ? space : 1);
                     }
                 };
             }

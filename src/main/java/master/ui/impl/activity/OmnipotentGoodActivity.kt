@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import master.R
-import master.listmodel.IListModel
+import master.listmodel.ListModel
 import master.listmodel.NetworkListImpl
 import master.network.base.BaseRequest
 import master.network.impl.RequestGood
@@ -25,7 +25,7 @@ class OmnipotentGoodActivity : BaseListActivity() {
         return R.layout.activity_omnipotent_good
     }
 
-    override fun createListModel(): IListModel {
+    override fun createListModel(): ListModel {
         return object : NetworkListImpl() {
             override fun createLayoutManager(context: Context): RecyclerView.LayoutManager {
                 // Two goods per row.

@@ -20,6 +20,6 @@ final class StudentAuthItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        StudentAuthActivity.handleItemClick(activity, parent, view, position, id);
+        activity.showAuthFragment(position);
     }
 }

@@ -39,7 +39,7 @@ public class StudyRecordActivity extends BaseListActivity {
     public ListModel createListModel() {
         return new NetworkListImpl() {
             @Override
-            public BaseRequest getRequest() {
+            public BaseRequest createLoader() {
                 return studyRecordRequest;
             }
 

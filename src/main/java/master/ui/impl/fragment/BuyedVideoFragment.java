@@ -100,7 +100,7 @@ public class BuyedVideoFragment extends BaseListFragment {
                     empty.setmReatry("找课程");
                     empty.setmRetryClickListener(new EmptyView2.RetryListener() {
                         @Override
-                        public void onRetryClick() {
+                        public void onRetry() {
                             Intent intent = new Intent(getActivity(), AllCourseActivity.class);
                             // The index is passed as the String "0", so the receiver must read it
                             // as a string extra.

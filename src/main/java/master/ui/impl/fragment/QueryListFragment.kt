@@ -11,7 +11,7 @@ import com.jzxiang.pickerview.TimePickerDialog
 import master.R
 import master.adapter.BaseQuickAdapter
 import master.adapter.BaseViewHolder
-import master.listmodel.IListModel
+import master.listmodel.ListModel
 import master.listmodel.NetworkListImpl
 import master.network.base.BaseRequest
 import master.network.base.NetworkRequest
@@ -51,7 +51,7 @@ class QueryListFragment : BaseListFragment() {
         }
     }
 
-    override fun createListModel(): IListModel {
+    override fun createListModel(): ListModel {
 
        return object : NetworkListImpl(){
            override fun createAdapter(): RecyclerView.Adapter<*> {

@@ -50,7 +50,7 @@ public class SquareFragment extends BaseListFragment {
     public ListModel createListModel() {
         return new NetworkListImpl() {
             @Override
-            public BaseRequest getRequest() {
+            public BaseRequest createLoader() {
                 return request;
             }
 

@@ -34,7 +34,7 @@ public class TeacherRecommendFragment extends BaseListFragment {
     public ListModel createListModel() {
         return new NetworkListImpl() {
             @Override
-            public BaseRequest getRequest() {
+            public BaseRequest createLoader() {
                 // Set on every call, so each load made with this request carries the recommend
                 // flag.
                 request.setIsRecommend(1);

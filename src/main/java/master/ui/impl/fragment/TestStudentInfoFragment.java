@@ -45,7 +45,7 @@ public class TestStudentInfoFragment extends BaseListFragment {
     public ListModel createListModel() {
         return new NetworkListImpl() {
             @Override
-            public BaseRequest getRequest() {
+            public BaseRequest createLoader() {
                 return request;
             }
 
@@ -55,8 +55,8 @@ public class TestStudentInfoFragment extends BaseListFragment {
             }
 
             @Override
-            public RecyclerView.ItemDecoration getItemDecoration() {
-                return super.getItemDecoration();
+            public RecyclerView.ItemDecoration createItemDecoration() {
+                return super.createItemDecoration();
             }
 
             class StudentAdapter extends NetworkListAdapter {

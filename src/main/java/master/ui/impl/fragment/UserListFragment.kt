@@ -7,7 +7,7 @@ import master.R
 import master.adapter.BaseQuickAdapter
 import master.adapter.BaseViewHolder
 import master.app.AppApplication
-import master.listmodel.IListModel
+import master.listmodel.ListModel
 import master.listmodel.NetworkListImpl
 import master.network.base.BaseRequest
 import master.network.impl.RequestUserList
@@ -23,7 +23,7 @@ class UserListFragment : BaseListFragment() {
     private var mParam1: String? = null
     private var mParam2: String? = null
     var mRequestUserList = RequestUserList()
-    override fun createListModel(): IListModel {
+    override fun createListModel(): ListModel {
         return object : NetworkListImpl() {
             override fun createAdapter(): RecyclerView.Adapter<*> {
                 return MyAdapter()
