@@ -17,7 +17,27 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Singletons kept in static fields, which outlive a test's application: forgotten per test. */
+    private static final String[] SINGLETONS = {"master.live.manager.LiveManager", "master.update.UpdateManager",
+            "master.network.impl.RequestConfig", "master.network.impl.RequestSession", "master.network.impl.RequestUserInfo",
+            "master.data.db.ad.AdInfoDao", "master.data.db.notify.NotifyHistoryDao", "master.data.db.exercise.ExerciseDao",
+            "master.data.db.search.SearchHistoryDao", "master.data.db.search2.SearchHistoryDao",
+            "master.data.db.download.DownloadDao", "master.zxing.camera.CameraManager",
+            "de.greenrobot.event.EventBus"};
+
     public static StandInServer start() {
+        for (String name : SINGLETONS) {
+            try {
+                for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         try {
             StandInServer server = StandInServer.start(0);
             System.setProperty(BaseRequest.SERVER_PROPERTY, server.base());

@@ -4,10 +4,12 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import master.data.db.download.CacheUtil;
 import master.util.AppSettings;
 
 /**
- * The application: sets up the settings store and the image loader before any screen runs.
+ * The application: sets up the settings store, the image loader and the video cache before any
+ * screen runs.
  */
 public class AppApplication extends Application {
 
@@ -24,5 +26,6 @@ public class AppApplication extends Application {
         AppSettings.init(this);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                 .init(ImageLoaderConfiguration.createDefault(this));
+        CacheUtil.init(this);
     }
 }

@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity implements LiveListener {
                 .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_tab_mine, tabTitles[2])
                                 .setActiveColorResource(R.color.white)
                 )
-                .setActiveColor(R.color.colorPrimary)
-                .setBarBackgroundColor(R.color.white)
+                .setBarBackgroundColor(R.color.colorPrimary)
+                .setActiveColor(R.color.white)
                 .initialise();
 
         // Shows tab 0 first. If a fragment tagged "0" survived recreation, it is shown rather than
