@@ -18,6 +18,7 @@ public final class CoreRoutes {
 
     static void register(StandInServer s) {
         s.store.load("core.txt");
+        s.store.load("shared.txt");
         // the app's own key: a JSON string, of which the app drops the first and last character
         s.route("user/login/initappkey", r -> "\"" + s.openSession(null) + "\"");
         s.route("mobile4000/index/startupconfig", r -> r.page(activeAds(s.store), "list"));
