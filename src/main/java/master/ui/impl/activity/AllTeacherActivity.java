@@ -47,6 +47,7 @@ public class AllTeacherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initActionBar();
 
         fragmentManager = getSupportFragmentManager();
 

@@ -75,6 +75,7 @@ public class TeacherCourseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initActionBar();
         tid = getIntent().getStringExtra("tid");
         EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
@@ -93,7 +94,7 @@ public class TeacherCourseActivity extends BaseActivity {
             // findFragmentByTag to reuse fragments.
             fragmentManager.beginTransaction().add(R.id.container, liveCourseFragment, currentIndex + "").commit();
         }
-        courseOptions.setTexts(getString(R.string.str_tab_video_course), getString(R.string.str_tab_live_course));
+        courseOptions.setTexts(getString(R.string.str_tab_live_course), getString(R.string.str_tab_video_course));
         courseOptions.setOnRadioCheckListener(index -> switchTab(index));
 
     }

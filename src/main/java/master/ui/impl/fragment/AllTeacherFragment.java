@@ -230,7 +230,7 @@ public class AllTeacherFragment extends BaseListFragment {
                             // Each tag gets its title and a rounded background in the item's
                             // color. The color arrives without '#'. Color.parseColor throws
                             // IllegalArgumentException if the result is not a valid color.
-                            for(int i=0;i<bean.list.size();i++){
+                            for(int i=0;i<Math.min(bean.list.size(), holder.tagViews.length);i++){
                                 holder.tagViews[i].setVisibility(View.VISIBLE);
                                 holder.tagViews[i].setText(bean.list.get(i).title);
                                 int hPadding = getResources().getDimensionPixelSize(R.dimen.space_3dp);

@@ -78,9 +78,8 @@ public class TeacherRecommendFragment extends BaseListFragment {
                     // recycled row showed before.
                     if(bean.list!=null)
                     {
-                        // There are only three tag views; a fourth entry would index past
-                        // tagViews.
-                        for (int p=0;p<bean.list.size();p++)
+                        // There are only three tag views, so at most three tags are shown.
+                        for (int p=0;p<Math.min(bean.list.size(), holder.tagViews.length);p++)
                         {
                             holder.tagViews[p].setVisibility(View.VISIBLE);
                             holder.tagViews[p].setText(bean.list.get(p).title);
