@@ -219,6 +219,9 @@ public abstract class BaseListImpl implements SwipeRefreshLayout.OnRefreshListen
         // createItemDecoration may return null to add no divider.
         if (decor != null) recyclerView.addItemDecoration(decor);
 
+        if (mError != null) {
+            mError.setOnClickListener(v -> refresh());
+        }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);

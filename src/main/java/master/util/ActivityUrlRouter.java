@@ -405,7 +405,7 @@ public class ActivityUrlRouter {
 
             case MasterLectureChatList: {
                 intent = new Intent(activity, MainActivity.class);
-                intent.putExtra("jump_index", 2);
+                intent.putExtra("index", 2);
                 break;
             }
 
@@ -441,16 +441,18 @@ public class ActivityUrlRouter {
                         Intent i = new Intent();
                         i.setData(Uri.parse(androidSchema));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent = i;
                     } else {
                         if (activity.getPackageManager().getLaunchIntentForPackage(packageName) == null) {
                             return true;
                         }
+                        intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return true;
                 }
-                // falls through to the order page
+                break;
 
             case UserOrder: {
 

@@ -151,6 +151,8 @@ public class MainActivity extends BaseActivity implements LiveListener {
             Uri uri = getIntent().getData();
             getIntent().setData(null);
             ActivityUrlRouter.openUrl(this, uri.toString());
+        } else {
+            handleIntent(getIntent(), savedInstanceState);
         }
     }
 

@@ -228,12 +228,12 @@ public class StartActivity extends BaseActivity implements NetworkRequest.Reques
         moveLogo.setInterpolator(new OvershootInterpolator());
 
         ObjectAnimator moveTitle = ObjectAnimator.ofFloat(start_title, "translationY",
-                start_logo.getTranslationY(), 50).setDuration(1200);
+                start_title.getTranslationY(), 50).setDuration(1200);
         ObjectAnimator showTitle = ObjectAnimator.ofFloat(start_title, "alpha", 0, 1)
                 .setDuration(800);
         moveTitle.setInterpolator(new AccelerateDecelerateInterpolator());
         final ObjectAnimator moveFoot = ObjectAnimator.ofFloat(start_foot, "translationY",
-                start_logo.getTranslationY(), -50).setDuration(500);
+                start_foot.getTranslationY(), -50).setDuration(500);
         final ObjectAnimator showFoot = ObjectAnimator.ofFloat(start_foot, "alpha", 0, 1)
                 .setDuration(500);
 

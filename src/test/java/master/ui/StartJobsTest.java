@@ -1,0 +1,102 @@
+package master.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.StandInServer;
+import master.Backend;
+import master.R;
+import master.live.session.LiveSession;
+import master.network.impl.RequestLogin;
+import master.ui.impl.activity.Html5Activity;
+import master.ui.impl.activity.MainActivity;
+import master.ui.impl.activity.StartActivity;
+import master.util.AppSettings;
+import sdk.live.LiveSdk;
+
+/** The start-up jobs: splash ad, IM and live sign-in, main tabs kept over recreation, page statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppSettings.saveGuideVersion();
+        AppSettings.setBindPhone(true);
+        LiveSdk.logout(new LiveSdk.Callback() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void signIn() {
+        RequestLogin login = new RequestLogin();
+        login.setCredentials("13800000002", "654321");
+        login.execute();
+        Backend.await(login);
+    }
+
+    /** Starts the splash and lets its 2 s pass with the ad and its picture loaded. */
+    private static StartActivity splash() {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) Backend.idle(100);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        return splash;
+    }
+
+    @Test
+    public void aSignedInUserSeesTheSplashAdWhoseTapOpensItsPageAndSkipGoesOn() {
+        signIn();
+        StartActivity splash = splash();
+        View ad = splash.findViewById(R.id.ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
+        splash.findViewById(R.id.skip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        splash = splash();
+        splash.findViewById(R.id.ad).performClick();
+        assertTrue(splash.isFinishing());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(server.base() + "files/ad.html", main.getDataString());
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.base() + "files/ad.html", page.getStringExtra("url"));
+    }
+}
