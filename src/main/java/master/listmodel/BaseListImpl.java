@@ -220,7 +220,11 @@ public abstract class BaseListImpl implements SwipeRefreshLayout.OnRefreshListen
         if (decor != null) recyclerView.addItemDecoration(decor);
 
         if (mError != null) {
-            mError.setOnClickListener(v -> refresh());
+            // Tapping the retry view loads again, with the wait view in its place.
+            mError.setOnClickListener(v -> {
+                onRefresh();
+                updateView(null);
+            });
         }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
@@ -32,7 +37,9 @@ import master.R;
 import master.live.session.LiveSession;
 import master.network.impl.RequestLogin;
 import master.ui.impl.activity.Html5Activity;
+import master.ui.impl.activity.LoginActivity;
 import master.ui.impl.activity.MainActivity;
+import master.ui.impl.activity.SettingActivity;
 import master.ui.impl.activity.StartActivity;
 import master.util.AppSettings;
 import sdk.live.LiveSdk;
@@ -49,6 +56,10 @@ public class StartJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppSettings.saveGuideVersion();
         AppSettings.setBindPhone(true);
+        liveSdkLogout();
+    }
+
+    private static void liveSdkLogout() {
         LiveSdk.logout(new LiveSdk.Callback() {
             public void onSuccess() {
             }
@@ -98,5 +109,64 @@ public class StartJobsTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.base() + "files/ad.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theSplashSignsAStoredUserInToTheIm() {
+        signIn();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals("t1002", LiveSession.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void theMainScreenSignsInToTheLiveSdkAtStartAndAfterALogIn() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(LiveSession.getInstance().getCurrentUser());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("654321");
+        login.findViewById(R.id.bt_go).performClick();
+        for (int i = 0; i < 100 && LiveSession.getInstance().getCurrentUser() == null; i++) Backend.idle(20);
+        assertEquals("1002", LiveSession.getInstance().getCurrentUser());
+
+        liveSdkLogout();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("1002", LiveSession.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void theMainScreenKeepsItsTabWhenTheAppIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        ShadowLooper.idleMainLooper();
+        Bundle state = new Bundle();
+        main.pause().saveInstanceState(state);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((BottomNavigationBar) again.findViewById(R.id.bottom_navigation_bar)).getCurrentSelectedPosition());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("0").isHidden());
+        assertFalse(again.getSupportFragmentManager().findFragmentByTag("2").isHidden());
+    }
+
+    @Test
+    public void theSplashTitleSlidesFromWhereItIsWhenTheSplashResumes() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        splash.pause().resume();
+        assertEquals(50f, splash.get().findViewById(R.id.start_title).getTranslationY(), 0.1f);
+    }
+
+    @Test
+    public void screensAndJumpsGoToThePageStatistics() {
+        Robolectric.buildActivity(SettingActivity.class).setup().pause();
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).setData(Uri.parse("https://example.org/a"))).setup();
+        List<String> records = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PageStatistics")) records.add(item.msg);
+        assertTrue(records.contains("page_start " + SettingActivity.class.getName()));
+        assertTrue(records.contains("page_end " + SettingActivity.class.getName()));
+        assertTrue(records.contains("resume MainActivity"));
+        assertFalse(records.contains("page_start 主页"));
+        assertTrue(records.contains("jump MainActivity HttpAddress"));
     }
 }

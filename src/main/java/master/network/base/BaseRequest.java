@@ -224,13 +224,14 @@ public abstract class BaseRequest<T extends JavaBean> extends NetworkRequest {
             fail(((BaseBean) bean).code, ((BaseBean) bean).msg);
         } else {
             onResult(true, bean);
+            // after the hook, so that the listeners see what an override stores after super
+            dispatchResult(null);
         }
     }
 
-    /** Typed reply hook, called with a parsed bean only. */
+    /** Typed reply hook, called with a parsed bean only; the listeners hear of it once it returns. */
     protected void onResult(boolean success, T bean) {
         data = bean;
-        dispatchResult(null);
     }
 
     /** Hook run when a request fails, before the listeners hear of it. */
