@@ -109,6 +109,12 @@ public class StartJobsTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.base() + "files/ad.html", page.getStringExtra("url"));
+
+        // no ad running now: the splash goes on at once
+        server.store.table("startads").get(0).put("endtime", "2020-01-02 00:00:00");
+        splash = splash();
+        assertEquals(View.GONE, splash.findViewById(R.id.ad).getVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
