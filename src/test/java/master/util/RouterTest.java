@@ -141,6 +141,7 @@ public class RouterTest {
                 // signed out: the log-in screen comes first
                 {html("user_order", "{}"), "LoginActivity"},
                 {"MasterTeachMe://app/user_order", "LoginActivity"},
+                {html("living_detail", "{\"crid\":\"5\",\"imid\":\"t9\"}"), "LoginActivity"},
         };
         for (String[] c : cases) {
             Intent intent = open(c[0]);
