@@ -52,6 +52,7 @@ public class StandInServer {
         CourseRoutes.register(this);
         HomeRoutes.register(this);
         LiveRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */
@@ -120,7 +121,8 @@ public class StandInServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Req req = new Req(this, params.get("urlparam"), params);
+            // without a urlparam the path names the route (the pay services' notify addresses)
+            Req req = new Req(this, params.getOrDefault("urlparam", path.substring(1)), params);
             if (type != null && type.startsWith("multipart/form-data")) {
                 Multipart.parse(body, type, req);
             } else {

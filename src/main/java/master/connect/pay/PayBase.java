@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 
+import master.network.ApiUrls;
+import master.network.base.BaseRequest;
 import master.network.base.NetworkRequest;
 import master.network.impl.RequestCheckOrder;
 import master.network.impl.RequestPayOrder;
@@ -12,9 +14,10 @@ import sdk.pay.PaySdk;
 
 /**
  * One payment of an order: the pay request tells what is still due; when something is due the
- * order goes to the pay app of the channel (Alipay or WeChat), and once that reports it paid, or
- * when nothing was due, the server is asked whether the order is paid. The listener hears each
- * step and the result: 1 paid, 0 not.
+ * order goes to the pay app of the channel (Alipay or WeChat), whose service reports the payment
+ * to the server's notify address, and once the pay app reports it paid, or when nothing was due,
+ * the server is asked whether the order is paid. The listener hears each step and the result: 1
+ * paid, 0 not.
  */
 public abstract class PayBase {
 
@@ -111,7 +114,8 @@ public abstract class PayBase {
             listener.onStep(PayStep.StepStartJumpThird);
         }
         String type = channel == PayChannel.PayByWeixin ? "wxpay" : "alipay";
-        PaySdk.pay(activity, type, orderId, amount, subject, body, new PaySdk.Callback() {
+        String notifyUrl = channel == PayChannel.PayByWeixin ? ApiUrls.NOTIFY_MOBILE3_WX_URL : ApiUrls.NOTIFY_ANDROID_URL;
+        PaySdk.pay(activity, type, orderId, amount, subject, body, BaseRequest.resolveUrl(notifyUrl), new PaySdk.Callback() {
             @Override
             public void onPayResult(boolean paid, String message) {
                 if (paid) {

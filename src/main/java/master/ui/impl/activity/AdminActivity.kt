@@ -32,8 +32,8 @@ class AdminActivity:BaseListActivity(),RequestStatusBase.OnResultListener{
             override fun createAdapter(): RecyclerView.Adapter<*> {
                 // createAdapter is the only place that sets the lateinit adapter. It must run
                 // before onCreate touches adapter, or access throws.
-                adapter= MyAdaper()
-                return adapter
+                this@AdminActivity.adapter= MyAdaper()
+                return this@AdminActivity.adapter
             }
         }
     }

@@ -1011,6 +1011,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                 mPendingPlayIndex = playRequestEvent.index;
                 if (LoginUtil.checkLogin(this))
                     Toast.makeText(this, getResources().getString(R.string.not_buy_this_course), Toast.LENGTH_SHORT).show();
+                if (!LoginUtil.needLogin()) (mBuyDialog = new BuyConfirmDialog()).show(getSupportFragmentManager(), "buy");
             }
         }
     }

@@ -89,6 +89,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initActionBar();
         setActionBarTitleRes(R.string.mine_bill);
         // The popup must exist before the bar can be clicked, because onClick shows it directly.
         createFilterPopup();

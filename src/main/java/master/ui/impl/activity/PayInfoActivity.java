@@ -180,6 +180,9 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
         payInfo.execute();
         mWait.show();
         createOrder.addListener(this);
+        ticketTv = findViewById(R.id.ticket);
+        ticketTv.setOnClickListener(v -> startActivityForResult(new Intent(this, OrderSelectTicketActivity.class)
+                .putParcelableArrayListExtra("tickets", payInfo.getData().ticket).putExtra("checked_ticket", ticketId), REQUEST_TICKET));
     }
 
     @Override
@@ -352,6 +355,7 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
                 }
                 mContent.setVisibility(View.VISIBLE);
                 mBottom.setVisibility(View.VISIBLE);
+                ticketTv.setVisibility(payInfo.getData().ticket == null || payInfo.getData().ticket.isEmpty() ? View.GONE : View.VISIBLE);
                 mTitle.setText(payInfo.getData().info.name);
                 mExpire.setText(payInfo.getData().info.date_period);
                 String price = new DecimalFormat("#.##").format(ColorUtil.parseMoney(payInfo.getData().info.price));
