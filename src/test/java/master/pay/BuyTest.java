@@ -7,19 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import master.R;
 import master.statistics.PageStatistics;
+import master.ui.impl.activity.GoodDetailsActivity;
+import master.ui.impl.activity.OmnipotentGoodActivity;
+import master.ui.impl.activity.OpenVipActivity;
 import master.ui.impl.activity.OrderSelectTicketActivity;
 import master.ui.impl.activity.PayActivity;
 import master.ui.impl.activity.PayInfoActivity;
 import master.ui.impl.activity.RefundAgreementActivity;
+import master.util.ActivityUrlRouter;
 import sdk.pay.PaySdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +51,7 @@ public class BuyTest extends PayJobs {
     public void aCourseBoughtWithACouponIsPaidOnlyOnceThePayAppPaysIt() {
         signIn("13800000001", "123456");
         PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, buyCourse("104")
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), PayInfoActivity.class)).setup().get();
+                ).setup().get();
         waitFor(() -> info.findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("古筝精讲第4课", text(info, R.id.title));
         assertEquals("实付￥299元", text(info, R.id.should_pay));
@@ -45,7 +60,7 @@ public class BuyTest extends PayJobs {
         info.findViewById(R.id.ticket).performClick();
         OrderSelectTicketActivity tickets = next(info, OrderSelectTicketActivity.class);
         rows(tickets.getWindow().getDecorView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(info).receiveResult(tickets.getIntent(), Activity.RESULT_OK,
                 shadowOf(tickets).getResultIntent());
         assertEquals("抵扣20元", text(info, R.id.ticket));
         assertEquals("实付￥279元", text(info, R.id.should_pay));
@@ -81,6 +96,76 @@ public class BuyTest extends PayJobs {
         waitFor(() -> row("agreement_reads", "userid", "1001") != null);
     }
 
+    /** Pays from the pay screen the order screen opened, once the test has marked the order paid. */
+    private PayActivity payMarked(Activity from) {
+        Intent payIntent = waitForPay(from);
+        PaySdk.markPaid(payIntent.getStringExtra("order_id"));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.area_alipay).performClick();
+        waitFor(pay::isFinishing);
+        shadowOf(from).receiveResult(payIntent, Activity.RESULT_OK, null);
+        return pay;
+    }
+
+    /** F2: the Mine tab's VIP line, a package, its order paid: the user is a VIP for a month more. */
+    @Test
+    public void aVipPackagePaidMakesTheUserAVip() {
+        signIn("13800000001", "123456");
+        View mine = mineTab();
+        mine.findViewById(R.id.btn_vip).performClick();
+        OpenVipActivity vip = next(mine, OpenVipActivity.class);
+        waitFor(() -> vip.findViewById(R.id.pay).isEnabled());
+        vip.findViewById(R.id.pay).performClick();
+        PayInfoActivity info = next(vip, PayInfoActivity.class);
+        waitFor(() -> "一个月会员".equals(text(info, R.id.title)));
+        info.findViewById(R.id.ok).performClick();
+        payMarked(info);
+        waitFor(info::isFinishing);
+        shadowOf(vip).receiveResult(info.getIntent(), Activity.RESULT_OK, null);
+        waitFor(vip::isFinishing);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end.getTime()),
+                row("users", "userid", "1001").get("vip_endtime"));
+    }
+
+    /** F3: the lessons ticked in a teacher's live course list, one row each, bought together. */
+    @Test
+    public void liveLessonsPaidAreBought() {
+        signIn("13800000001", "123456");
+        Intent lessons = new Intent(RuntimeEnvironment.getApplication(), PayInfoActivity.class).putExtra("crid", "201")
+                .putExtra("type", 4).putStringArrayListExtra("csids", new ArrayList<>(Arrays.asList("402", "403")));
+        PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, lessons).setup().get();
+        TextView total = info.findViewById(R.id.line_totali).findViewById(R.id.price);
+        waitFor(() -> "总计￥30".equals(total.getText().toString()));
+        assertEquals("第二课 练习曲", ((TextView) ((ViewGroup) info.findViewById(R.id.rootView)).getChildAt(2)
+                .findViewById(R.id.title)).getText().toString());
+        info.findViewById(R.id.ok).performClick();
+        payMarked(info);
+        assertEquals(2, server.store.where("live_buys", "uid", "1001").size());
+    }
+
+    /** F18 the all-in-one goods link, F19 a goods' details, F4 buying it; a free one is paid by the server. */
+    @Test
+    public void allInOneGoodsAreBoughtFromTheirDetails() {
+        signIn("13800000001", "123456");
+        View mine = mineTab();
+        ActivityUrlRouter.openUrl(mine.getContext(), "MasterTeachMe://app/html?jump_type=allgoodslist");
+        OmnipotentGoodActivity list = next(mine, OmnipotentGoodActivity.class);
+        rows(list.getWindow().getDecorView(), 2).findViewHolderForAdapterPosition(1).itemView.performClick();
+        GoodDetailsActivity details = next(list, GoodDetailsActivity.class);
+        waitFor(() -> "声乐入门大礼包".equals(text(details, R.id.title_tv)));
+        details.findViewById(R.id.buy_now_btn).performClick();
+        PayInfoActivity info = next(details, PayInfoActivity.class);
+        waitFor(() -> info.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.ok).performClick();
+        Intent payIntent = waitForPay(info);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        waitFor(pay::isFinishing);
+        assertEquals(1, row("orders", "order_id", payIntent.getStringExtra("order_id")).get("status"));
+    }
+
     private static Intent waitForPay(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -93,7 +178,7 @@ public class BuyTest extends PayJobs {
         signIn("13800000001", "123456");
         PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, buyCourse("102")).setup().get();
         waitFor(() -> "您已购买过该商品".equals(String.valueOf(
-                ((android.widget.TextView) info.findViewById(android.support.design.R.id.snackbar_text)).getText())));
+                ((TextView) info.findViewById(android.support.design.R.id.snackbar_text)).getText())));
         assertTrue(info.findViewById(R.id.content).getVisibility() != View.VISIBLE);
     }
 }

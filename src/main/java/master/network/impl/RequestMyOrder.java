@@ -72,7 +72,7 @@ public class RequestMyOrder extends BaseListRequest<RequestMyOrder.StructBean> {
         this.filterType = filterType;
         this.filterValue = filterValue;
         setSubject( null);
-        reload();
+        invalidate();
 
     }
     @Override

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -155,7 +156,7 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
                 // uploadFile must be set before launching, because the camera writes its output to
                 // this path and the result handler reads it back.
                 uploadFile = File(extsdpath, "${System.currentTimeMillis()}.tmp")
-                val outputImage = Uri.fromFile(uploadFile)
+                val outputImage = FileProvider.getUriForFile(this, packageName + ".fileprovider", uploadFile!!)
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputImage)
                 this.startActivityForResult(intent, REQUEST_PIC)
