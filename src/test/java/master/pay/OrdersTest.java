@@ -39,7 +39,7 @@ public class OrdersTest extends PayJobs {
         mine.findViewById(R.id.btn_order).performClick();
         MineOrderNewActivity orders = next(mine, MineOrderNewActivity.class);
         View root = orders.getWindow().getDecorView();
-        assertEquals("大礼包", rowText(rows(root, 3), 0, R.id.type));
+        assertEquals("课程", rowText(rows(root, 3), 0, R.id.type));
 
         ((EditText) orders.findViewById(R.id.et_clear_search)).setText("会员");
         orders.findViewById(R.id.iv_search).performClick();

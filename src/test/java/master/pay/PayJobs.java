@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import butterknife.internal.DebouncingOnClickListener;
 import master.Backend;
 import master.R;
 import master.network.impl.RequestLogin;
@@ -32,8 +34,13 @@ public abstract class PayJobs {
     protected StandInServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         server = Backend.start();
+        // ButterKnife ignores clicks until the main looper runs its re-enabling; a looper of an
+        // earlier test may have been dropped before it did
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
