@@ -52,9 +52,13 @@ public final class PayRoutes {
                 "list", s.store.table("charge_options")));
         s.route("pay/mobile3/webaddrechangeorder", p::addChargeOrder);
         // paying; the exam orders' routes pay the same way
-        for (String route : new String[]{"pay/mobile3/payorder", "mobile3/grade/orderpay"}) s.route(route, p::payOrder);
-        for (String route : new String[]{"pay/mobile3/checkorderresult", "mobile3/grade/ordercheck"}) s.route(route, p::checkOrder);
-        for (String route : new String[]{"notify_android.php", "notify_mobile3_wx.php"}) s.route(route, p::notifyPaid);
+        s.route("pay/mobile3/payorder", p::payOrder);
+        s.route("mobile3/grade/orderpay", p::payOrder);
+        s.route("pay/mobile3/checkorderresult", p::checkOrder);
+        s.route("mobile3/grade/ordercheck", p::checkOrder);
+        // the pay services' reports (out_trade_no, total_fee) to the notify addresses of ApiUrls
+        s.route("notify_android.php", p::notifyPaid);
+        s.route("notify_mobile3_wx.php", p::notifyPaid);
         // orders and refunds
         s.route("mobile4000/mycenter/order", p::orders);
         s.route("mobile4000/shop/refundorder", p::refundInfo);
@@ -95,36 +99,30 @@ public final class PayRoutes {
 
     // ---- what is bought: id, title, price, period, refundable, lines (one per live lesson) ----
 
-    private static Map<String, Object> item(Object id, Object title, double price, Object period, boolean refundable,
-            List<Map<String, Object>> lines) {
-        return Json.obj("id", id, "title", title, "price", price, "period", period, "refundable", refundable,
-                "lines", lines, "type", lines == null ? null : "live");
+    private static Map<String, Object> item(String type, Object id, Object title, double price, Object period,
+            boolean refundable, List<Map<String, Object>> lines) {
+        return Json.obj("type", type, "id", id, "title", title, "price", price, "period", period, "refundable", refundable,
+                "lines", lines);
     }
 
     private Map<String, Object> course(String tvid) {
         Map<String, Object> c = store.find("courses", "tvid", tvid);
         if (c == null) throw new ApiError(1, "课程不存在");
         Map<String, Object> terms = store.find("course_terms", "tvid", tvid);
-        Map<String, Object> item = item(tvid, c.get("name"), Double.parseDouble((String) c.get("nowprice")),
+        return item("tv", tvid, c.get("name"), Double.parseDouble((String) c.get("nowprice")),
                 terms == null ? "永久有效" : terms.get("date_period"), terms != null && (Boolean) terms.get("refundable"), null);
-        item.put("type", "tv");
-        return item;
     }
 
     private Map<String, Object> vip(String id) {
         Map<String, Object> v = store.find("vip_packages", "ID", id);
         if (v == null) throw new ApiError(1, "会员套餐不存在");
-        Map<String, Object> item = item(id, v.get("title"), (Double) v.get("price"), "开通后" + v.get("months") + "个月有效", false, null);
-        item.put("type", "vip");
-        return item;
+        return item("vip", id, v.get("title"), (Double) v.get("price"), "开通后" + v.get("months") + "个月有效", false, null);
     }
 
     private Map<String, Object> goods(String gid) {
         Map<String, Object> g = store.find("goods", "gid", gid);
         if (g == null) throw new ApiError(1, "商品不存在");
-        Map<String, Object> item = item(gid, g.get("title"), (Double) g.get("price"), "购买后一年内有效", (Boolean) g.get("refundable"), null);
-        item.put("type", "goods");
-        return item;
+        return item("goods", gid, g.get("title"), (Double) g.get("price"), "购买后一年内有效", (Boolean) g.get("refundable"), null);
     }
 
     /** The chosen lessons of a live room's suite that the user has not bought yet. */
@@ -145,7 +143,7 @@ public final class PayRoutes {
             sum += real;
             lines.add(Json.obj("csid", csid, "schedule_name", lesson.get("title"), "realprice", money(real), "price", money(price)));
         }
-        return item(room.get("crid"), room.get("title"), sum, "", false, lines);
+        return item("live", room.get("crid"), room.get("title"), sum, "", false, lines);
     }
 
     private Map<String, Object> payInfo(Req r, Map<String, Object> item) {
