@@ -219,6 +219,13 @@ public abstract class BaseListImpl implements SwipeRefreshLayout.OnRefreshListen
         // createItemDecoration may return null to add no divider.
         if (decor != null) recyclerView.addItemDecoration(decor);
 
+        if (mError != null) {
+            // Tapping the retry view loads again, with the wait view in its place.
+            mError.setOnClickListener(v -> {
+                onRefresh();
+                updateView(null);
+            });
+        }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
