@@ -432,7 +432,7 @@ public final class CourseRoutes {
             replyUid = post.get("uid");
         }
         store.insert("comments", Json.obj("ptid", store.nextId("comments", "ptid"), "tvid", tvid, "uid", user.get("userid"),
-                "content", content, "reply_uid", replyUid, "creatime", System.currentTimeMillis() / 1000));
+                "content", content, "reply_uid", replyUid, "creatime", System.currentTimeMillis()));
         return Json.obj("code", 0, "msg", "评论成功");
     }
 

@@ -49,7 +49,9 @@ import master.data.db.download.CacheUtil;
 import master.data.db.download.DownloadInfo;
 import master.data.db.exercise.ExerciseDao;
 import master.inject.ContextScopedCache;
+import master.network.base.BaseRequest;
 import master.network.base.NetworkRequest;
+import master.network.bean.BaseBean;
 import master.network.impl.RequestAddBarrage;
 import master.network.impl.RequestAddCollectCourse;
 import master.network.impl.RequestAddComment;
@@ -767,7 +769,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     public void onEventMainThread(MediaController2.ProgressEvent event) {
         if (mCurrentIndex != -1) {
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(mCurrentIndex);
-            new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, event.position, Math.max(1, event.duration), Math.max(1, event.progress),
+            new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, Math.max(1, event.duration), event.position, Math.max(1, event.progress),
                     !bean.isOffline).execute();
         }
     }
@@ -1159,6 +1161,8 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
 
     @Override
     public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
+        // a success hands on the reply's own message, which the toasts below show
+        if (msg == null && ((BaseRequest<?>) request).getData() instanceof BaseBean) msg = ((BaseBean) ((BaseRequest<?>) request).getData()).msg;
         if (request == mStructCourseNew) {
             if (mWait.isShowing()) {
                 mWait.hide();

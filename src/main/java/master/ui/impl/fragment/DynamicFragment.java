@@ -90,7 +90,7 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
             public RecyclerView.Adapter createAdapter() {
                 // Stores the adapter in the fragment field that onRequestResult writes to, so a
                 // result arriving before this call would find it null.
-                adapter = new DynamicAdapter(data);
+                adapter = DynamicFragment.this.adapter = new DynamicAdapter(data);
 
                 return adapter;
             }
@@ -920,9 +920,9 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
 
             @Override
             public int getItemCount() {
-                // Fixed at 1, so only items[0], the first picked index, is displayed however many
+                // At most 1, so only items[0], the first picked index, is displayed however many
                 // were picked.
-                return 1;
+                return Math.min(1, items.size());
             }
 
             class ItemViewHolder extends RecyclerView.ViewHolder {
