@@ -39,6 +39,14 @@ public final class Backend {
             }
         }
         try {
+            // FileProvider keeps each authority's folders, which were an earlier test's
+            java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
             StandInServer server = StandInServer.start(0);
             System.setProperty(BaseRequest.SERVER_PROPERTY, server.base());
             return server;

@@ -53,6 +53,7 @@ public class StandInServer {
         HomeRoutes.register(this);
         LiveRoutes.register(this);
         PayRoutes.register(this);
+        ExamRoutes.register(this);
     }
 
     /** Starts a server on the port, or on a free one for 0. */

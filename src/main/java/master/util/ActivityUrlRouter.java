@@ -485,6 +485,7 @@ public class ActivityUrlRouter {
             }
             case AddExaminee: {
                 intent = new Intent(activity, AddExamineeActivity.class);
+                intent.putExtra("action", 1);
                 break;
             }
             case Ticket: {

@@ -31,7 +31,7 @@ public class ShareActivityHelper implements NetworkRequest.RequestListener {
 				&& activityRef != null && activityRef.get() != null) {
 			ShareActivityDialog dialog = new ShareActivityDialog();
 			Bundle args = new Bundle();
-			args.putSerializable("data", this.request.response.data);
+			args.putSerializable("data", this.request.getData().data);
 			dialog.setArguments(args);
 			dialog.show(activityRef.get().getSupportFragmentManager(),
 					"share_activity_dialog");

@@ -222,11 +222,11 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
                 if(!canEdit) commit.setText("该考生正在考试不能修改");
                 commit.setEnabled(canEdit);
 
-                // This runs on every resume, including the return from an image picker, so the
-                // fields are filled again from the server each time.
+                // Fetched until loaded once, so the return from an image picker keeps what was
+                // typed and picked.
                 findRequest.setEid(examineeId);
                 findRequest.addListener(this);
-                findRequest.execute();
+                if (!findRequest.isSuccess()) findRequest.execute();
                 break;
         }
     }
@@ -362,6 +362,7 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
                 edit_name.setText(datas.truename);
                 phone.setText(datas.phone);
                 idcard.setText(datas.idcard);
+                ("2".equals(datas.sex) ? ra_girl : ra_boy).setChecked(true);
                 guojia.setText(datas.nationality);
                 minzu.setText(datas.ethnic);
                 birthday.setText(datas.birthday);

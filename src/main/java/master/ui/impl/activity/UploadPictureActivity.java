@@ -93,10 +93,9 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the picker, so server pictures are
-        // fetched again each time.
+        // Fetched until loaded once, so the return from the picker keeps the picked picture.
         upPicRequest.addListener(this);
-        upPicRequest.execute();
+        if (!upPicRequest.isSuccess()) upPicRequest.execute();
     }
 
 

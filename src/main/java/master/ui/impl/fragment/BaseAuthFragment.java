@@ -279,6 +279,7 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
         // Identity check: results from any other request are ignored. The toast shows the message
         // on success and failure alike.
         if (request == authRequest) {
+            wait.hide();
             if (status == NetworkRequest.RequestStatus.Success) {
                 getActivity().supportFinishAfterTransition();
             }
