@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +73,9 @@ public class ExamineeTest extends ExamJobs {
         assertTrue(((RadioButton) form.findViewById(R.id.ra_girl)).isChecked());
 
         ((TextView) form.findViewById(R.id.address)).setText("上海市黄浦区");
+        // back from a picker: what was typed stays
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        Backend.idle(200);
         tap(form, R.id.commit);
         toastSays("更改成功");
         Map<String, Object> stored = row("examinees", "eid", "1");
