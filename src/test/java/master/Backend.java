@@ -39,6 +39,19 @@ public final class Backend {
             }
         }
         try {
+            // FileProvider keeps the roots it resolved against an earlier test's data folders
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // ButterKnife ignores clicks until the main looper re-enables them; an earlier test's
+            // looper may have been dropped before it did
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
             StandInServer server = StandInServer.start(0);
             System.setProperty(BaseRequest.SERVER_PROPERTY, server.base());
             return server;

@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
-import butterknife.internal.DebouncingOnClickListener;
 import master.Backend;
 import master.R;
 import master.network.impl.RequestLogin;
@@ -36,11 +35,6 @@ public abstract class PayJobs {
     @Before
     public void startBackend() throws ReflectiveOperationException {
         server = Backend.start();
-        // ButterKnife ignores clicks until the main looper runs its re-enabling; a looper of an
-        // earlier test may have been dropped before it did
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
