@@ -139,7 +139,8 @@ public class StandInServer {
                     reply = Json.obj("code", e.code, "msg", e.getMessage());
                 }
             }
-            send(ex, status, "application/json; charset=utf-8",
+            boolean page = reply instanceof String && ((String) reply).startsWith("<");
+            send(ex, status, page ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                     (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -43,6 +43,8 @@ public class LoginUtil {
     public static void notifyLoginResult(Activity activity, ILoginCallback.LoginType type, boolean success,
                                          String message, Bundle extras) {
         if (success) {
+            // every sign-in that succeeds here has a phone bound (WeChat without one goes to BindPhone)
+            AppSettings.setBindPhone(true);
             EventBus.getDefault().post(new LoginStateEvent());
         }
     }

@@ -166,8 +166,10 @@ public class LiveManager {
         this.selectIdentity = selectIdentity;
     }
 
+    /** Whether the user has a phone bound; the start reads it from AppSettings. */
     public void setBindPhone(boolean bindPhone) {
         this.bindPhone = bindPhone;
+        master.util.AppSettings.setBindPhone(bindPhone);
     }
 
     public void setTeacher(boolean teacher) {

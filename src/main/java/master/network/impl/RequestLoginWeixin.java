@@ -71,7 +71,6 @@ public class RequestLoginWeixin extends BaseRequest<RequestLoginWeixin.StructBea
 
     @Override
     protected void onResult(boolean success, StructBean response) {
-        super.onResult(success, response);
         AppSettings.setUserSessionId(response.PHPSESSID);
         AppSettings.setLoginType(2);
         AppLauncher.OfflineCacheRefresher.stop();
@@ -88,6 +87,8 @@ public class RequestLoginWeixin extends BaseRequest<RequestLoginWeixin.StructBea
         LiveManager.getInstance().save();
         userInfoRequest.reload();
         userInfoRequest.retry();
+        // the listeners (WeixinLogin updates the profile) hear of it once the session is stored
+        super.onResult(success, response);
     }
 
     public boolean isFetching() {
