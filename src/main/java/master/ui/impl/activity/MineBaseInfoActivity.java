@@ -60,6 +60,7 @@ public class MineBaseInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initActionBar();
         // Tab order here sets the checkedId values the listener maps to pages 0 and 1, and must
         // match the page order in InfoPagerAdapter.
         radioGroup.setTexts("基本信息", "考生资料");

@@ -89,6 +89,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     ImageView image;
     private AlertDialog certifyDialog;
     static final int REQUEST_CAPTURE = 1;
+    static final int REQUEST_CITY = 2;
     private File headFile;
     File captureFile;
     @BindView(R.id.scroll)
@@ -299,6 +300,9 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         }
 
         Logger.debug("tag", "xxxxxx" + "data" + resultCode);
+        if (requestCode == REQUEST_CITY && resultCode == Activity.RESULT_OK) {
+            EventBus.getDefault().post(new CityEvents.CityChangedEvent(data.getStringExtra("cityName")));
+        }
 
         // 9162 is the code passed to Crop.pickImage in clickImage. The picked image's Uri goes on
         // to cropping.
@@ -335,7 +339,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
 
     @OnClick(R.id.r_dizhi)
     public void chooseCity() {
-
+        startActivityForResult(new Intent(getActivity(), master.ui.impl.activity.CityActivity.class), REQUEST_CITY);
     }
 
     @OnClick(R.id.edit_birthday)
