@@ -403,6 +403,10 @@ public class ActivityUrlRouter {
                 break;
             }
 
+            case UserMessage:
+                intent = new Intent(activity, master.ui.impl.activity.MessageTypeActivity.class);
+                break;
+
             case MasterLectureChatList: {
                 intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("jump_index", 2);

@@ -249,7 +249,8 @@ public abstract class BaseRequest<T extends JavaBean> extends NetworkRequest {
         expired = false;
         if (message == null) {
             setStatus(Status.Status_Success);
-            notifyListeners(RequestStatus.Success, null);
+            // a success's message is the reply's msg, if it gives one (BindPhotoActivity shows it)
+            notifyListeners(RequestStatus.Success, data instanceof BaseBean ? ((BaseBean) data).msg : null);
         } else {
             setStatus(Status.Status_Failed);
             notifyListeners(RequestStatus.Failed, message);

@@ -142,8 +142,8 @@ public class MessageActivity extends BaseListActivity {
                         holder.infoText.setText(item.ni_content);
                         holder.titleText.setText(item.type_title);
 
-                        // A null status leaves the unread marker as it was. Status 1 hides it
-                        // while keeping its space.
+                        // Status 1 hides the unread marker while keeping its space.
+                        holder.tipImage.setVisibility(View.VISIBLE);
                         if(item.ni_status != null && Integer.parseInt(item.ni_status) == 1){
                             holder.tipImage.setVisibility(View.INVISIBLE);
                         }

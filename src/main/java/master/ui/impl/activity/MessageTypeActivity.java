@@ -71,6 +71,7 @@ public class MessageTypeActivity extends BaseListActivity {
                     holder.titleText.setText(item.name);
                     holder.timeText.setText(item.time);
                     // A zero count hides the badge, though the number is still written into it.
+                    holder.numText.setVisibility(View.VISIBLE);
                     if(item.num == 0){
                         holder.numText.setVisibility(View.GONE);
                     }

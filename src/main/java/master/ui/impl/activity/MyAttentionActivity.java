@@ -125,6 +125,7 @@ public class MyAttentionActivity extends BaseListActivity {
                     if (bean.is_tv_or_live==1){
                         holder.teacherName.setText(""+bean.teacher_name);
                         holder.price.setText(""+bean.desc);
+                        holder.living.setVisibility(View.INVISIBLE);
                     }else {
                         holder.price.setText(""+bean.teacher_name);
                         if (bean.is_on_live==2){

@@ -272,8 +272,10 @@ public class PersonalInfoActivity extends BaseActivity implements NetworkRequest
             // item.color is hex without the leading '#', so "277DDB" becomes "#277DDB".
             // Color.parseColor throws IllegalArgumentException for text it cannot parse.
             holder.courseView.setBackgroundColor(Color.parseColor("#" + item.color));
-            // The text and click handler of the "more" link are set only when href_title is
-            // non-null. The link opens href_url through ActivityUrlRouter.
+            // The "more" link shows only when href_title is non-null; it opens href_url through
+            // ActivityUrlRouter.
+            holder.courseMore.setText("");
+            holder.courseMore.setOnClickListener(null);
             if (item.href_title != null) {
                 holder.courseMore.setText(item.href_title);
                 holder.courseMore.setOnClickListener(new View.OnClickListener() {

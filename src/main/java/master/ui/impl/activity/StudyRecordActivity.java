@@ -80,9 +80,9 @@ public class StudyRecordActivity extends BaseListActivity {
 
         public void bindViewHolder(StudyRecordViewHolder holder, int position) {
             if (getItemViewType(position) == 11) {
-                // The position indexes the record list directly. That works because the footer,
-                // when present, is always the last row.
-                RequestStudyRecordList.ListEntity entity = ((RequestStudyRecordList.DataBean) studyRecordRequest.getData()).list.get(position);
+                // The position indexes the records of all pages loaded; the footer, when
+                // present, is always the last row.
+                RequestStudyRecordList.ListEntity entity = studyRecordRequest.getItem(position);
                 holder.titleView.setText(entity.title);
             }
         }
