@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import master.Backend;
 import master.R;
 import master.ui.dialog.ShareDialog;
 import master.ui.impl.activity.AdminActivity;
@@ -61,9 +62,11 @@ public class SellerTest extends PayJobs {
         row.findViewById(R.id.out_all).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the box unticks on the tap itself: the reload after the reply must keep it so
+        waitFor(() -> server.store.table("checkins").isEmpty());
+        Backend.idle(300);
         waitFor(() -> !((CompoundButton) rows(root, 2).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.out_all)).isChecked());
-        assertTrue(server.store.table("checkins").isEmpty());
     }
 
     /** F22 a seller's users, F23 earnings in a date range, F24 the registration QR shared. */
