@@ -44,6 +44,7 @@ import master.ui.impl.activity.MineOrderNewActivity;
 import master.ui.impl.activity.MinePhotoActivity;
 import master.ui.impl.activity.MineTicketActivity;
 import master.ui.impl.activity.MissionActivity;
+import master.ui.impl.activity.MyCourseActivity;
 import master.ui.impl.activity.OmnipotentGoodActivity;
 import master.ui.impl.activity.OpenVipActivity;
 import master.ui.impl.activity.PayInfoActivity;
@@ -255,6 +256,9 @@ public class ActivityUrlRouter {
             }
             case UserLogin: 
                 intent = new Intent(activity, LoginActivity.class);
+                break;
+            case UserCourse:
+                intent = new Intent(activity, MyCourseActivity.class);
                 break;
 
             case CoursePlay:

@@ -34,6 +34,7 @@ public class LiveManager {
     private boolean teacher;
     private boolean showLiveAgreement;
     private boolean loggedIn;
+    private transient double balance;
     private transient int launchMode;
     private transient boolean autoPlay;
     private transient List<RequestGetCountry.StructBean.DataBean> countryList;
@@ -64,7 +65,7 @@ public class LiveManager {
 
     /**
      * Fetches the user's live signature again (it is the IM and live password), and the user info
-     * that the phone number and balance are read from.
+     * that the phone number is read from.
      */
     public void refresh() {
         if (userId == null) {
@@ -182,10 +183,13 @@ public class LiveManager {
         this.loggedIn = loggedIn;
     }
 
-    /** The user's balance, from the user info as getPhone; 0 until that is loaded. */
+    /** The user's coins, as the live room's gift list (or a gift sent) last told; 0 until then. */
     public double getBalance() {
-        RequestUserInfo.StructBean info = RequestUserInfo.getInstance().getData();
-        return info != null && info.data != null ? info.data.money : 0;
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
     }
 
     public void setLaunchMode(int launchMode) {

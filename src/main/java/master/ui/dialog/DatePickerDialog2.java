@@ -79,8 +79,8 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
         // Suffixes are appended so the initial values can match the wheel labels in the indexOf
         // lookups below.
         year = year + getContext().getString(R.string.str_year);
+        month = month + "月";
         if (LocaleUtil.isChinese()) {
-            month = month + "月";
             day = day + "日";
         }
 
@@ -200,7 +200,7 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
                 list.add(i + "日");
             }
         } else {
-            switch (month) {
+            switch (month.replace("月", "")) {
                 case "1": max = 0; break;
                 case "2": max = 11; break;
                 case "3": max = 1; break;
@@ -290,11 +290,11 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
         String year = ((DateWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem()).toString();
         String month = ((DateWheelAdapter) monthWheel.getViewAdapter()).getItemText(monthWheel.getCurrentItem()).toString();
         String day = ((DateWheelAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem()).toString();
-        // Each label loses its last character, so every wheel item must end in exactly one suffix
-        // character. For example, "12月" gives "12".
+        // Year and month labels lose their one suffix character, e.g. "12月" gives "12"; a day
+        // loses its "日", which only Chinese day labels have.
         year = year.substring(0, year.length() - 1);
         month = month.substring(0, month.length() - 1);
-        day = day.substring(0, day.length() - 1);
+        day = day.replace("日", "");
         listener.onDateSelected(year, month, day);
     }
 

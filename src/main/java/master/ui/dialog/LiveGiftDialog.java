@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.os.Bundle;
@@ -16,11 +17,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import master.R;
+import master.live.manager.LiveManager;
 import master.live.other.GiftPagerAdapter;
 import master.network.impl.RequestLiveGiftList;
+import master.ui.impl.activity.ChargeActivity;
 
 import scrollviewpager.indicator.CirclePageIndicator;
 
@@ -63,7 +67,7 @@ public class LiveGiftDialog extends Dialog {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                context.startActivity(new Intent(context, ChargeActivity.class));
             }
         });
 
@@ -81,10 +85,12 @@ public class LiveGiftDialog extends Dialog {
                 @Override
                 public void onGiftClick(RequestLiveGiftList.GiftBean giftBean, ImageView giftIcon) {
                     flyGiftToGoal(giftIcon);
+                    clickListener.onGiftClick(giftBean, giftIcon);
                 }
             }));
         }
         indicator.setViewPager(giftPager);
+        moneyView.setText(new DecimalFormat("#.##").format(LiveManager.getInstance().getBalance()));
     }
 
     // Animates a copy of the gift icon along a curve towards the goal icon

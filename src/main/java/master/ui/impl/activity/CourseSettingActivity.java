@@ -118,9 +118,6 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
         courseId = getIntent().getStringExtra("cid");
         super.onCreate(savedInstanceState);
         listModel.setRefreshEnabled(false);
-        // Builds courseAdapter over the current parts list. The adapter keeps that list as items,
-        // so later loads copy into it instead of replacing it.
-        listModel.createAdapter();
         partRequest.addListener(this);
         addPartRequest.addListener(this);
         progressDialog = new ProgressDialog(this);
@@ -438,8 +435,8 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
                 //获取日期对象
                 final Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
-                // Calendar.MONTH is zero-based. It is passed on unchanged.
-                int month = c.get(Calendar.MONTH);
+                // Calendar.MONTH is zero-based; the picker counts months from 1.
+                int month = c.get(Calendar.MONTH) + 1;
                 int day = c.get(Calendar.DAY_OF_MONTH);
                 int hour = c.get(Calendar.HOUR_OF_DAY);
                 int minute = c.get(Calendar.MINUTE);
@@ -447,7 +444,7 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
                 final String str = textView.getText().toString().trim();
 
 
-                final TimePickerDialog2 dialog = new TimePickerDialog2(CourseSettingActivity.this, hour + "", minute + "", new TimePickerDialog2.OnTimeSelectedListener() {
+                final TimePickerDialog2 dialog = new TimePickerDialog2(CourseSettingActivity.this, String.format("%02d", hour), String.format("%02d", minute), new TimePickerDialog2.OnTimeSelectedListener() {
                     boolean first = true;
 
                     @Override
@@ -567,7 +564,7 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
                         // footer moves down one place.
                         RequestPart.StructBean.Part part = new RequestPart.StructBean.Part();
                         items.add(part);
-                        notifyItemChanged(items.size()-1);
+                        notifyItemInserted(items.size()-1);
                         break;
                 }
             }

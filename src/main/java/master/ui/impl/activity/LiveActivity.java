@@ -21,13 +21,17 @@ import master.live.im.listener.LiveListener;
 import master.live.manager.LiveManager;
 import master.live.other.EffectListView;
 import master.live.other.FreeListAdapter;
+import master.live.other.GiftPagerAdapter;
 import master.live.session.LiveSession;
 import master.network.base.NetworkRequest;
+import master.network.impl.RequestAddLiveCollect;
+import master.network.impl.RequestGiftGiving;
 import master.network.impl.RequestLiveEnd;
 import master.network.impl.RequestLiveGiftList;
 import master.network.impl.RequestLiveHeartBeat;
 import master.network.impl.RequestLiveStart;
 import master.network.impl.RequestLiveStates;
+import master.network.impl.RequestRemoveLiveCollect;
 import master.network.impl.RequestSysWatchLivieTime;
 import master.ui.base.BaseActivity;
 import master.ui.dialog.LiveGiftDialog;
@@ -41,8 +45,10 @@ import master.util.ImageLoader;
  * start time comes, LiveRefreshRunnable calls onLiveStarted: the anchor goes on air and beats
  * (RequestLiveHeartBeat); a viewer asks for the room's state again and, while it is on air,
  * reports the time watched (RequestSysWatchLivieTime). There is no camera or stream here: the
- * picture's place shows the live state. Leaving asks first; the anchor ends the lesson
- * (RequestLiveEnd) and sees its summary.
+ * picture's place shows the live state. A viewer collects the room (RequestAddLiveCollect,
+ * RequestRemoveLiveCollect) and sends gifts of the gift list (RequestLiveGiftList) to the lesson on
+ * air (RequestGiftGiving), which the room shows as a banner. Leaving asks first; the anchor ends
+ * the lesson (RequestLiveEnd) and sees its summary.
  */
 public class LiveActivity extends BaseActivity implements NetworkRequest.RequestListener, ImClient.RoomListener, LiveListener {
     static final int STATUS_VIEWER = 0;
@@ -57,9 +63,15 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
     RequestLiveStart startRequest = new RequestLiveStart();
     RequestLiveEnd endRequest = new RequestLiveEnd();
     RequestLiveGiftList giftRequest = new RequestLiveGiftList();
+    RequestGiftGiving giftGiving = new RequestGiftGiving();
+    RequestAddLiveCollect addCollect = new RequestAddLiveCollect();
+    RequestRemoveLiveCollect removeCollect = new RequestRemoveLiveCollect();
+    RequestLiveGiftList.GiftBean giftSent;
+    boolean collected;
+    int collectCount;
     ImClient imClient = new ImClient(this);
     Handler handler = new Handler();
-    TextView stateText, teacherName, numberText, noticeText;
+    TextView stateText, teacherName, numberText, noticeText, collectText;
     ImageView teacherIcon;
     RecyclerView cardList;
     EffectListView effectList;
@@ -114,6 +126,16 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
         });
         View members = findViewById(R.id.live_members);
         View gift = findViewById(R.id.live_gift);
+        collectText = (TextView) findViewById(R.id.live_collect);
+        collectText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String crid = String.valueOf(LiveInfo.getCrid());
+                addCollect.setCrid(crid);
+                removeCollect.setCrid(crid);
+                (collected ? removeCollect : addCollect).execute();
+            }
+        });
         (idStatus == STATUS_ANCHOR ? members : gift).setVisibility(View.VISIBLE);
         members.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,6 +157,9 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
         startRequest.addListener(this);
         endRequest.addListener(this);
         giftRequest.addListener(this);
+        giftGiving.addListener(this);
+        addCollect.addListener(this);
+        removeCollect.addListener(this);
         if (idStatus == STATUS_ANCHOR) {
             csid = getIntent().getStringExtra("csid");
             startRequest.setIds(String.valueOf(LiveInfo.getCrid()), csid, getIntent().getStringExtra("group_id"));
@@ -205,7 +230,7 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
         if (status != NetworkRequest.RequestStatus.Success) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             // Without its state the room can show nothing; an ending that failed still leaves.
-            if (request != giftRequest) {
+            if (request == statesRequest || request == startRequest || request == endRequest) {
                 leave();
             }
         } else if (request == statesRequest) {
@@ -215,7 +240,12 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
         } else if (request == endRequest) {
             showSummary(endRequest.getData().list);
         } else if (request == giftRequest) {
+            LiveManager.getInstance().setBalance(giftRequest.getData().jingbi);
             showGifts();
+        } else if (request == giftGiving) {
+            onGiftSent(giftGiving.getData().jingbi);
+        } else if (request == addCollect || request == removeCollect) {
+            showCollect(!collected, collectCount + (collected ? -1 : 1));
         }
     }
 
@@ -238,6 +268,7 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
             noticeText.setVisibility(View.VISIBLE);
         }
         cardAdapter.setCards(states.card_csinfo);
+        showCollect(states.collect.is_collect, states.collect.collect_num);
         if (states.is_on_live == 1) {
             setOnAir(true);
         } else if (TextUtils.isEmpty(csid)) {
@@ -291,7 +322,30 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
             giftDialog = new LiveGiftDialog(this);
         }
         giftDialog.show();
+        giftDialog.showGifts(giftRequest.getData().list, new GiftPagerAdapter.GiftClickListener() {
+            @Override
+            public void onGiftClick(RequestLiveGiftList.GiftBean gift, ImageView imageView) {
+                giftSent = gift;
+                giftGiving.setGift(gift.ggid, csid);
+                giftGiving.execute();
+            }
+        });
+    }
+
+    /** The gift is paid: the balance shown is the one left, and the room sees the banner. */
+    private void onGiftSent(double balance) {
+        LiveManager.getInstance().setBalance(balance);
         giftDialog.showGifts(giftRequest.getData().list, null);
+        String coins = String.valueOf((int) giftSent.num);
+        imClient.sendRoomMessage("gift", coins);
+        onRoomMessage("gift", LiveManager.getInstance().getNick(), LiveManager.getInstance().getAvatarUrl(), coins);
+    }
+
+    private void showCollect(boolean collected, int count) {
+        this.collected = collected;
+        collectCount = count;
+        collectText.setText(getString(collected ? R.string.live_collected : R.string.live_collect, count));
+        collectText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -367,6 +421,9 @@ public class LiveActivity extends BaseActivity implements NetworkRequest.Request
         startRequest.removeListener(this);
         endRequest.removeListener(this);
         giftRequest.removeListener(this);
+        giftGiving.removeListener(this);
+        addCollect.removeListener(this);
+        removeCollect.removeListener(this);
         if (giftDialog != null) {
             giftDialog.dismiss();
         }

@@ -339,8 +339,8 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                                         selectedIdentity = 1;
                                         requestType = 1;
                                         // The row's identity is switched locally before the
-                                        // request is sent; the list is reloaded only if the
-                                        // request succeeds.
+                                        // request is sent; the list is reloaded after it, so a
+                                        // refused change is undone.
                                         item.identity = "2048";
                                         updateRequest.setCrid(item.crid);
                                         updateRequest.setStuid(item.stuid);
@@ -482,6 +482,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                 listModel.refresh();
             }else{
                 Toast.makeText(MemberListActivity.this, errMsg, Toast.LENGTH_SHORT).show();
+                listModel.refresh();
             }
         }
     }
