@@ -19,12 +19,19 @@ import java.util.Arrays;
 
 import master.Backend;
 import master.R;
+import master.ui.impl.activity.AllCourseActivity;
+import master.ui.impl.activity.BuyedVideoActivity;
+import master.ui.impl.activity.ContractActivity;
+import master.ui.impl.activity.LiveIntroduceActivity;
+import master.ui.impl.activity.LiveSettingActivity;
+import master.ui.impl.activity.MyCourseActivity;
 import master.ui.impl.activity.PayInfoActivity;
 import master.ui.impl.activity.TeacherCourseActivity;
 import master.ui.impl.activity.WatchReLiveActivity;
 import master.player.VideoView;
 
 public class LiveTeachingTest extends LiveTestBase {
+    private static final String MY_COURSES = "MasterTeachMe://app/html?jump_type=user_course";
 
     /** E1: a teacher's page, live tab: lessons by suite; a ticked lesson goes in the cart, which pays. */
     @Test
@@ -73,5 +80,66 @@ public class LiveTeachingTest extends LiveTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         until(() -> server.store.where("watches", "csid", "401").size() == 2);
         assertEquals("replay", server.store.where("watches", "csid", "401").get(1).get("kind"));
+    }
+
+    /** E3: the "user_course" link opens my courses; a teacher's room opens its settings, others are asked to certify. */
+    @Test
+    public void myLiveCoursesListTheTeachersRoomsAndAskOthersToCertify() {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        MyCourseActivity mine = next(route(MY_COURSES), MyCourseActivity.class);
+        RecyclerView list = shownFragment(mine).findViewById(android.R.id.list);
+        until(() -> list.getChildCount() == 1);
+        assertTrue(texts(list).contains("王老师钢琴直播间|"));
+        assertTrue(texts(list).contains("共0人购买"));
+        list.getChildAt(0).performClick();
+        assertEquals(LiveSettingActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(STUDENT, STUDENT_PASSWORD);
+        MyCourseActivity others = next(route(MY_COURSES), MyCourseActivity.class);
+        View empty = shownFragment(others).findViewById(R.id.emptyView);
+        until(() -> texts(empty).contains("认证教师后才可以开设直播课|立即认证|"));
+        empty.findViewById(R.id.retry_2).performClick();
+        assertEquals(server.base() + "files/certify.html", shadowOf(others).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** E4: Mine's "bought" opens the bought lessons, live first; a room opens its details. */
+    @Test
+    public void boughtLiveRoomsAreListedAndOpenTheirDetails() {
+        signIn(STUDENT, STUDENT_PASSWORD);
+        BuyedVideoActivity bought = open(BuyedVideoActivity.class, new Intent());
+        RecyclerView list = shownFragment(bought).findViewById(android.R.id.list);
+        until(() -> list.getChildCount() == 1);
+        assertTrue(texts(list).startsWith("李老师声乐课堂|李老师 "));
+        list.getChildAt(0).performClick();
+        assertEquals("202", shadowOf(bought).getNextStartedActivity().getStringExtra("crid"));
+    }
+
+    /** E5: the "living_intro" link shows the intro pictures; the last one leads to the contract and the settings. */
+    @Test
+    public void theLiveIntroShowsItsPicturesAndLeadsOn() {
+        LiveIntroduceActivity intro = next(route("MasterTeachMe://app/html?jump_type=living_intro"), LiveIntroduceActivity.class);
+        RecyclerView list = intro.findViewById(android.R.id.list);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        Backend.idle(0);
+        View last = list.findViewHolderForAdapterPosition(1).itemView;
+        last.findViewById(R.id.to_contract).performClick();
+        assertEquals(ContractActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        Backend.idle(0);
+        last.findViewById(R.id.to_live).performClick();
+        assertEquals(LiveSettingActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** E14: the "microclass_living" link lists the live rooms; a room opens its details. */
+    @Test
+    public void theLiveRoomListOpensARoomsDetails() {
+        signIn(STUDENT, STUDENT_PASSWORD);
+        AllCourseActivity all = next(route("MasterTeachMe://app/html?jump_type=microclass_living&jump_parameter={\"index\":\"1\"}"),
+                AllCourseActivity.class);
+        RecyclerView list = shownFragment(all).findViewById(android.R.id.list);
+        until(() -> list.getChildCount() == 2);
+        assertTrue(texts(list).startsWith("王老师钢琴直播间|王老师|"));
+        list.getChildAt(1).performClick();
+        assertEquals("202", shadowOf(all).getNextStartedActivity().getStringExtra("crid"));
     }
 }

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,9 +38,13 @@ public abstract class LiveTestBase {
     protected StandInServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** Also lets ButterKnife take clicks again: its once-a-frame guard is re-armed by a looper task that a past test may have dropped. */
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         server = Backend.start();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Closes the screens (and so their live rooms) before the stand-in stops. */
@@ -72,6 +81,14 @@ public abstract class LiveTestBase {
         Activity from = open(Activity.class, new Intent());
         ActivityUrlRouter.openUrl(from, link);
         return from;
+    }
+
+    /** The view of the fragment the screen shows. */
+    static View shownFragment(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) return fragment.getView();
+        }
+        throw new AssertionError("no fragment shown");
     }
 
     static void until(BooleanSupplier done) {

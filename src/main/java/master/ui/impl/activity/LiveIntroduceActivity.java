@@ -86,6 +86,7 @@ public class LiveIntroduceActivity extends BaseListActivity implements NetworkRe
 
         public void setItems(List<RequestLiveIntroduce.StructBean.ContentBean> items) {
             this.items = items;
+            notifyDataSetChanged();
         }
 
         @Override

@@ -87,6 +87,7 @@ public class MyCourseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initActionBar();
         fragmentManager = getSupportFragmentManager();
 
         // After a restore the fragment manager re-adds the saved fragments itself, so nothing is
