@@ -17,11 +17,12 @@ public final class AccountRoutes {
             Map<String, Object> user = r.requireUser();
             String vipEnd = (String) user.get("vip_endtime");
             boolean vip = isVip(vipEnd);
-            return Json.obj("code", 0, "is_vip", vip ? 1 : 0,
+            Map<String, Object> reply = Json.obj("code", 0, "is_vip", vip ? 1 : 0,
                     "vip_expire_desc", vip ? "会员有效期至" + vipEnd : "开通会员",
-                    "startime", "", "title", "", "is_show_live_csid", 0,
                     "user_identify", user.get("identity"),
                     "is_allgoods_qrcode_admin", user.get("is_qrcode_admin"), "is_seller", user.get("is_seller"));
+            reply.putAll(LiveRoutes.mineEntry(s, user));
+            return reply;
         });
     }
 

@@ -84,6 +84,17 @@ public final class LiveRoutes {
         });
     }
 
+    /**
+     * The Mine tab's live entry (startime, title, is_show_live_csid): shown to teachers, with their
+     * room's lesson on now or next (2) or none yet (1); hidden (0) from others.
+     */
+    static Map<String, Object> mineEntry(StandInServer s, Map<String, Object> user) {
+        Map<String, Object> room = s.store.find("rooms", "uid", user.get("userid"));
+        Map<String, Object> lesson = room == null ? null : new LiveRoutes(s).currentLesson(room);
+        int show = !Boolean.TRUE.equals(user.get("is_teacher")) ? 0 : lesson == null ? 1 : 2;
+        return Json.obj("startime", value(lesson, "startime"), "title", value(lesson, "title"), "is_show_live_csid", show);
+    }
+
     private Object listRooms(Req r) {
         int proType = r.intParam("protype", 0);
         int conType = r.intParam("contype", 0);

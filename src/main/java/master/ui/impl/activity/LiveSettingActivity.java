@@ -336,7 +336,7 @@ public class LiveSettingActivity extends BaseActivity implements NetworkRequest.
             return;
         }
         coverFile = file;
-        ivSettingCoverDefault.setImageURI(Uri.fromFile(file));
+        ImageLoader.with(this).load(Uri.fromFile(file).toString()).into(ivSettingCoverDefault);
         tvSettingCover.setVisibility(View.GONE);
     }
 
