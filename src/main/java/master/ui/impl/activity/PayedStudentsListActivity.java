@@ -62,7 +62,7 @@ public class PayedStudentsListActivity extends BaseListActivity {
             public void afterTextChanged(Editable s) {
                 // Every edit resets the request and reloads it with the gid and the current text.
                 // An empty box sends an empty key.
-                buyedRequest.reload();
+                buyedRequest.reset();
                 buyedRequest.setParams(getIntent().getStringExtra("gid"), s.toString());
                 buyedRequest.execute();
                 listModel.updateView(null);
