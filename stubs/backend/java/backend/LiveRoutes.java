@@ -433,7 +433,8 @@ public final class LiveRoutes {
     /** A new suite of the teacher's; the reply carries the caller's session on, as every reply may. */
     private Object addSuite(Req r) {
         Map<String, Object> user = requireTeacher(r);
-        String title = r.required("title", "请输入套餐名称").trim();
+        String title = r.param("title") == null ? "" : r.param("title").trim();
+        if (title.isEmpty()) throw new ApiError(1, "请输入套餐名称");
         int cid;
         synchronized (s.store) {
             cid = s.store.nextId("suites", "cid");

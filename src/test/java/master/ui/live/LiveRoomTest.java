@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import backend.Json;
@@ -127,7 +130,7 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals("小明", record.getStringExtra("name"));
     }
 
-    /** E11: the gift panel shows the coins; a gift is paid on the server, which the panel and a banner show. */
+    /** E11: the gift panel shows the coins; a gift is paid on the server, which the panel and a banner show; one above the coins is refused. */
     @Test
     public void aViewerSendsAGiftPaidInCoins() {
         LiveActivity live = enterRoomOnAir();
@@ -143,6 +146,11 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals(10, server.store.find("wallets", "userid", "1001").get("coin"));
         assertEquals("10011", server.store.table("gift_sends").get(0).get("ggid"));
         until(() -> texts(live.findViewById(R.id.live_effects)).startsWith("小明: |送给老师|"));
+
+        page.getChildAt(7).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Backend.idle(50);
+        assertEquals("您的鲸币数量不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("gift_sends").size());
     }
 
     /** E12: a gift another member sends reaches the room through its IM group and shows as a banner. */
@@ -164,14 +172,18 @@ public class LiveRoomTest extends LiveTestBase {
         other.quitRoom();
     }
 
-    /** E13: the notice names the free lessons; tapping it opens their cards. */
+    /** E13: the notice names the free lessons; tapping it opens their cards. E15: a viewer on air reports the minutes watched. */
     @Test
-    public void theNoticeOpensTheFreeLessonCards() {
+    public void theNoticeOpensTheFreeLessonCardsAndWatchingIsReported() {
         LiveActivity live = enterRoomOnAir();
         assertEquals("免费试听课 1 节|", texts(live.findViewById(R.id.live_notice)));
         live.findViewById(R.id.live_notice).performClick();
         Backend.idle(0);
         assertTrue(texts(live.findViewById(R.id.live_cards)).startsWith("第一课 发声|"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        until(() -> server.store.where("watches", "csid", "404").size() == 1);
+        assertEquals("live", server.store.where("watches", "csid", "404").get(0).get("kind"));
     }
 
     /** E16: the details sell the lesson on now; once paid they enter the room, where the room is collected. */
