@@ -147,13 +147,13 @@ public class PagesTest extends AccountTest {
         MyAttentionActivity collection = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         RecyclerView list = rows(collection, android.R.id.list, 2);
         assertEquals("钢琴入门第1课", rowText(list, 0, R.id.title));
-        assertEquals("王老师", rowText(list, 1, R.id.price));
+        assertEquals("李老师", rowText(list, 1, R.id.price));
         list.getChildAt(0).performClick();
         assertEquals(CourseDetailsActivity.class.getName(), started(collection).getComponent().getClassName());
         list.getChildAt(1).performClick();
         Intent live = started(collection);
         assertEquals(LiveDetailsActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("201", live.getStringExtra("crid"));
+        assertEquals("202", live.getStringExtra("crid"));
     }
 
     @Test
