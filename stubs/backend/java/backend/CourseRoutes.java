@@ -52,11 +52,6 @@ public final class CourseRoutes {
         s.route("mobile4000/course/getsearchkeyswords", c::keywords);
         s.route("mobile4000/course/searchresult", c::searchResult);
         s.route("mobile3054/index/coursedetails", c::details);
-        s.route("share/index/coursedetail", r -> {
-            Map<String, Object> course = c.course(r.param("tvid"));
-            return Json.obj("title", course.get("name"), "content", course.get("desc"), "picture", course.get("picture"),
-                    "url", s.base() + "share/course?tvid=" + course.get("tvid"));
-        });
         s.route("collection/android/collectcourse", r -> c.collect(r, true));
         s.route("collection/android/delcollectcourse", r -> c.collect(r, false));
         s.route("mobile3/index/video", c::videoUrls);
@@ -69,9 +64,6 @@ public final class CourseRoutes {
         s.route("user/android/updatewatchtime", c::watchTime);
         s.route("barrage/index/get", c::barrages);
         s.route("barrage/index/add", c::addBarrage);
-        s.route("together/index/config", r -> Json.obj("info", Json.obj(
-                "common", Json.obj("phone_custom_service", c.config("phone_custom_service"), "classroom_push", 0),
-                "andriod", Json.obj("max_num_show_noticepush", 5, "open_exercise", Integer.parseInt(c.config("open_exercise"))))));
         s.route("mobile4000/course/gettvcoursecomment", c::comments);
         s.route("mobile4000/course/addtvcoursecomment", r -> c.addComment(r, false));
         s.route("mobile3/index/addreplay", r -> c.addComment(r, true));
@@ -120,7 +112,6 @@ public final class CourseRoutes {
         });
         s.route("mobile4000/youhuiquan/sendcoupon", c::sendCoupon);
         s.route("user/android/staticinfo", r -> Json.obj("data", Json.obj("declare", Json.obj("title", "声明", "content", c.config("declare")))));
-        s.route("mobile3/about/us", r -> c.config("about"));
     }
 
     static List<Map<String, Object>> types(Store store, String kind) {

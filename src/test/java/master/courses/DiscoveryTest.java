@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,9 +138,21 @@ public class DiscoveryTest extends CourseJobs {
         AllTeacherActivity teachers = next(host, AllTeacherActivity.class);
         waitShown(screen(teachers), "李老师");
         assertNull(shown(screen(teachers), "张老师"));
+        assertNull(shown(screen(teachers), "名师"));
         pickSide(teachers, 1);
         tap(screen(teachers), "张老师");
         assertEquals("1004", next(teachers, PersonalInfoActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    /** With no free lesson the course centre's free class section is empty, the rest still shows. */
+    @Test
+    public void courseCentreWithoutFreeLessonsShowsAnEmptyFreeClass() {
+        server.store.table("lessons").removeIf(lesson -> (Double) lesson.get("price") == 0);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
+        View section = (View) waitShown(screen(host), "免费试听").getParent().getParent();
+        assertEquals(0, ((RecyclerView) section.findViewById(R.id.free_class_rv)).getAdapter().getItemCount());
+        waitShown(screen(host), "推荐老师");
     }
 
     /** A teacher's courses, from a link: the live tab on the left, the video tab lists the teacher's courses. */

@@ -44,6 +44,8 @@ public class SendReplyActivity extends BaseActivity
     // 4 is SCREEN_ORIENTATION_SENSOR; it and the window flag are set before super.onCreate().
     setRequestedOrientation(4);
     super.onCreate(savedInstanceState);
+    // the status bar tint below needs its manager, which the base screen makes on some systems only
+    tintStatusBar(-16777216);
     // 0x400 is FLAG_FULLSCREEN. In fullscreen the status bar tint is transparent; otherwise it is
     // opaque black (0xFF000000).
     if ((0x400 & getWindow().getAttributes().flags) > 0)
