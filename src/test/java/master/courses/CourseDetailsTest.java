@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import master.ui.dialog.BuyConfirmDialog;
 import master.ui.impl.activity.CourseDetailsActivity;
 import master.ui.impl.activity.DownloadActivity;
 import master.ui.impl.activity.ExerciseActivity;
+import master.ui.impl.activity.Html5Activity;
 import master.ui.impl.activity.LoginActivity;
 import master.ui.impl.activity.PayInfoActivity;
 import master.ui.impl.activity.SendReplyActivity;
@@ -107,6 +110,12 @@ public class CourseDetailsTest extends CourseJobs {
         assertEquals(1, pay.getIntExtra("type", 0));
         assertEquals("103", pay.getStringExtra("tvid"));
         assertEquals("103", pay.getStringExtra("goods_id"));
+
+        CourseDetailsActivity withEvent = open("101");
+        assertEquals(View.GONE, withEvent.findViewById(R.id.deadline).getVisibility());
+        assertEquals("新学员必读", text(withEvent, R.id.activity));
+        withEvent.findViewById(R.id.line_activity).performClick();
+        assertEquals(server.base() + "files/ad.html", next(withEvent, Html5Activity.class).getIntent().getStringExtra("url"));
     }
 
     /** A bought course's video plays, counts a watcher, reports the position and resumes there. */
@@ -251,6 +260,9 @@ public class CourseDetailsTest extends CourseJobs {
         pickVideo(details, "2. 空弦练习");
         details.findViewById(R.id.download).performClick();
         toastSays("已加入下载队列");
+        tap(fragment(details, CourseDirectoryFragment.class).getView(), "清除下载");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toastSays("已清除下载");
 
         CourseDetailsActivity notBought = open("103");
         assertEquals(View.GONE, notBought.findViewById(R.id.bottom_download).getVisibility());

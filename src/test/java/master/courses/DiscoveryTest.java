@@ -91,12 +91,14 @@ public class DiscoveryTest extends CourseJobs {
         assertNull(shown(screen(live), "钢琴入门第1课"));
     }
 
-    /** Search: hot words, suggestions per keystroke, results, and a result opening the course. */
+    /** Search: hot words, a featured course, suggestions per keystroke, results, and a result opening the course. */
     @Test
     public void searchSuggestsAndFindsCourses() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         waitShown(screen(search), "小提琴");
         assertEquals("钢琴", ((EditText) search.findViewById(R.id.et_clear_search)).getHint().toString());
+        ((View) waitShown(screen(search), "钢琴入门").getParent()).findViewById(R.id.search_bg_iv).performClick();
+        assertEquals("101", next(search, CourseDetailsActivity.class).getIntent().getStringExtra("id"));
         ((EditText) search.findViewById(R.id.et_clear_search)).setText("古筝");
         waitShown(screen(search), "古筝精讲第4课");
         tap(screen(search), "古筝");
