@@ -49,6 +49,7 @@ public class StandInServer {
         UpdateRoutes.register(this);
         IncomeRoutes.register(this);
         AccountRoutes.register(this);
+        PlayerRoutes.register(this);
         CourseRoutes.register(this);
         HomeRoutes.register(this);
         LiveRoutes.register(this);

@@ -33,6 +33,13 @@ public class RequestBarrage extends BaseRequest<RequestBarrage.StructBean>{
         params.put("et",endTime);
         return params;
     }
+
+    @Override
+    protected void onResult(boolean success, StructBean bean) {
+        // kept before the listeners hear of it: BarrageParser reads result
+        result = bean;
+        super.onResult(success, bean);
+    }
     public static class StructBean extends BaseBean{
         public List<ItemBean> list;
         public static class ItemBean{

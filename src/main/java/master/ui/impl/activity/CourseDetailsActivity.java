@@ -247,6 +247,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         mRequestAddComment.addListener(this);
         mVideoView.setMediaController(mController);
         mVideoView.setOnErrorListener(this);
+        mRequestPlayTime.bind((master.flame.danmaku.ui.widget.DanmakuView) findViewById(R.id.danmaku), mVideoView);
         mFavor.setClickable(false);
         setupViewPager();
         handleIntent(getIntent());
@@ -1252,6 +1253,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                 }
             }
         } else if (request instanceof RequestBarrage) {
+            mRequestPlayTime.setBarrage((RequestBarrage) request);
         } else if (request == mRequestExercise) {
             updateExerciseMarkers();
         } else if (request == mRequestAddCollect) {

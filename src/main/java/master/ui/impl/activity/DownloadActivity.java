@@ -105,7 +105,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
             public RecyclerView.Adapter createAdapter() {
                 // The field is set here. onResume and the event handler call
                 // adapter.notifyDataSetChanged, so this must run before them.
-                return adapter = new PartAdapter();
+                return DownloadActivity.this.adapter = new PartAdapter();
             }
 
             @Override

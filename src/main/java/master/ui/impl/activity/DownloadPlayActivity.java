@@ -61,9 +61,9 @@ public class DownloadPlayActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Landscape is requested before super.onCreate so the activity starts in that orientation.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        // Landscape is requested after super.onCreate, which locks every screen to portrait.
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         screenHelper = new ScreenRotationHelper(this);
         EventBus.getDefault().register(this);
 
@@ -319,7 +319,7 @@ public class DownloadPlayActivity extends BaseActivity {
                 DownloadItem download = downloadLoader.items.get(currentIndex);
                 // Played time and duration are sent as at least 1.
                 new RequestAddPlayTime(courseId, download.vid, event.position
-                        , Math.max(1, event.progress), Math.max(1, event.duration), false).execute();
+                        , Math.max(1, event.duration), Math.max(1, event.progress), false).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
