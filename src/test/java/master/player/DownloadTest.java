@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -223,7 +225,12 @@ public class DownloadTest {
         later(31000);
         assertTrue(texts(play).startsWith("正在播放：空弦练习|"));
 
-        play.findViewById(R.id.controller).performClick();
+        play.findViewById(R.id.select_part).performClick();
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        waitFor(() -> texts(list).equals("1. 持琴与运弓|05:00|2. 空弦练习|07:00|"));
+        ((ViewGroup) list).getChildAt(0).performClick();
+        later(300);
+        assertTrue(texts(play).startsWith("正在播放：持琴与运弓|"));
         play.onBackPressed();
         play.onBackPressed();
         assertEquals("再按一次退出播放", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,11 @@ public class PlayerTest {
         tap(controller, R.id.next);
         waitFor(video::isPlaying);
         assertTrue(texts(controller).contains("正在播放：空弦练习|"));
+        tap(controller, R.id.clarity);
+        ListView clarities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        assertEquals("高清|", texts(clarities));
+        clarities.performItemClick(null, 0, 0);
+        waitFor(() -> video.isPlaying() && texts(controller.findViewById(R.id.clarity)).equals("高清|"));
 
         tap(controller, R.id.download);
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
