@@ -38,6 +38,10 @@ public final class Backend {
                 throw new IllegalStateException(e);
             }
         }
+        // the image loader keeps the configuration (and cache folders) of the first test's application
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core
+                .ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
         try {
             // FileProvider keeps the roots it resolved against an earlier test's data folders
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
