@@ -12,9 +12,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in backend routes of course discovery, search, course details (videos, favourites,
- * comments, exercises, danmaku, play progress), teachers, the user's courses, giving coupons and
- * the static texts; data in courses.txt, bought courses and favourites in shared.txt.
+ * Stand-in backend routes of course discovery, search, course details (favourites, comments,
+ * exercises, watchers), teachers, the user's courses, giving coupons and the declaration; data in
+ * courses.txt, the videos, discounts and play progress in player.txt (issue 14's player routes),
+ * bought courses and favourites in shared.txt.
  */
 public final class CourseRoutes {
     private final StandInServer s;
@@ -54,16 +55,12 @@ public final class CourseRoutes {
         s.route("mobile3054/index/coursedetails", c::details);
         s.route("collection/android/collectcourse", r -> c.collect(r, true));
         s.route("collection/android/delcollectcourse", r -> c.collect(r, false));
-        s.route("mobile3/index/video", c::videoUrls);
         s.route("video/subject/video", c::exercises);
         s.route("user/android/addwatcher", r -> {
             Map<String, Object> course = c.course(r.param("tvid"));
             course.put("num_watch", (Integer) course.get("num_watch") + 1);
             return Json.obj("code", 0);
         });
-        s.route("user/android/updatewatchtime", c::watchTime);
-        s.route("barrage/index/get", c::barrages);
-        s.route("barrage/index/add", c::addBarrage);
         s.route("mobile4000/course/gettvcoursecomment", c::comments);
         s.route("mobile4000/course/addtvcoursecomment", r -> c.addComment(r, false));
         s.route("mobile3/index/addreplay", r -> c.addComment(r, true));
@@ -251,13 +248,15 @@ public final class CourseRoutes {
         Map<String, Object> teacherInfo = store.find("teachers", "uid", course.get("teacher_id"));
         double price = Double.parseDouble((String) course.get("price"));
         double now = Double.parseDouble((String) course.get("nowprice"));
-        long left = more == null || (Integer) more.get("discount_days") == 0 ? 0
-                : Math.max(0, (started + (Integer) more.get("discount_days") * 86400000L - System.currentTimeMillis()) / 1000);
+        // a discount runs for its days from the server's start (player.txt)
+        Map<String, Object> discount = store.find("discounts", "tvid", tvid);
+        long left = discount == null ? 0
+                : Math.max(0, (started + (Integer) discount.get("days") * 86400000L - System.currentTimeMillis()) / 1000);
         Map<String, Object> info = Json.obj("course_name", course.get("name"), "course_price", course.get("price"),
                 "course_discount_price", course.get("nowprice"),
                 "course_discount", now < price ? String.valueOf(Math.round(now * 100 / price) / 10.0) : "10",
-                "course_picture", course.get("picture"), "discount_desc", more == null ? "" : more.get("discount_desc"),
-                "discount_desc_color", more == null ? "" : more.get("discount_color"), "discount_timelimit", left,
+                "course_picture", course.get("picture"), "discount_desc", discount == null ? "" : discount.get("desc"),
+                "discount_desc_color", discount == null ? "" : discount.get("color"), "discount_timelimit", left,
                 "discount_timelimit_remain", 0, "goods_id", tvid, "tvid", tvid, "tencent_gid", "",
                 "is_collected", collected(user, "tv", tvid), "has_pay", hasPaid(user, tvid));
         List<Map<String, Object>> videos = new ArrayList<>();
@@ -272,7 +271,7 @@ public final class CourseRoutes {
                 free.add(Json.obj("video_id", v.get("video_id"), "curr_episode", v.get("curr_episode"), "name", v.get("name"),
                         "learn_progress_rate", rate));
             }
-            if (watch != null && (last == null || (Long) watch.get("at") > (Long) last.get("at"))) last = watch;
+            if (watch != null && (last == null || at(watch) >= at(last))) last = watch;
         }
         List<Map<String, Object>> students = new ArrayList<>();
         for (Map<String, Object> order : store.where("orders", "goods_id", tvid)) {
@@ -297,6 +296,12 @@ public final class CourseRoutes {
 
     private static List<String> split(Object text) {
         return text.toString().isEmpty() ? new ArrayList<>() : Arrays.asList(text.toString().split(","));
+    }
+
+    /** When the row was last written; rows not stamped count as written in their order. */
+    private static long at(Map<String, Object> watch) {
+        Object at = watch.get("at");
+        return at == null ? 0 : (Long) at;
     }
 
     private static int seconds(String duration) {
@@ -328,22 +333,12 @@ public final class CourseRoutes {
         return Json.obj("code", 0, "msg", "已取消收藏");
     }
 
-    /** A video of the course; a paid one only for those who bought the course. */
+    /** A video of the course. */
     private Map<String, Object> video(Req r, String vidParam) {
         Map<String, Object> course = course(r.param("tvid"));
         Map<String, Object> video = store.find("videos", "video_id", r.required(vidParam, "请选择视频"));
         if (video == null || !video.get("tvid").equals(course.get("tvid"))) throw new ApiError(1, "视频不存在");
         return video;
-    }
-
-    private Object videoUrls(Req r) {
-        Map<String, Object> video = video(r, "id");
-        if (!(Boolean) video.get("is_free") && !hasPaid(r.user(), video.get("tvid"))) throw new ApiError(2, "请先购买课程");
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String clarity : new String[]{"hd", "sd"}) {
-            list.add(Json.obj("typename", clarity, "url", s.base() + "files/lesson.mp4?vid=" + video.get("video_id") + "&clarity=" + clarity));
-        }
-        return Json.obj("list", list);
     }
 
     private Object exercises(Req r) {
@@ -355,43 +350,6 @@ public final class CourseRoutes {
         }
         list.sort(Comparator.comparing(m -> Integer.parseInt((String) m.get("time"))));
         return Json.obj("list", list);
-    }
-
-    /** Keeps the position (time, s) and adds the seconds played (lasttime) for the user's video. */
-    private Object watchTime(Req r) {
-        Map<String, Object> user = r.requireUser();
-        Map<String, Object> video = video(r, "id");
-        Map<String, Object> w = watched(user, video.get("video_id"));
-        if (w == null) {
-            w = store.insert("watch", Json.obj("userid", user.get("userid"), "tvid", video.get("tvid"),
-                    "vid", video.get("video_id"), "timesec", 0, "played", 0));
-        }
-        w.put("timesec", r.intParam("time", 0));
-        w.put("played", (Integer) w.get("played") + r.intParam("lasttime", 0));
-        w.put("at", System.nanoTime());
-        return Json.obj("code", 0);
-    }
-
-    private Object barrages(Req r) {
-        int from = r.intParam("st", 0);
-        int to = r.intParam("et", 0);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> b : store.where("barrages", "vid", r.required("id", "请选择视频"))) {
-            int ts = (Integer) b.get("ts");
-            if (to <= 0 || ts >= from && ts <= to) list.add(Json.obj("content", b.get("content"), "ts", ts, "post_id", b.get("post_id")));
-        }
-        list.sort(Comparator.comparing(m -> (Integer) m.get("ts")));
-        return Json.obj("list", list);
-    }
-
-    private Object addBarrage(Req r) {
-        Map<String, Object> user = r.requireUser();
-        String vid = r.required("id", "请选择视频");
-        if (store.find("videos", "video_id", vid) == null) throw new ApiError(1, "视频不存在");
-        String content = r.required("content", "请输入弹幕内容");
-        store.insert("barrages", Json.obj("post_id", store.nextId("barrages", "post_id"), "vid", vid,
-                "uid", user.get("userid"), "content", content, "ts", r.intParam("ts", 0)));
-        return Json.obj("code", 0, "msg", "发送成功");
     }
 
     /** A course's comments, oldest first (the app numbers floors from 1). */

@@ -249,6 +249,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
         mRequestAddComment.addListener(this);
         mVideoView.setMediaController(mController);
         mVideoView.setOnErrorListener(this);
+        mRequestPlayTime.bind((master.flame.danmaku.ui.widget.DanmakuView) findViewById(R.id.danmaku), mVideoView);
         mFavor.setClickable(false);
         setupViewPager();
         handleIntent(getIntent());
@@ -769,7 +770,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
     public void onEventMainThread(MediaController2.ProgressEvent event) {
         if (mCurrentIndex != -1) {
             RequestCourseNew.StructBean.DataBean.VideoBean bean = mStructCourseNew.getData().datas.video_list.get(mCurrentIndex);
-            new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, Math.max(1, event.duration), event.position, Math.max(1, event.progress),
+            new RequestAddPlayTime(mStructCourseNew.getData().datas.course_info.tvid, bean.video_id, event.position, Math.max(1, event.duration), Math.max(1, event.progress),
                     !bean.isOffline).execute();
         }
     }
@@ -1257,6 +1258,7 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
                 }
             }
         } else if (request instanceof RequestBarrage) {
+            mRequestPlayTime.setBarrage((RequestBarrage) request);
         } else if (request == mRequestExercise) {
             updateExerciseMarkers();
         } else if (request == mRequestAddCollect) {
