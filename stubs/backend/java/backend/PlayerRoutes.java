@@ -11,12 +11,10 @@ import java.util.Map;
 
 /**
  * Stand-in backend routes of the player and downloads (play addresses, offline rights, play
- * progress, danmaku), and the course details and replay that the player's screens open with; data
- * in player.txt, bought courses in shared.txt's orders.
+ * progress, danmaku); data in player.txt, bought courses in shared.txt's orders.
  */
 public final class PlayerRoutes {
     private final StandInServer s;
-    private final long started = System.currentTimeMillis();
 
     private PlayerRoutes(StandInServer s) {
         this.s = s;
@@ -25,13 +23,11 @@ public final class PlayerRoutes {
     static void register(StandInServer s) {
         s.store.load("player.txt");
         PlayerRoutes p = new PlayerRoutes(s);
-        s.route("mobile3054/index/coursedetails", p::details);
         s.route("mobile3/index/video", p::videoUrls);
         s.route("mobile3057/index/listofflinecurseinfo", p::offlineRights);
         s.route("user/android/updatewatchtime", p::watchTime);
         s.route("barrage/index/get", p::barrages);
         s.route("barrage/index/add", p::addBarrage);
-        s.route("mobile4000/live/relivein", p::replay);
     }
 
     private static SimpleDateFormat format() {
@@ -60,28 +56,6 @@ public final class PlayerRoutes {
         Map<String, Object> video = s.store.find("videos", "video_id", r.required("id", "请选择视频"));
         if (video == null || !video.get("tvid").equals(course.get("tvid"))) throw new ApiError(1, "视频不存在");
         return video;
-    }
-
-    private Object details(Req r) {
-        Map<String, Object> course = course(r.param("id"));
-        Map<String, Object> user = r.user();
-        Object tvid = course.get("tvid");
-        Map<String, Object> discount = s.store.find("discounts", "tvid", tvid);
-        long left = discount == null ? 0
-                : Math.max(0, (started + (Integer) discount.get("days") * 86400000L - System.currentTimeMillis()) / 1000);
-        Map<String, Object> info = Json.obj("course_name", course.get("name"), "course_price", course.get("price"),
-                "course_discount_price", course.get("nowprice"), "course_discount", "10", "course_picture", course.get("picture"),
-                "discount_desc", discount == null ? "" : discount.get("desc"), "discount_desc_color", discount == null ? "" : discount.get("color"),
-                "discount_timelimit", left, "discount_timelimit_remain", 0, "goods_id", tvid, "tvid", tvid, "tencent_gid", "",
-                "is_collected", false, "has_pay", paidOrder(user, tvid) != null);
-        List<Map<String, Object>> videos = new ArrayList<>();
-        for (Map<String, Object> v : s.store.where("videos", "tvid", tvid)) {
-            videos.add(Json.obj("video_id", v.get("video_id"), "curr_episode", v.get("curr_episode"), "name", v.get("name"),
-                    "duration", v.get("duration"), "is_free", v.get("is_free"), "is_free_icon", ""));
-        }
-        return Json.obj("datas", Json.obj("course_info", info,
-                "teacher_info", Json.obj("teacher_id", course.get("teacher_id"), "teacher_name", course.get("teacher_name")),
-                "info", Json.obj("teacher_level", "", "study_user", new ArrayList<>()), "video_list", videos));
     }
 
     /** A free episode for anyone; a paid one only for its course's buyers. */
@@ -167,20 +141,5 @@ public final class PlayerRoutes {
         s.store.insert("barrages", Json.obj("post_id", s.store.nextId("barrages", "post_id"), "vid", vid,
                 "uid", user.get("userid"), "content", content, "ts", r.intParam("ts", 0)));
         return Json.obj("code", 0, "msg", "发送成功");
-    }
-
-    private Object replay(Req r) {
-        r.requireUser();
-        Map<String, Object> replay = s.store.find("replays", "csid", r.param("csid"));
-        if (replay == null) throw new ApiError(9, "本节课暂无回放");
-        Map<String, Object> teacher = s.store.find("users", "userid", replay.get("teacher"));
-        List<String> urls = new ArrayList<>();
-        for (String name : ((String) replay.get("segments")).split(",")) {
-            urls.add(s.base() + "files/" + name);
-        }
-        return Json.obj("watch_num", 0, "teacher_info", Json.obj("tid", teacher.get("userid"), "teacher_name", teacher.get("nick"),
-                "teacher_icon", teacher.get("picture")), "collect", Json.obj("is_collect", false, "collect_num", 0),
-                "share", Json.obj("title", replay.get("title"), "desc", replay.get("title"), "url", s.base(), "shareimg", teacher.get("picture")),
-                "schedule", Json.obj("title", replay.get("title")), "video_url", urls);
     }
 }
