@@ -94,6 +94,8 @@ public class StartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         for (int tab : new int[]{1, 2, 0}) {
             bar.selectTab(tab);
             ShadowLooper.idleMainLooper();

@@ -314,6 +314,8 @@ public class MainActivity extends BaseActivity implements LiveListener {
      * When oldPos equals newPos, the fragment is shown without hiding.
      */
     void switchTab(int oldPos, int newPos) {
+        // a tab added just before (onCreate, then the intent's tab) must be found, not added twice
+        getSupportFragmentManager().executePendingTransactions();
         String newTag = Integer.toString(newPos);
         String oldTag = Integer.toString(oldPos);
         Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(oldTag);
