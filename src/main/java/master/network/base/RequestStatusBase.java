@@ -3,7 +3,6 @@ package master.network.base;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import master.network.bean.BaseBean;
 import master.network.bean.JavaBean;
 
 /**
@@ -43,10 +42,6 @@ public abstract class RequestStatusBase extends BaseListRequest<JavaBean> {
     protected void notifyListeners(RequestStatus result, String message) {
         super.notifyListeners(result, message);
         StructResult structResult = result == RequestStatus.Success ? StructResult.Success : StructResult.Failed;
-        // a success hands on the reply's own message, which screens show (a refund filed, ...)
-        if (message == null && getData() instanceof BaseBean) {
-            message = ((BaseBean) getData()).msg;
-        }
         for (OnResultListener listener : resultListeners) {
             listener.onResult(this, structResult, message);
         }

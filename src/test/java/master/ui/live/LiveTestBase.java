@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,13 +36,9 @@ public abstract class LiveTestBase {
     protected StandInServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Also lets ButterKnife take clicks again: its once-a-frame guard is re-armed by a looper task that a past test may have dropped. */
     @Before
-    public void startBackend() throws ReflectiveOperationException {
+    public void startBackend() {
         server = Backend.start();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Closes the screens (and so their live rooms) before the stand-in stops. */
