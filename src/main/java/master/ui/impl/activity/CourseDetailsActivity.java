@@ -49,9 +49,7 @@ import master.data.db.download.CacheUtil;
 import master.data.db.download.DownloadInfo;
 import master.data.db.exercise.ExerciseDao;
 import master.inject.ContextScopedCache;
-import master.network.base.BaseRequest;
 import master.network.base.NetworkRequest;
-import master.network.bean.BaseBean;
 import master.network.impl.RequestAddBarrage;
 import master.network.impl.RequestAddCollectCourse;
 import master.network.impl.RequestAddComment;
@@ -1162,8 +1160,6 @@ public class CourseDetailsActivity extends BaseActivity implements MediaPlayer.O
 
     @Override
     public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String msg) {
-        // a success hands on the reply's own message, which the toasts below show
-        if (msg == null && ((BaseRequest<?>) request).getData() instanceof BaseBean) msg = ((BaseBean) ((BaseRequest<?>) request).getData()).msg;
         if (request == mStructCourseNew) {
             if (mWait.isShowing()) {
                 mWait.hide();

@@ -215,7 +215,7 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
             // dismisses it when the load ends.
             progressDialog.show();
             listModel.refresh();
-            Snackbar.make(btnSave, addPartRequest.getData().msg, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(btnSave, msg, Snackbar.LENGTH_SHORT).show();
         } else if (request == addPartRequest) {
             Snackbar.make(btnSave, msg, Snackbar.LENGTH_SHORT).show();
         }

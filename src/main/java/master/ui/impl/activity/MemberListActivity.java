@@ -477,7 +477,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                         break;
 
                 }
-                Toast.makeText(MemberListActivity.this, updateRequest.getData().msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MemberListActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                 // Reloads the list so the rows reflect the server state after the change.
                 listModel.refresh();
             }else{
