@@ -1,7 +1,6 @@
 package master.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,11 +160,16 @@ public class RouterTest {
         Intent start = new Intent(app, Html5Activity.class).putExtra("url", server.base() + "files/ad.html");
         Html5Activity page = Robolectric.buildActivity(Html5Activity.class, start).setup().get();
         WebView web = page.findViewById(R.id.webView);
-        String share = "{\"returnCode\":\"0000\",\"datas\":{\"title\":\"课程\",\"url\":\"http://example.org/s\"}}";
+        String share = "{\"returnCode\":\"0000\",\"datas\":{\"title\":\"课程\",\"url\":\"http://example.org/s\","
+                + "\"callBackLink\":\"" + server.base() + "?urlparam=together/index/config\"}}";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, html("h5_share_info", share));
         Intent again = shadowOf(page).getNextStartedActivity();
         assertEquals(Html5Activity.class.getName(), again.getComponent().getClassName());
-        assertNotNull(again.getParcelableExtra("h5share"));
+        // the share opens its sheet; a share made calls the page's callback link, whose plain reply is read
+        Robolectric.buildActivity(Html5Activity.class, again).setup();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.share_weixin_friend).performClick();
+        Backend.idle(300);
+        assertEquals("share complete 200", org.robolectric.shadows.ShadowLog.getLogsForTag(ShareHelper.class.toString()).get(1).msg);
 
         String card = "{\"returnCode\":\"0000\",\"datas\":{\"exid\":11}}";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, html("experience_card_result", card));

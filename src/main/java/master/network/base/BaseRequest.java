@@ -278,7 +278,7 @@ public abstract class BaseRequest<T extends JavaBean> extends NetworkRequest {
             }
             c = c.getSuperclass();
         }
-        throw new IllegalStateException(getClass() + " names no bean type");
+        return BaseBean.class; // a request that names no bean type reads the plain envelope
     }
 
     public void retry() {
