@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -64,9 +65,12 @@ public class DiscoveryTest extends CourseJobs {
         View courses = main.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager().findFragmentByTag("1").getView();
         waitShown(courses, "古筝精讲第4课");
         courses.findViewById(R.id.btn_scope).performClick();
-        tap(courses, "声乐");
+        // a major, then a type picked before the major's list arrives
+        ((ListView) courses.findViewById(R.id.cate_city_listview)).performItemClick(null, 2, 0);
+        ((ListView) courses.findViewById(R.id.cate2_listview)).performItemClick(null, 3, 0);
         waitFor(() -> shown(laidOut(courses), "古筝精讲第4课") == null && shown(courses, "声乐考级第3课") != null);
         assertEquals("声乐", ((TextView) courses.findViewById(R.id.text_quyu)).getText().toString());
+        assertEquals("考级", ((TextView) courses.findViewById(R.id.text_fenlei)).getText().toString());
         assertEquals("￥149", ((TextView) ((View) waitShown(courses, "声乐考级第3课").getParent())
                 .findViewById(R.id.price)).getText().toString());
         tap(courses, "声乐考级第3课");
@@ -157,15 +161,16 @@ public class DiscoveryTest extends CourseJobs {
         waitShown(screen(host), "推荐老师");
     }
 
-    /** A teacher's courses, from a link: the live tab on the left, the video tab lists the teacher's courses. */
+    /** A teacher's courses, from a link: the live tab on the left (empty for a teacher with no live lessons), the video tab lists the teacher's courses. */
     @Test
     public void teacherCourseLinkListsTheTeachersVideoCourses() {
         MainActivity main = main();
-        ActivityUrlRouter.openUrl(main, "MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter=" + Uri.encode("{\"tid\":\"1003\"}"));
+        ActivityUrlRouter.openUrl(main, "MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter=" + Uri.encode("{\"tid\":\"1004\"}"));
         TeacherCourseActivity teacher = next(main, TeacherCourseActivity.class);
+        Backend.idle(300);
         pickSide(teacher, 1);
-        tap(screen(teacher), "吉他入门第5课");
-        assertEquals("105", next(teacher, CourseDetailsActivity.class).getIntent().getStringExtra("id"));
+        tap(screen(teacher), "声乐考级第3课");
+        assertEquals("103", next(teacher, CourseDetailsActivity.class).getIntent().getStringExtra("id"));
         assertNull(shown(screen(teacher), "钢琴入门第1课"));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -141,5 +142,10 @@ public class LiveTeachingTest extends LiveTestBase {
         assertTrue(texts(list).startsWith("王老师钢琴直播间|王老师|"));
         list.getChildAt(1).performClick();
         assertEquals("202", shadowOf(all).getNextStartedActivity().getStringExtra("crid"));
+        // a major, then a type picked before the major's list arrives
+        ((ListView) shownFragment(all).findViewById(R.id.cate_city_listview)).performItemClick(null, 2, 0);
+        ((ListView) shownFragment(all).findViewById(R.id.cate2_listview)).performItemClick(null, 2, 0);
+        until(() -> list.getChildCount() == 1);
+        assertTrue(texts(list).startsWith("李老师声乐课堂|"));
     }
 }

@@ -252,7 +252,7 @@ public class AllLiveCourseFragment extends BaseListFragment {
         cate1_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RequestLiveList.StructBean.Bean major = liveRequest.getData().profession.get(position);
+                RequestLiveList.StructBean.Bean major = data.profession.get(position);
                 MajorText.setText(position != 0 ? major.title : "专业");
                 liveRequest.setProType((int) major.typeid);
                 liveRequest.reset();
@@ -266,7 +266,7 @@ public class AllLiveCourseFragment extends BaseListFragment {
         cate2_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RequestLiveList.StructBean.Bean type = liveRequest.getData().teachcontent.get(position);
+                RequestLiveList.StructBean.Bean type = data.teachcontent.get(position);
                 ProcessText.setText(position != 0 ? type.title : "类型");
                 liveRequest.setConType((int) type.typeid);
                 liveRequest.reset();
@@ -280,7 +280,7 @@ public class AllLiveCourseFragment extends BaseListFragment {
         cate3_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                liveRequest.setOrderBy((int) liveRequest.getData().order_by.get(position).typeid);
+                liveRequest.setOrderBy((int) data.order_by.get(position).typeid);
                 liveRequest.reset();
                 listModel.updateView(null);
                 hideOrderPanel();

@@ -282,11 +282,11 @@ public class AllVideoCourseFragment extends BaseListFragment {
                     cate1_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // Reads the current response, not the videoData captured above,
-                            // because this listener stays attached across later loads.
-                            int typeId = (int) ((RequestVideoList.StructBean) videoRequest.getData()).profession.get(position).typeid;
+                            // Reads the videoData the rows were made from: a pick's reset() clears the request's data,
+                            // and each load sets these listeners again.
+                            int typeId = (int) videoData.profession.get(position).typeid;
                             if (position != 0) {
-                                MajorText.setText(((RequestVideoList.StructBean) videoRequest.getData()).profession.get(position).title);
+                                MajorText.setText(videoData.profession.get(position).title);
                             } else {
                                 MajorText.setText("专业");
                             }
@@ -304,9 +304,9 @@ public class AllVideoCourseFragment extends BaseListFragment {
                     cate2_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            int typeId = (int) ((RequestVideoList.StructBean) videoRequest.getData()).teachcontent.get(position).typeid;
+                            int typeId = (int) videoData.teachcontent.get(position).typeid;
                             if (position != 0) {
-                                ProcessText.setText(((RequestVideoList.StructBean) videoRequest.getData()).teachcontent.get(position).title);
+                                ProcessText.setText(videoData.teachcontent.get(position).title);
                             } else {
                                 ProcessText.setText("类型");
                             }
@@ -323,7 +323,7 @@ public class AllVideoCourseFragment extends BaseListFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // An order choice changes no header caption, only the request.
-                            int typeId = (int) ((RequestVideoList.StructBean) videoRequest.getData()).order_by.get(position).typeid;
+                            int typeId = (int) videoData.order_by.get(position).typeid;
                             videoRequest.setOrderBy(typeId);
                             videoRequest.reset();
                             listModel.updateView(null);

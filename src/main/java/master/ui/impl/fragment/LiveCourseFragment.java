@@ -185,7 +185,9 @@ public class LiveCourseFragment extends BaseListFragment {
                     // range.
                     if (request.getPage() == 1) {
                         courseAdapter.notifyParentDataSetChanged(true);
-                        courseAdapter.expandParent(0);
+                        if (!courseGroups.isEmpty()) {
+                            courseAdapter.expandParent(0);
+                        }
                     } else {
                         courseAdapter.notifyParentRangeInserted(beforSize, courseGroups.size() - beforSize);
                     }
