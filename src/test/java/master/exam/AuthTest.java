@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -58,7 +61,7 @@ public class AuthTest extends ExamJobs {
 
     /** G4: Mine's authentication: the school form, filled with two pictures, is sent for review. */
     @Test
-    public void aSchoolAuthenticationIsSentForReview() {
+    public void aSchoolAuthenticationIsSentForReview() throws java.io.IOException {
         StudentAuthActivity auth = authScreen();
         type(auth, R.id.name_et, "小明");
         tap(auth, R.id.commit_btn);
@@ -66,7 +69,17 @@ public class AuthTest extends ExamJobs {
         type(auth, R.id.clossroom_et, "三年二班");
         type(auth, R.id.school_et, "实验小学");
         pickFor(auth, R.id.card_iv);
-        pickFor(auth, R.id.school_auth_iv);
+        // the second picture from the camera, which writes where the form's content Uri points
+        form(auth).findViewById(R.id.school_auth_iv).performClick();
+        Backend.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+        Intent shot = shadowOf(auth).getNextStartedActivity();
+        Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (java.io.OutputStream out = auth.getContentResolver().openOutputStream(photo)) {
+            java.nio.file.Files.copy(picture(Color.BLUE).toPath(), out);
+        }
+        shadowOf(auth).receiveResult(shot, Activity.RESULT_OK, null);
         tap(auth, R.id.commit_btn);
         toastSays("提交成功，请等待审核");
         assertTrue(auth.isFinishing());

@@ -99,6 +99,17 @@ public class ProfileTest extends AccountTest {
         type(profile, R.id.edit_nicheng, "小明明");
         ((RadioGroup) root.findViewById(R.id.ra2)).check(R.id.ra_girl);
         ((RadioGroup) root.findViewById(R.id.ra1)).check(R.id.ra_family);
+        // the camera writes its shot where the profile's content Uri points, and the shot is cropped
+        tap(profile, R.id.iv_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+        Intent shot = started(profile);
+        Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (java.io.OutputStream out = profile.getContentResolver().openOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        assertEquals(3, new File(started(profile).getData().getPath()).length());
         // the crop screen hands back the cropped picture
         File cropped = new File(profile.getCacheDir(), "cropped");
         java.nio.file.Files.copy(getClass().getResourceAsStream("/backend/files/photo.png"), cropped.toPath());

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,7 +242,7 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
                         // The millisecond timestamp names the file, so each capture gets a new
                         // one.
                         cameraFile = new File(absolutePath, System.currentTimeMillis() + ".tmp");
-                        Uri uri = Uri.fromFile(cameraFile);
+                        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", cameraFile);
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(intent, cameraRequestCode);

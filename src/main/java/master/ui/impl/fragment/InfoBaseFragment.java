@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -398,7 +399,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
                 // Each shot gets a new file under the external storage root, named by the current
                 // time in milliseconds. onActivityResult reads captureFile back.
                 captureFile = new File(str, System.currentTimeMillis() + ".tmp");
-                Uri localUri = Uri.fromFile(captureFile);
+                Uri localUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", captureFile);
                 Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
                 dialog.cancel();
