@@ -40,13 +40,15 @@ public final class Backend {
         }
         // the image loader keeps the configuration (and cache folders) of the first test's application
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core
-                .ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
         try {
             // FileProvider keeps the roots it resolved against an earlier test's data folders
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // the pay stand-in's marked orders: each new stand-in numbers orders from the start again
+            java.lang.reflect.Field marked = sdk.pay.PaySdk.class.getDeclaredField("paidOrders");
+            marked.setAccessible(true);
+            ((java.util.Set<?>) marked.get(null)).clear();
             // ButterKnife ignores clicks until the main looper re-enables them; an earlier test's
             // looper may have been dropped before it did
             java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -58,6 +60,8 @@ public final class Backend {
         try {
             StandInServer server = StandInServer.start(0);
             System.setProperty(BaseRequest.SERVER_PROPERTY, server.base());
+            // the application started before the stand-in did: it starts again against it
+            org.robolectric.RuntimeEnvironment.getApplication().onCreate();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -222,7 +222,7 @@ public final class LiveRoutes {
         }
         List<Map<String, Object>> all = lessons(room.get("group_id"));
         Map<String, Object> reply = Json.obj("collect", collect(user, room), "endtime", value(lesson, "endtime"),
-                "is_buyed_this_live_course", lesson != null && bought(user, room),
+                "is_buyed_this_live_course", lesson != null && bought(user, room, lesson),
                 "card_csinfo", cards, "hand_state", room.getOrDefault("hand_state", 0),
                 "is_on_live", onAir(room, lesson) ? 1 : 0, "price", lesson == null ? 0.0 : lesson.get("price"),
                 "imgroup_info", Json.obj("tencent_gid", room.get("roomid")), "teacher_name", teacher.get("nick"),
@@ -320,7 +320,7 @@ public final class LiveRoutes {
         if (room == null || ((String) lesson.get("replay")).isEmpty() || (Long) lesson.get("end_ms") > System.currentTimeMillis()) {
             throw new ApiError(9, "本节课暂无回放");
         }
-        if ((Double) lesson.get("reprice") > 0 && !room.get("uid").equals(user.get("userid")) && !bought(user, room)) {
+        if ((Double) lesson.get("reprice") > 0 && !room.get("uid").equals(user.get("userid")) && !bought(user, room, lesson)) {
             throw new ApiError(10, "请先购买本节课的回放");
         }
         List<String> urls = new ArrayList<>();
@@ -336,14 +336,13 @@ public final class LiveRoutes {
 
     /**
      * A teacher's lessons by suite. A lesson not ended sells at its live price, an ended one with a
-     * replay at its replay price; the room's buyers and its teacher need not buy, and watch replays.
+     * replay at its replay price; a lesson's buyers (or the whole room's) and its teacher need not buy, and watch replays.
      */
     private Object teacherLessons(Req r) {
         Map<String, Object> user = r.user();
         String tid = r.required("tid", "请选择老师");
         Map<String, Object> room = s.store.find("rooms", "uid", tid);
         boolean mine = user != null && tid.equals(user.get("userid"));
-        boolean paid = mine || user != null && room != null && bought(user, room);
         long now = System.currentTimeMillis();
         List<Map<String, Object>> groups = new ArrayList<>();
         for (Map<String, Object> suite : s.store.where("suites", "uid", tid)) {
@@ -352,6 +351,7 @@ public final class LiveRoutes {
                 boolean ended = (Long) lesson.get("end_ms") <= now;
                 boolean replay = ended && !((String) lesson.get("replay")).isEmpty();
                 double price = (Double) lesson.get(ended ? "reprice" : "price");
+                boolean paid = mine || user != null && room != null && bought(user, room, lesson);
                 items.add(Json.obj("csid", lesson.get("csid"), "title", lesson.get("title"), "startime", lesson.get("startime"),
                         "endtime", lesson.get("endtime"), "xuhao", items.size(), "watch_num", watchers(lesson),
                         "is_on_live", room != null && onAir(room, lesson) ? 1 : 0, "is_live", !ended,
@@ -781,7 +781,7 @@ public final class LiveRoutes {
                 && System.currentTimeMillis() - (Long) beat < BEAT_TIMEOUT_MS;
     }
 
-    /** The room is bought with a paid order of type live for its crid. */
+    /** The room is among the user's bought ones with a paid order of type live for its crid (for it whole, or for lessons). */
     private boolean bought(Map<String, Object> user, Map<String, Object> room) {
         for (Map<String, Object> order : s.store.where("orders", "userid", user.get("userid"))) {
             if ("live".equals(order.get("type")) && room.get("crid").equals(order.get("goods_id"))
@@ -790,10 +790,24 @@ public final class LiveRoutes {
         return false;
     }
 
+    /** The lesson is bought when it was paid for (live_buys), or its whole room was: a paid live order naming no lessons. */
+    private boolean bought(Map<String, Object> user, Map<String, Object> room, Map<String, Object> lesson) {
+        for (Map<String, Object> buy : s.store.where("live_buys", "uid", user.get("userid"))) {
+            if (lesson.get("csid").equals(buy.get("csid"))) return true;
+        }
+        for (Map<String, Object> order : s.store.where("orders", "userid", user.get("userid"))) {
+            Map<String, Object> extras = s.store.find("order_extras", "order_id", order.get("order_id"));
+            if ("live".equals(order.get("type")) && room.get("crid").equals(order.get("goods_id"))
+                    && Integer.valueOf(1).equals(order.get("status"))
+                    && (extras == null || ((String) extras.get("csids")).isEmpty())) return true;
+        }
+        return false;
+    }
+
     /** A paid lesson must be bought by anyone but its teacher. */
     private boolean needsBuying(Map<String, Object> user, Map<String, Object> room, Map<String, Object> lesson) {
         return lesson != null && (Double) lesson.get("price") > 0 && !room.get("uid").equals(user.get("userid"))
-                && !bought(user, room);
+                && !bought(user, room, lesson);
     }
 
     private List<Map<String, Object>> collections(Map<String, Object> room) {

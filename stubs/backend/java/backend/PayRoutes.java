@@ -1,5 +1,13 @@
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in backend routes of payments, orders, refunds, the wallet, coupons, the shop and the
@@ -87,12 +97,20 @@ public final class PayRoutes {
         s.route("mobile4000/shouyi/listmyuser", p::sellerUsers);
         s.route("mobile4000/shouyi/listshouyi", p::earnings);
         s.route("mobile4000/shouyi/myqrcodepage", r -> {
-            p.seller(r);
+            String seller = p.seller(r);
             return Json.obj("code", 0, "title", "推广注册二维码", "intro", "新用户扫码注册后成为您的用户",
-                    "qrcode_path", s.base() + "files/qrcode.png", "share_image_path", s.base() + "files/qr_share.png");
+                    "qrcode_path", p.qrCode("register-" + seller, s.base() + "files/register.html?seller=" + seller),
+                    "share_image_path", s.base() + "files/qr_share.png");
         });
-        s.route("mobile4000/shouyi/getsellerinfo", r -> Json.obj("code", 0, "title", r.requireUser().get("nick") + "的二维码",
-                "intro", "扫一扫二维码，加我为学友", "qrcode_path", s.base() + "files/qrcode.png"));
+        // my QR code: the user's check-in link, which an admin's scanner checks
+        s.route("mobile4000/shouyi/getsellerinfo", r -> {
+            Map<String, Object> user = r.requireUser();
+            Map<String, Object> key = p.store.find("qrcodes", "userid", user.get("userid"));
+            if (key == null) key = p.store.insert("qrcodes", Json.obj("qrcode_key", "K" + user.get("userid"), "userid", user.get("userid")));
+            return Json.obj("code", 0, "title", user.get("nick") + "的二维码", "intro", "扫一扫二维码，加我为学友",
+                    "qrcode_path", p.qrCode("checkin-" + user.get("userid"),
+                            s.base() + "?urlparam=mobile4000/shouyi/checkjinchangstate&qrcode_key=" + key.get("qrcode_key")));
+        });
         s.route("mobile4000/shouyi/getadmingoodslist", p::adminGoods);
         s.route("mobile4000/shouyi/exitchangall", p::checkAllOut);
     }
@@ -139,11 +157,16 @@ public final class PayRoutes {
                 if (csid.equals(buy.get("csid"))) throw new ApiError(2, "已购买课时：" + lesson.get("title"));
             }
             double price = (Double) lesson.get("price");
-            double real = (Double) lesson.get("reprice") > 0 ? (Double) lesson.get("reprice") : price;
+            double real = lessonPrice(lesson);
             sum += real;
             lines.add(Json.obj("csid", csid, "schedule_name", lesson.get("title"), "realprice", money(real), "price", money(price)));
         }
         return item("live", room.get("crid"), room.get("title"), sum, "", false, lines);
+    }
+
+    /** A lesson's price as the lesson list shows it: its live price until it ends, then its replay price. */
+    private static double lessonPrice(Map<String, Object> lesson) {
+        return (Double) lesson.get((Long) lesson.get("end_ms") <= System.currentTimeMillis() ? "reprice" : "price");
     }
 
     private Map<String, Object> payInfo(Req r, Map<String, Object> item) {
@@ -334,7 +357,7 @@ public final class PayRoutes {
                 for (String csid : ((String) e.get("csids")).split(",")) {
                     Map<String, Object> lesson = store.find("lessons", "csid", csid);
                     csids.add(csid);
-                    double real = (Double) lesson.get("reprice") > 0 ? (Double) lesson.get("reprice") : (Double) lesson.get("price");
+                    double real = lessonPrice(lesson);
                     lines.add(Json.obj("title", lesson.get("title"), "desc", name, "price", money(real), "btn_title", "", "btn_color", ""));
                 }
             } else {
@@ -530,6 +553,22 @@ public final class PayRoutes {
     }
 
     // ---- sellers and check-in admins ----
+
+    /** A QR code of the text, drawn with zxing core and kept as a PNG file: its address. */
+    private String qrCode(String name, String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return s.keepFile(name + ".png", png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private String seller(Req r) {
         Map<String, Object> user = r.requireUser();

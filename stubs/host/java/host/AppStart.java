@@ -44,6 +44,8 @@ public class AppStart {
     public void start() throws IOException {
         StandInServer server = StandInServer.start(0);
         System.setProperty(BaseRequest.SERVER_PROPERTY, server.base());
+        // the application started before the stand-in did: it starts again against it
+        RuntimeEnvironment.getApplication().onCreate();
         System.out.println("stand-in backend at " + server.base());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -5,11 +5,12 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import master.data.db.download.CacheUtil;
+import master.network.impl.RequestConfig;
 import master.util.AppSettings;
 
 /**
  * The application: sets up the settings store, the image loader and the video cache before any
- * screen runs.
+ * screen runs, and loads the shared config.
  */
 public class AppApplication extends Application {
 
@@ -27,5 +28,7 @@ public class AppApplication extends Application {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                 .init(ImageLoaderConfiguration.createDefault(this));
         CacheUtil.init(this);
+        // the shared config (service phone, exercise switch) that screens read as loaded
+        RequestConfig.getInstance().execute();
     }
 }

@@ -21,7 +21,10 @@ import java.io.IOException;
 
 import master.Backend;
 import master.R;
+import master.network.base.NetworkRequest;
 import master.network.impl.RequestCheckJoinState;
+import master.network.impl.RequestQRinfo;
+import master.network.impl.RequestQrReg;
 import master.ui.impl.activity.AdminActivity;
 import master.ui.impl.activity.Html5Activity;
 import master.util.QrCodeGenerator;
@@ -47,6 +50,21 @@ public class ScanTest extends ExamJobs {
         System.setProperty(CameraManager.IMAGE_PROPERTY, frame.getPath());
     }
 
+    /** Puts the picture at the address (a QR code the app shows) in front of the camera. */
+    private static void cameraOn(String address) throws IOException {
+        File frame = File.createTempFile("frame", ".png");
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            java.nio.file.Files.copy(in, frame.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty(CameraManager.IMAGE_PROPERTY, frame.getPath());
+    }
+
+    private static <T extends NetworkRequest> T load(T request) {
+        request.execute();
+        Backend.await(request);
+        return request;
+    }
+
     private static CaptureActivity scan(View button) {
         button.performClick();
         CaptureActivity scanner = next(button, CaptureActivity.class);
@@ -57,11 +75,14 @@ public class ScanTest extends ExamJobs {
     /** G6: Mine's scan: a web link opens in the page screen, other text is shown; no camera, no scan. */
     @Test
     public void aScannedLinkOpensAndOtherTextIsShown() throws IOException {
+        // a seller's registration code, as the seller's QR page shows it
+        signIn("13800000002", "654321");
+        String registration = load(new RequestQrReg()).getQrInfo().qrcode_path;
         signIn("13800000001", "123456");
         View button = mineTab().findViewById(R.id.btn_qr);
-        camera("http://example.org/course");
+        cameraOn(registration);
         CaptureActivity scanner = scan(button);
-        assertEquals("http://example.org/course", next(scanner, Html5Activity.class).getIntent().getStringExtra("url"));
+        assertEquals(server.base() + "files/register.html?seller=1002", next(scanner, Html5Activity.class).getIntent().getStringExtra("url"));
         assertTrue(scanner.isFinishing());
 
         camera("会员卡 0001");
@@ -80,12 +101,15 @@ public class ScanTest extends ExamJobs {
     /** G7: an admin's goods row opens the scanner; a paying user's code, confirmed, lets them in once. */
     @Test
     public void anAdminLetsAPayingUserInOnce() throws IOException {
+        // the user's code, as their "my QR code" shows it
+        signIn("13800000001", "123456");
+        String code = load(new RequestQRinfo()).info().qrcode_path;
         signIn("13800000002", "654321");
         View admin = mineTab().findViewById(R.id.btn_im_admin);
         admin.performClick();
         AdminActivity goods = next(admin, AdminActivity.class);
         View row = rows(goods.getWindow().getDecorView(), 2).findViewHolderForAdapterPosition(0).itemView;
-        camera(CHECK_IN + "K1001");
+        cameraOn(code);
         scan(row);
         toastSays("小明已进场");
 

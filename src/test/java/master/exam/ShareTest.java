@@ -1,7 +1,6 @@
 package master.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,13 +73,10 @@ public class ShareTest extends ExamJobs {
         assertEquals("订单未支付", unpaid.getErrorMessage());
     }
 
-    /** G10: the course page's phone: the first tap loads the number, then its dialog dials it. */
+    /** G10: the course page's phone: the number loaded at the app's start shows at the first tap, and its dialog dials it. */
     @Test
     public void customerServiceIsDialled() {
         CourseDetailsActivity details = course("101");
-        tap(details, R.id.phone);
-        assertNull(details.getSupportFragmentManager().findFragmentByTag("contact_dialog"));
-        Backend.idle(300);
         tap(details, R.id.phone);
         Backend.idle(50);
         Dialog contact = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("contact_dialog")).getDialog();

@@ -25,7 +25,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import master.Backend;
 import master.R;
+import master.network.impl.RequestReLive;
 import master.statistics.PageStatistics;
 import master.ui.impl.activity.GoodDetailsActivity;
 import master.ui.impl.activity.OmnipotentGoodActivity;
@@ -129,20 +131,26 @@ public class BuyTest extends PayJobs {
                 row("users", "userid", "1001").get("vip_endtime"));
     }
 
-    /** F3: the lessons ticked in a teacher's live course list, one row each, bought together. */
+    /** F3: the lessons ticked in a teacher's live course list, one row each at the list's price, bought together; only they are bought. */
     @Test
     public void liveLessonsPaidAreBought() {
-        signIn("13800000001", "123456");
-        Intent lessons = new Intent(RuntimeEnvironment.getApplication(), PayInfoActivity.class).putExtra("crid", "201")
-                .putExtra("type", 4).putStringArrayListExtra("csids", new ArrayList<>(Arrays.asList("402", "403")));
+        signIn("13800000005", "555555");
+        Intent lessons = new Intent(RuntimeEnvironment.getApplication(), PayInfoActivity.class).putExtra("crid", "202")
+                .putExtra("type", 4).putStringArrayListExtra("csids", new ArrayList<>(Arrays.asList("405")));
         PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, lessons).setup().get();
         TextView total = info.findViewById(R.id.line_totali).findViewById(R.id.price);
-        waitFor(() -> "总计￥30".equals(total.getText().toString()));
-        assertEquals("第二课 练习曲", ((TextView) ((ViewGroup) info.findViewById(R.id.rootView)).getChildAt(2)
+        waitFor(() -> "总计￥20".equals(total.getText().toString()));
+        assertEquals("第二课 气息", ((TextView) ((ViewGroup) info.findViewById(R.id.rootView)).getChildAt(2)
                 .findViewById(R.id.title)).getText().toString());
         info.findViewById(R.id.ok).performClick();
         payMarked(info);
-        assertEquals(2, server.store.where("live_buys", "uid", "1001").size());
+        assertEquals(1, server.store.where("live_buys", "uid", "1005").size());
+        // the room's other paid lesson stays locked
+        RequestReLive replay = new RequestReLive();
+        replay.setCsid(406);
+        replay.execute();
+        Backend.await(replay);
+        assertEquals("请先购买本节课的回放", replay.getErrorMessage());
     }
 
     /** F18 the all-in-one goods link, F19 a goods' details, F4 buying it; a free one is paid by the server. */

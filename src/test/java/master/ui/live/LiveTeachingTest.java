@@ -62,9 +62,10 @@ public class LiveTeachingTest extends LiveTestBase {
 
     /** E2: the lesson's "watch" link plays its recorded segments; playing is reported as watched. */
     @Test
-    public void aFreeReplayPlaysFromTheLessonListAndIsReportedAsWatched() {
+    public void aFreeReplayPlaysFromTheLessonListAndIsReportedAsWatched() throws java.io.IOException {
         signIn(STUDENT, STUDENT_PASSWORD);
         for (String segment : new String[]{"relive_401_1.mp4", "relive_401_2.mp4"}) {
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(server.base() + "files/" + segment).openConnection()).getResponseCode());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "files/" + segment), new ShadowMediaPlayer.MediaInfo(40000, 0));
         }
         TeacherCourseActivity page = next(route("MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter={\"tid\":\"1002\"}"),
