@@ -9,6 +9,7 @@ import java.io.IOException;
 import backend.StandInServer;
 import master.network.base.BaseRequest;
 import master.network.base.NetworkRequest;
+import master.network.impl.RequestLogin;
 
 /**
  * Test helper: the stand-in backend on a free port, with the app pointed at it.
@@ -66,6 +67,20 @@ public final class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs the user in with the log-in request, as the log-in screen does. */
+    public static void signIn(String phone, String password) {
+        RequestLogin login = new RequestLogin();
+        login.setCredentials(phone, password);
+        load(login);
+    }
+
+    /** Runs the request and waits for its reply. */
+    public static <T extends NetworkRequest> T load(T request) {
+        request.execute();
+        await(request);
+        return request;
     }
 
     /** Runs the main looper until the request has its reply. */

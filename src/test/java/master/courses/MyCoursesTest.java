@@ -1,5 +1,6 @@
 package master.courses;
 
+import static master.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

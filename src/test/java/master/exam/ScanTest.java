@@ -1,5 +1,6 @@
 package master.exam;
 
+import static master.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,6 @@ import java.io.IOException;
 
 import master.Backend;
 import master.R;
-import master.network.base.NetworkRequest;
 import master.network.impl.RequestCheckJoinState;
 import master.network.impl.RequestQRinfo;
 import master.network.impl.RequestQrReg;
@@ -59,12 +59,6 @@ public class ScanTest extends ExamJobs {
         System.setProperty(CameraManager.IMAGE_PROPERTY, frame.getPath());
     }
 
-    private static <T extends NetworkRequest> T load(T request) {
-        request.execute();
-        Backend.await(request);
-        return request;
-    }
-
     private static CaptureActivity scan(View button) {
         button.performClick();
         CaptureActivity scanner = next(button, CaptureActivity.class);
@@ -77,7 +71,7 @@ public class ScanTest extends ExamJobs {
     public void aScannedLinkOpensAndOtherTextIsShown() throws IOException {
         // a seller's registration code, as the seller's QR page shows it
         signIn("13800000002", "654321");
-        String registration = load(new RequestQrReg()).getQrInfo().qrcode_path;
+        String registration = Backend.load(new RequestQrReg()).getQrInfo().qrcode_path;
         signIn("13800000001", "123456");
         View button = mineTab().findViewById(R.id.btn_qr);
         cameraOn(registration);
@@ -103,7 +97,7 @@ public class ScanTest extends ExamJobs {
     public void anAdminLetsAPayingUserInOnce() throws IOException {
         // the user's code, as their "my QR code" shows it
         signIn("13800000001", "123456");
-        String code = load(new RequestQRinfo()).info().qrcode_path;
+        String code = Backend.load(new RequestQRinfo()).info().qrcode_path;
         signIn("13800000002", "654321");
         View admin = mineTab().findViewById(R.id.btn_im_admin);
         admin.performClick();

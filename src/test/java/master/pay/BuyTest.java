@@ -1,5 +1,6 @@
 package master.pay;
 
+import static master.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,9 +149,7 @@ public class BuyTest extends PayJobs {
         // the room's other paid lesson stays locked
         RequestReLive replay = new RequestReLive();
         replay.setCsid(406);
-        replay.execute();
-        Backend.await(replay);
-        assertEquals("请先购买本节课的回放", replay.getErrorMessage());
+        assertEquals("请先购买本节课的回放", Backend.load(replay).getErrorMessage());
     }
 
     /** F18 the all-in-one goods link, F19 a goods' details, F4 buying it; a free one is paid by the server. */

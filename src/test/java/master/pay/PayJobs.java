@@ -24,10 +24,9 @@ import java.util.function.BooleanSupplier;
 import backend.StandInServer;
 import master.Backend;
 import master.R;
-import master.network.impl.RequestLogin;
 import master.ui.impl.activity.MainActivity;
 
-/** Base of the pay and shop job tests: the stand-in backend, signing in and stepping through screens. */
+/** Base of the pay and shop job tests: the stand-in backend and stepping through screens. */
 public abstract class PayJobs {
     protected StandInServer server;
 
@@ -41,13 +40,6 @@ public abstract class PayJobs {
     @After
     public void stopBackend() {
         server.stop();
-    }
-
-    protected static void signIn(String phone, String password) {
-        RequestLogin login = new RequestLogin();
-        login.setCredentials(phone, password);
-        login.execute();
-        Backend.await(login);
     }
 
     /** The Mine tab of the main screen, as the signed-in user sees it. */

@@ -1,5 +1,6 @@
 package master.pay;
 
+import static master.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

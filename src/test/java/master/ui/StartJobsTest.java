@@ -35,7 +35,6 @@ import backend.StandInServer;
 import master.Backend;
 import master.R;
 import master.live.session.LiveSession;
-import master.network.impl.RequestLogin;
 import master.ui.impl.activity.Html5Activity;
 import master.ui.impl.activity.LoginActivity;
 import master.ui.impl.activity.MainActivity;
@@ -74,13 +73,6 @@ public class StartJobsTest {
         server.stop();
     }
 
-    private static void signIn() {
-        RequestLogin login = new RequestLogin();
-        login.setCredentials("13800000002", "654321");
-        login.execute();
-        Backend.await(login);
-    }
-
     /** Starts the splash and lets its 2 s pass with the ad and its picture loaded. */
     private static StartActivity splash() {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -91,7 +83,7 @@ public class StartJobsTest {
 
     @Test
     public void aSignedInUserSeesTheSplashAdWhoseTapOpensItsPageAndSkipGoesOn() {
-        signIn();
+        Backend.signIn("13800000002", "654321");
         StartActivity splash = splash();
         View ad = splash.findViewById(R.id.ad);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -119,7 +111,7 @@ public class StartJobsTest {
 
     @Test
     public void theSplashSignsAStoredUserInToTheIm() {
-        signIn();
+        Backend.signIn("13800000002", "654321");
         Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals("t1002", LiveSession.getInstance().getCurrentUser());
     }

@@ -25,7 +25,6 @@ import backend.StandInServer;
 import master.Backend;
 import master.R;
 import master.network.bean.ExperienceCardResultBean;
-import master.network.impl.RequestLogin;
 import master.ui.impl.activity.Html5Activity;
 import master.ui.impl.activity.MainActivity;
 
@@ -59,16 +58,9 @@ public class RouterTest {
         return shadowOf(main.get()).getNextStartedActivity();
     }
 
-    private void signIn() {
-        RequestLogin login = new RequestLogin();
-        login.setCredentials("13800000002", "654321");
-        login.execute();
-        Backend.await(login);
-    }
-
     @Test
     public void eachJumpTypeOpensItsScreenWithItsExtras() {
-        signIn();
+        Backend.signIn("13800000002", "654321");
         String course = "{\"index\":\"1\",\"position\":\"2\",\"major\":\"3\"}";
         String[][] cases = {
                 // jump_type, jump_parameter, screen, extra, value

@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import master.Backend;
-import master.network.impl.RequestLogin;
 
 /**
  * The accounts tests' common part: the stand-in, signing in, and acting on screens.
@@ -39,13 +38,6 @@ public abstract class AccountTest {
     public void stopServer() {
         ShadowLooper.idleMainLooper();
         server.stop();
-    }
-
-    protected static void signIn(String phone, String password) {
-        RequestLogin login = new RequestLogin();
-        login.setCredentials(phone, password);
-        login.execute();
-        Backend.await(login);
     }
 
     protected Map<String, Object> user(String column, Object value) {

@@ -25,7 +25,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import master.Backend;
-import master.network.impl.RequestLogin;
 import master.util.ActivityUrlRouter;
 
 /** The live area's tests: the stand-in, a user signed in through the app, screens built as the app starts them. */
@@ -48,13 +47,6 @@ public abstract class LiveTestBase {
             opened.get(i).pause().stop().destroy();
         }
         server.stop();
-    }
-
-    static void signIn(String phone, String password) {
-        RequestLogin login = new RequestLogin();
-        login.setCredentials(phone, password);
-        login.execute();
-        Backend.await(login);
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
