@@ -63,6 +63,8 @@ public class CityDatabase {
         } catch (IOException e) {
             Log.e("Database","IO exception");
             e.printStackTrace();
+            // remove a partly written copy so the next call copies it again
+            new File(abs).delete();
         }
     }
 
