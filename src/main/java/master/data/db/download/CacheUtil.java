@@ -261,7 +261,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
         protected void onCancelled() {
             // AsyncTask calls this instead of onPostExecute after cancel(). The queue moves on
             // unless the whole service is stopping.
-            if (!mToStop)
+            if (!mToStop && mCurrentTask == this)
                 downloadNext();
         }
 
