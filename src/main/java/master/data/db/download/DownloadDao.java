@@ -228,6 +228,8 @@ public class DownloadDao {
                     DownloadInfo info = new DownloadInfo(cursor);
                     ret.add(info);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -385,6 +387,9 @@ public class DownloadDao {
             DownloadInfo ret = new DownloadInfo(cursor);
             cursor.close();
             return ret;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
