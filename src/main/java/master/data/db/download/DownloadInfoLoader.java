@@ -41,7 +41,7 @@ public class DownloadInfoLoader implements LoaderManager.LoaderCallbacks<Cursor>
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Log.d(logTag, "onLoadFinished:" + data.getCount());
+        Log.d(logTag, "onLoadFinished:" + (data != null ? data.getCount() : 0));
         // Cleared before refilling, so items missing from the new cursor disappear.
         items.clear();
 
