@@ -86,8 +86,8 @@ public class DownloadService extends Service {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Intent mainIntent = Intent.makeRestartActivityTask(
 					new ComponentName(this, master.ui.impl.activity.MainActivity.class));
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			Intent downloadIntent = new Intent(this, MineDownloadActivity.class);
 			downloadIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
