@@ -38,6 +38,8 @@ public class DownloadingLoader implements LoaderManager.LoaderCallbacks<Cursor> 
         Log.d(logTag, "onLoadFinished");
         if (data != null && data.moveToFirst()) {
             downloading = new DownloadInfo(data);
+        } else {
+            downloading = null;
         }
 
         // Sent whether or not a downloading row was found.
