@@ -85,11 +85,11 @@ public class NotifyHistoryDao {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 
-        // The low six digits are HHmmss, so one day is 1000000. For example, 3 days takes 3000000
-        // off and lowers the dd digits by 3.
-        long time = Long.valueOf(sdf.format(calendar.getTime())).longValue();
+        // The low six digits are HHmmss. The calendar steps back by whole days before formatting,
+        // so the month and year roll over to a real date.
         // 计算 NOTIFY_TIME 的下限
-        time -= withinDays * 1000000L;
+        calendar.add(Calendar.DAY_OF_MONTH, -withinDays);
+        long time = Long.valueOf(sdf.format(calendar.getTime())).longValue();
         String[] selectionArgs = null;
         if ( withinDays>0 ) {
             selectionArgs = new String[]{String.valueOf(time)};
