@@ -45,7 +45,7 @@ public class CourseVideoLoader implements LoaderManager.LoaderCallbacks<Cursor> 
     }
 
     public void loadVideos(Loader<Cursor> loader, Cursor cursor) {
-        Log.d(TAG,"onLoadFinished:"+cursor.getCount());
+        Log.d(TAG,"onLoadFinished:"+(cursor!=null ? cursor.getCount() : 0));
         videos.clear();
         if (cursor!=null && cursor.moveToFirst()){
             do {
