@@ -86,8 +86,8 @@ public class DownloadService extends Service {
             Intent[] mainActivityIntent = new Intent[2];
 
             Intent homeActivityIntent = Intent.makeRestartActivityTask(new ComponentName(this, MainActivity.class));
-            homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            homeActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            homeActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             Intent downloadingIntent = new Intent(this, MineDownloadActivity.class);
             downloadingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
