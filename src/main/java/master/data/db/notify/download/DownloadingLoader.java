@@ -53,10 +53,11 @@ public class DownloadingLoader implements LoaderManager.LoaderCallbacks<Cursor> 
 
     public void loadDownloading(Loader<Cursor> loader, Cursor data) {
         Log.d(TAG, "onLoadFinished");
-        // Only the first matching row is used. An empty result keeps the previous value of
-        // downloading; only onLoaderReset sets it back to null.
+        // Only the first matching row is used. An empty result sets downloading back to null.
         if (data != null && data.moveToFirst()) {
             downloading = new DownloadInfo(data);
+        } else {
+            downloading = null;
         }
         EventBus.getDefault().post(new DownloadingChangedEvent());
     }
