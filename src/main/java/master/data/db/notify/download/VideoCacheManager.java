@@ -348,7 +348,7 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
         // Only the current task is cancelled. A queued row is just marked paused in the DAO.
         if (this.downloadTask != null && this.downloadTask.tvid.equals(tvid) && this.downloadTask.vid.equals(vid)) {
             // cancel(true) can also make AsyncTask call onCancelled, which starts the next row
-            // unless stopped.
+            // only if this task is still current and not stopped.
             this.downloadTask.cancel(true);
             this.cancelCurrentDownload();
             // The event reads tvid and vid from downloadTask, so it must be sent before the field
@@ -578,10 +578,10 @@ public class VideoCacheManager implements CacheInterface.DownloadCallback {
         }
 
         /**
-         * Advances the queue unless destroy set stopped.
+         * Advances the queue unless destroy set stopped or another task has replaced this one.
          */
         protected void onCancelled() {
-            if (!VideoCacheManager.this.stopped) {
+            if (!VideoCacheManager.this.stopped && VideoCacheManager.this.downloadTask == this) {
                 VideoCacheManager.this.startNextTask();
             }
 
