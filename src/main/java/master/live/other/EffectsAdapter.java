@@ -57,6 +57,9 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         if (info.isShowed()) {
             viewHolder.itemView.setVisibility(View.GONE);
             Logger.debug(tag,"position:"+position+" :setVisibility(View.INVISIBLE)");
+        } else {
+            viewHolder.itemView.setVisibility(View.VISIBLE);
+            viewHolder.itemView.setTranslationX(0f);
         }
         // once the number animation ends, slide the item out to the left and mark it as shown
         viewHolder.wbNumber.setAnimEndInterface(new MagicTextView.AnimEndListener() {
