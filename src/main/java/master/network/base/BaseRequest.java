@@ -152,6 +152,8 @@ public abstract class BaseRequest<T extends JavaBean> extends NetworkRequest {
             public void onResponse(Call c, Response response) throws IOException {
                 try {
                     post(started, response.isSuccessful(), response.body() != null ? response.body().string() : null);
+                } catch (IOException e) {
+                    post(started, false, null);
                 } finally {
                     response.close();
                 }
