@@ -91,7 +91,7 @@ public class RequestCourseNew extends BaseRequest<RequestCourseNew.StructBean> i
             }
 
 
-            public static class FreeVideoBean {
+            public static class FreeVideoBean implements Serializable {
                 public String video_id;
                 public String curr_episode;
                 public String name;
@@ -100,7 +100,7 @@ public class RequestCourseNew extends BaseRequest<RequestCourseNew.StructBean> i
             }
 
 
-            public static class TeacherInfoBean {
+            public static class TeacherInfoBean implements Serializable {
                 public String teacher_id;
                 public String teacher_name;
                 public String teacher_intro;
@@ -109,7 +109,7 @@ public class RequestCourseNew extends BaseRequest<RequestCourseNew.StructBean> i
                 public String teacher_dutys;
             }
 
-            public static class CourseInfoBean {
+            public static class CourseInfoBean implements Serializable {
                 /**
                  * course_name : msg
                  * course_price : 0.00
@@ -155,7 +155,7 @@ public class RequestCourseNew extends BaseRequest<RequestCourseNew.StructBean> i
                 public boolean ishow_vip;  //是否显示vip
                 public boolean join_class; //是否加入群
 
-                public static class VipBean {
+                public static class VipBean implements Serializable {
                     public String url;
                     public String title;
                     public String pic;
@@ -169,7 +169,7 @@ public class RequestCourseNew extends BaseRequest<RequestCourseNew.StructBean> i
                 }
             }
 
-            public static class EventBean {
+            public static class EventBean implements Serializable {
 
                 public String name;
                 public String url;
