@@ -31,12 +31,14 @@ public class RequestSession extends BaseRequest<RequestSession.DataBean> {
 
     @Override
     protected void onResult(boolean success, String response) {
-        if(response!=null){
+        if(success && response!=null && response.length()>=2){
             // the key arrives wrapped in one character on each side
             String key = response.substring(1, response.length()-1);
             AppSettings.setSessionIdInit(key);
             Logger.log(TAG, "session key received");
             dispatchResult(null);
+        } else {
+            dispatchResult("数据格式错误");
         }
     }
 
