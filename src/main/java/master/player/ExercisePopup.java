@@ -1,5 +1,6 @@
 package master.player;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -66,7 +67,7 @@ public class ExercisePopup extends PopupWindow {
         // be non-null.
         statusMap = ExerciseDao.getInstance(context).getAnswers(this.exercise.tvid, this.exercise.vid);
         adapter.notifyDataSetChanged();
-        showAtLocation(recyclerView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+        showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     public void setListener(ExerciseSelectListener listener) {
