@@ -65,10 +65,14 @@ public class BaseActivity extends com.trello.rxlifecycle2.components.support.RxA
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//锁定竖屏
         // 退出处理
         exitReceiver = new ExitReceiver();
-        // Any "bd_exit" broadcast makes every live BaseActivity start StartActivity and finish.
+        // A "bd_exit" broadcast makes every live BaseActivity start StartActivity and finish.
         // The receiver is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("bd_exit");
-        registerReceiver(exitReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, filter);
+        }
         // The layout must be set before ButterKnife.bind, which looks up actionbar_title and
         // actionbar_back in it. Both are optional, so a layout without them leaves the fields
         // null.
