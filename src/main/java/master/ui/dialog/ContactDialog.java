@@ -1,6 +1,7 @@
 package master.ui.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -93,11 +94,16 @@ public class ContactDialog extends DialogFragment implements View.OnClickListene
         if (v == mOk) {
             try{
                 Intent intent=new Intent(Intent.ACTION_DIAL);
-                // Pins one specific dialer activity. If it is absent, startActivity throws and the
-                // catch below only logs it.
+                // Pins one specific dialer activity. If it is absent, any dialer that handles the
+                // intent is used instead.
                 intent.setClassName("com.android.contacts", "com.android.contacts.DialtactsActivity");
                 intent.setData(Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException notFound) {
+                    intent.setComponent(null);
+                    startActivity(intent);
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
