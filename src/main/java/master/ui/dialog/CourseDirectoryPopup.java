@@ -1,5 +1,6 @@
 package master.ui.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -69,9 +70,9 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
         // The adapter reads the course and selectedPosition fields directly, so they are set
         // before the refresh.
         adapter.notifyDataSetChanged();
-        // The list is only the anchor for the window token; zero offsets put the popup against the
-        // right edge.
-        showAtLocation(recyclerView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+        // The activity's decor view is only the anchor for the window token; zero offsets put the
+        // popup against the right edge.
+        showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     class DirectoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
