@@ -118,11 +118,14 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 		// Dismissed for every outcome, so the dialog never stays up after a failure.
 		progressDialog.dismiss();
 		if (request == requestAddCourse && status == NetworkRequest.RequestStatus.Success) {
-			// The list is rebuilt from requestCourse's data as it is when this returns.
+			// The list model rebuilds the list when this reload finishes; until then any data
+			// already loaded is shown.
 			requestCourse.execute();
-			List<RequestCourse.StructBean.DataBean> courses = requestCourse.getData().datas;
-			adapter.courses.clear();
-			adapter.courses.addAll(courses);
+			if (requestCourse.getData() != null) {
+				List<RequestCourse.StructBean.DataBean> courses = requestCourse.getData().datas;
+				adapter.courses.clear();
+				adapter.courses.addAll(courses);
+			}
 			// Drops the input row so only stored courses remain.
 			adapter.extraCount = 0;
 			adapter.notifyDataSetChanged();
@@ -172,12 +175,18 @@ public class AddCourseActivity extends BaseListActivity implements NetworkReques
 
 			case R.id.btn_confirm:
 				if (canConfirm) {
+					// The newest input row is the last adapter position. Example: with 3 courses
+					// and one input row it is position 3.
+					RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+					if (holder == null) {
+						// The row is not laid out; bring it back so it can be filled in again.
+						canConfirm = false;
+						list.smoothScrollToPosition(adapter.getItemCount() - 1);
+						break;
+					}
 					btnAddNewCourse.setVisibility(View.VISIBLE);
 					btnConfirm.setVisibility(View.GONE);
 
-					// The first input row sits at adapter position courses.size(). Example: with 3
-					// courses it is position 3.
-					RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapter.courses.size());
 					Log.d("tag", "sizexxxxholderadapter:" + adapter.courses.size() + " count:" + adapter.extraCount + "  " + ((addCourseAdapter.ItemViewHolder) holder).etAddCourseName.getText().toString().trim());
 					requestAddCourse.setTitle(((addCourseAdapter.ItemViewHolder) holder).etAddCourseName.getText().toString().trim());
 					requestAddCourse.execute();
