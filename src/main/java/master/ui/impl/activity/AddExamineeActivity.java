@@ -190,7 +190,7 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
 
         // With focus off, a tap on the ethnic field reaches clickEthnic as a click instead of
         // opening the keyboard. Choosing a foreign country turns focus back on.
-        minzu.setFocusable(false);
+        if (nationalityType != 2) minzu.setFocusable(false);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
