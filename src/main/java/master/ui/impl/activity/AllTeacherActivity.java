@@ -55,6 +55,7 @@ public class AllTeacherActivity extends BaseActivity {
         // again here.
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("index", 0);
+            currentFragment = fragmentManager.findFragmentByTag(currentIndex + "");
 
             if (currentIndex == 1) {
                 tabGroup.setCheck(1);
@@ -100,6 +101,12 @@ public class AllTeacherActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_all_teacher;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", currentIndex);
     }
 
     @Override
