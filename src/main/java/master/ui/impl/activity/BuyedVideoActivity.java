@@ -57,6 +57,7 @@ public class BuyedVideoActivity extends BaseActivity {
         // here. A missing "index" reads as 0, so only tab 1 needs the radio group set.
         if (savedInstanceState != null) {
             tabIndex = savedInstanceState.getInt("index", 0);
+            currentFragment = fragmentManager.findFragmentByTag(tabIndex + "");
             if (tabIndex == 1) {
                 courseOptions.setCheck(1);
             }
@@ -66,7 +67,7 @@ public class BuyedVideoActivity extends BaseActivity {
             currentFragment = liveFragment;
             // Fragments are tagged with the tab index as text, for example "1" for the video tab.
             // The switch listener looks a fragment up by that tag before creating a new one.
-            fragmentManager.beginTransaction().add(R.id.container, liveFragment, tabIndex + "").commit();
+            fragmentManager.beginTransaction().add(R.id.container, liveFragment, "0").commit();
         }
         courseOptions.setTexts(getString(R.string.str_tab_live_course), getString(R.string.str_tab_video_course));
         // 切换直播课程与视频课程页
