@@ -15,9 +15,18 @@ class FranchiseeActivity:BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            lastTab = savedInstanceState.getInt("lastTab", 0)
+        }
         initView()
+        tab_layout.getTabAt(lastTab)?.select()
         // On first call both indices are 0, so nothing is hidden and tab 0 is added or shown.
         turnToTab(lastTab,lastTab)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("lastTab", lastTab)
     }
     lateinit var tab_layout: TabLayout
     private var lastTab:Int=0
