@@ -334,7 +334,9 @@ public class Html5Activity extends BaseActivity {
     }
 
     public void onEventMainThread(LoginUtil.LoginStateEvent event) {
-        loadUrl(currentUrl);
+        if (currentUrl != null) {
+            loadUrl(currentUrl);
+        }
     }
 
 }
