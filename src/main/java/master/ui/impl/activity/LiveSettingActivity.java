@@ -237,16 +237,18 @@ public class LiveSettingActivity extends BaseActivity implements NetworkRequest.
         for (int i = 0; i < titles.length; i++) {
             titles[i] = types.get(i).title;
         }
+        final boolean[] checked = typeChecked.clone();
         new AlertDialog.Builder(this).setTitle(R.string.live_type)
-                .setMultiChoiceItems(titles, typeChecked, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(titles, checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        typeChecked[which] = isChecked;
+                        checked[which] = isChecked;
                     }
                 })
                 .setPositiveButton(R.string.live_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        typeChecked = checked;
                         showTypes();
                     }
                 }).show();
