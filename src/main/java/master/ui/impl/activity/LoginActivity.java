@@ -180,7 +180,7 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
     private void togglePasswordVisibility() {
         if (passwordVisible == false) {
             ibEye.setBackgroundResource(R.drawable.ic_eye);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             // Changing the input type can reset the cursor, so it is moved back to the end of the
             // text.
             Editable e = etPassword.getText();
