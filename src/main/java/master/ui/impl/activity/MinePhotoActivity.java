@@ -117,7 +117,7 @@ public class MinePhotoActivity extends BaseListActivity {
 
 
         PhotoAdapter(){
-            setHasStableIds(true);
+            setHasStableIds(false);
         }
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
