@@ -127,6 +127,7 @@ public class MyAttentionActivity extends BaseListActivity {
                         holder.price.setText(""+bean.desc);
                         holder.living.setVisibility(View.INVISIBLE);
                     }else {
+                        holder.teacherName.setText("");
                         holder.price.setText(""+bean.teacher_name);
                         if (bean.is_on_live==2){
                             holder.living.setVisibility(View.VISIBLE);
