@@ -94,6 +94,10 @@ public class MyCourseActivity extends BaseActivity {
         // added here. Only the highlighted tab is restored, and a missing "index" reads as 0.
         if (savedInstanceState != null) {
             currentIndex  =  savedInstanceState.getInt("index", 0);
+            currentFragment = fragmentManager.findFragmentByTag(currentIndex + "");
+            if (currentFragment == null) {
+                currentFragment = fragmentManager.findFragmentById(R.id.container);
+            }
             if (currentIndex == 1) {
                 radioGroup.setCheck(1);
             }
