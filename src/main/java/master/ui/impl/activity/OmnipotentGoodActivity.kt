@@ -108,7 +108,7 @@ class OmnipotentGoodActivity : BaseListActivity() {
                 val data = goodInfo.getData() as RequestGood.DataBean
                 // The details screen gets the gid at the clicked position, or null if there is no
                 // entry there.
-                intent.putExtra("gid", data.list?.get(adapterPosition)?.gid)
+                intent.putExtra("gid", data.list?.getOrNull(adapterPosition)?.gid)
                 // Flags that the details screen was opened from this list.
                 intent.putExtra("fromlist", true)
                 startActivity(intent)
