@@ -21,6 +21,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import master.R;
 import master.statistics.PageStatistics;
@@ -221,8 +223,9 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
         // Both figures are rounded to two decimals as displayed before subtracting, so the
         // discount matches the amounts on screen. For example, 99.999 and 79.996 show as 100 and
         // 80, with a discount of 20.
-        Double payValue = Double.parseDouble(df.format(getPayPrice()));
-        Double totalValue = Double.parseDouble(df.format(ColorUtil.parseMoney(payInfo.getData().info.price)));
+        DecimalFormat plainDf = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+        Double payValue = Double.parseDouble(plainDf.format(getPayPrice()));
+        Double totalValue = Double.parseDouble(plainDf.format(ColorUtil.parseMoney(payInfo.getData().info.price)));
         deductTv.setText(getString(R.string.str_youhui) + "￥" + df.format((totalValue - payValue)) + getString(R.string.str_yuan));
     }
 
