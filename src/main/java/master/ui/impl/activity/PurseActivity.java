@@ -99,7 +99,11 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
             case R.id.tongji_r:
                 // Takes the link from the loaded purse result and opens it through the router. It
                 // returns early, so the shared startActivity below is skipped.
-                RequestPurse.StructBean.DataBean list = ((RequestPurse.StructBean) purseRequest.getData()).list;
+                RequestPurse.StructBean data = (RequestPurse.StructBean) purseRequest.getData();
+                if (data == null) {
+                    return;
+                }
+                RequestPurse.StructBean.DataBean list = data.list;
 
                 ActivityUrlRouter.openUrl(this, list.mystatic_h5);
                 return;
