@@ -68,7 +68,7 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
     private fun setUpInfo() {
         val data = mRequestRefundInfo.data
         tv_goodname.text = data.goods_name
-        et_refund_desc.setText(data.refunds_desc?.toCharArray(), 0, data.refunds_desc!!.length)
+        et_refund_desc.setText(data.refunds_desc ?: "")
         ImageLoader.with(this).load(data.picture_path).into(up_pic_iv)
         tv_commit_xieyi.text = data.button_desc
 
@@ -93,6 +93,7 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("uploadFile")?.let { uploadFile = File(it) }
         // The same "id" extra is sent again with the commit.
         mRequestRefundInfo.setId(intent.getStringExtra("id"))
         mRequestRefundInfo.addListener(this)
@@ -100,6 +101,11 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
         this.wait_view.show()
         mRequestCommitInfo.addListener(this)
         setUpView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("uploadFile", uploadFile?.absolutePath)
     }
 
     private fun setUpView() {
@@ -170,7 +176,8 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
         // paths downscale the image and replace uploadFile with a re-saved temp copy.
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                val file = File(getRealPathFromURI(data.data))
+                val path = getRealPathFromURI(data.data) ?: return
+                val file = File(path)
                 val decodeFile = getImage(file.absolutePath)
                 up_pic_iv.setImageBitmap(decodeFile)
                 uploadFile = ImageFileUtils.saveBitmapToTemp(this, decodeFile)
@@ -181,6 +188,8 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
             up_pic_iv.setImageBitmap(decodeFile)
             uploadFile = ImageFileUtils.saveBitmapToTemp(this, decodeFile)
             iv_upload.visibility = View.GONE
+        } else if (requestCode == REQUEST_PIC && uploadFile?.exists() == false) {
+            uploadFile = null
         }
     }
 
