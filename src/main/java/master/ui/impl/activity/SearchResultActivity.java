@@ -147,8 +147,9 @@ public class SearchResultActivity extends BaseActivity implements NetworkRequest
         // getResult(). Any other request only logs its error.
         if (request == searchRequest) {
             RequestSearchResult.StructBean structBean = searchRequest.getData();
-            // A null result or two empty lists shows the "none" view instead of the sections.
-            if (structBean != null && (!structBean.recommend_live.list.isEmpty() || !structBean.recommend_course.list.isEmpty())) {
+            // A null result or two empty or absent lists shows the "none" view instead of the sections.
+            if (structBean != null && ((structBean.recommend_live.list != null && !structBean.recommend_live.list.isEmpty())
+                    || (structBean.recommend_course.list != null && !structBean.recommend_course.list.isEmpty()))) {
                 noneSearch.setVisibility(View.GONE);
 
                 if (structBean.recommend_live.list != null && !structBean.recommend_live.list.isEmpty()) {
