@@ -83,6 +83,7 @@ public class TeacherCourseActivity extends BaseActivity {
         // added here; only tab 1 needs its checked state restored.
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("index", 0);
+            currentFragment = fragmentManager.findFragmentByTag(currentIndex + "");
             if (currentIndex == 1) {
                 courseOptions.setCheck(1);
             }
