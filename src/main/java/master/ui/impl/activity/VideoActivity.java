@@ -46,14 +46,28 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
     protected void onStop() {
         super.onStop();
         // The player is released whenever the activity stops.
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The display is attached only once the surface exists. Preparing starts here, so
         // onPrepared, and with it playback, always comes after there is a surface.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setLooping(true);
+            try {
+                mediaPlayer.setDataSource(getIntent().getStringExtra("path"));
+            } catch (IOException e) {
+                e.printStackTrace();
+                supportFinishAfterTransition();
+                return;
+            }
+        }
         mediaPlayer.setDisplay(holder);
         mediaPlayer.prepareAsync();
     }
