@@ -56,6 +56,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
 
     boolean autoPlay;
     private ShareHelper shareHelper;
+    private String reportCsid;
 
     @Override
     protected int getLayoutId() {
@@ -92,6 +93,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
         });
 
         mVideoView.stopPlayback();
+        currentVideoIndex = 0;
 
         // The "csid" extra takes precedence; only without it are the "id" and "autoplay" query
         // parameters of the data URI read.
@@ -112,6 +114,7 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
             }
         }
         // With neither an extra nor an id, the request uses csid 625.
+        reportCsid = csid;
         int csid_num = csid != null ? Integer.parseInt(csid) : 625;
         reLiveRequest.setCsid(csid_num);
         reLiveRequest.addListener(this);
@@ -258,9 +261,9 @@ public class WatchReLiveActivity extends BaseActivity implements MediaPlayer.OnE
     public void onEventMainThread(MediaControllerReLive.ProgressEvent event) {
 
         RequestSysReWatchLivieTime requestSysReWatchLivieTime = new RequestSysReWatchLivieTime();
-        // The csid here is the raw string extra of getIntent(), not the number given to
+        // The csid here is the raw string read in handleIntent, not the number given to
         // RequestReLive.
-        requestSysReWatchLivieTime.setCsid(getIntent().getStringExtra("csid"));
+        requestSysReWatchLivieTime.setCsid(reportCsid);
         requestSysReWatchLivieTime.execute();
 
     }
