@@ -117,9 +117,19 @@ public class WithdrawMoneyIndexActivity extends BaseActivity implements NetworkR
      */
     @OnClick(R.id.btn_next)
     public void clickNext() {
+        if (withdrawRequest.getData() == null) {
+            return;
+        }
         if (editText.getText().toString().trim().length() > 0) {
-            if (Double.parseDouble(editText.getText().toString()) <= withdrawRequest.getData().can_withdraw_money) {
-                if (Double.parseDouble(editText.getText().toString()) > 0) {
+            double money;
+            try {
+                money = Double.parseDouble(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(WithdrawMoneyIndexActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (money <= withdrawRequest.getData().can_withdraw_money) {
+                if (money > 0) {
                     Intent intent = new Intent(WithdrawMoneyIndexActivity.this, DoWithdrawMoneyActivity.class);
                     // The untrimmed text is passed on as the "money" extra, and this screen then
                     // closes.
