@@ -211,6 +211,9 @@ public class AllVideoCourseFragment extends BaseListFragment {
                                 // The position is read at click time rather than captured at bind
                                 // time, because the holder is recycled across positions.
                                 int position = getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 RequestVideoList.StructBean.DataBean videoData = (RequestVideoList.StructBean.DataBean) videoRequest.dataList.get(position);
                                 Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
                                 intent.putExtra("id", videoData.id);
