@@ -107,6 +107,20 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -210,7 +224,9 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
             onImagePicked(cameraFile);
         } else if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK) {
             String path = getImagePath(data.getData());
-            onImagePicked(new File(path));
+            if (path != null) {
+                onImagePicked(new File(path));
+            }
         }
     }
 
