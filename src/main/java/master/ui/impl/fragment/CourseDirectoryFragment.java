@@ -257,8 +257,8 @@ public class CourseDirectoryFragment extends BaseListFragment {
 
 	public void onEventMainThread(ItemChangedEvent event) {
 		if (adapter != null) {
-			// Event positions are one less than adapter rows: position 3 refreshes row 4.
-			adapter.notifyItemChanged(event.position + 1);
+			// Event positions equal adapter rows: position 3 refreshes row 3.
+			adapter.notifyItemChanged(event.position);
 		}
 	}
 
