@@ -48,9 +48,9 @@ public class DrivingLicenseAuthFragment extends BaseAuthFragment {
     public boolean isInputValid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest3.isSuccess()&&TextUtils.isEmpty(selectedItem3.detail.picture1)&&cardImageFile==null) {
+        } else if(authRequest3.isSuccess()&&(selectedItem3 == null || TextUtils.isEmpty(selectedItem3.detail.picture1))&&cardImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest3.isSuccess()&&TextUtils.isEmpty(selectedItem3.detail.picture2)&&schoolImageFile==null) {
+        } else if(authRequest3.isSuccess()&&(selectedItem3 == null || TextUtils.isEmpty(selectedItem3.detail.picture2))&&schoolImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else return false;
         return true;
