@@ -413,16 +413,23 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
         }
 
         /**
-         * Indices into the free-class list, in the order picked; pickRandomItems only adds to it.
+         * Indices into the free-class list, in the order picked; pickRandomItems adds to it and
+         * drops indices past the end of the list it is given.
          */
         List<Integer> pickedIndices = new ArrayList<>();
 
-        // Picks up to five distinct random entries; indices already picked are kept until cleared.
+        // Picks up to five distinct random entries; indices already picked are kept until cleared,
+        // unless they lie past the end of the given list.
         @NonNull
         private List<RequestDynamic.StructBean.DataBean.ListBean> pickRandomItems(List<RequestDynamic.StructBean.DataBean.ListBean> list) {
             // count = min(5, size): a 3-item list yields all three indices in random order, a
             // 10-item list five distinct ones, an empty list none. Indices already held count
             // toward the total.
+            for (int i = pickedIndices.size() - 1; i >= 0; i--) {
+                if (pickedIndices.get(i) >= list.size()) {
+                    pickedIndices.remove(i);
+                }
+            }
             int count = Math.min(5, list.size());
             while (pickedIndices.size() < count) {
                 // Draws repeat until an unused index appears; because count never exceeds size,
