@@ -111,6 +111,8 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     @Override
     public void onCreate(@Nullable Bundle paramBundle) {
         super.onCreate(paramBundle);
+        if (paramBundle != null)
+            this.captureFile = (File) paramBundle.getSerializable("captureFile");
         // Registered here and unregistered in onDestroy, so events can arrive while the view is
         // unbound; onEventMainThread checks for that.
         EventBus.getDefault().register(this);
@@ -155,6 +157,12 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         // An empty name shows the locating placeholder until a CityChangedEvent supplies the real
         // one.
         city_name.setText(TextUtils.isEmpty(cityName) ? getString(R.string.str_dingwei_ing) : cityName);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureFile", this.captureFile);
     }
 
     @Override
