@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
@@ -209,7 +210,16 @@ public class LiveCourseFragment extends BaseListFragment {
             RequestLiveCourseList.DataBean dataBean = (RequestLiveCourseList.DataBean) request.dataList.get(i);
             ArrayList<Course> courses = new ArrayList<>();
             for (RequestLiveCourseList.CourseBean courseBean : dataBean.list) {
-                courses.add(new Course(courseBean.csid, courseBean.endtime, courseBean.livePrice, courseBean.rebroadcastPrice, courseBean.startime, courseBean.title, courseBean.xuhao, courseBean.buy_price, courseBean.is_live, courseBean.is_need_buy,courseBean.is_can_watch,courseBean.watch_num,courseBean.buy_show_live_state,courseBean.buy_old_price,courseBean.is_on_live));
+                Course course = new Course(courseBean.csid, courseBean.endtime, courseBean.livePrice, courseBean.rebroadcastPrice, courseBean.startime, courseBean.title, courseBean.xuhao, courseBean.buy_price, courseBean.is_live, courseBean.is_need_buy,courseBean.is_can_watch,courseBean.watch_num,courseBean.buy_show_live_state,courseBean.buy_old_price,courseBean.is_on_live);
+                // A course already in the cart keeps its tick, and the cart takes the new instance.
+                for (int j = 0; j < selectedCourses.size(); j++) {
+                    if (TextUtils.equals(selectedCourses.get(j).csid, course.csid)) {
+                        course.checked = true;
+                        selectedCourses.set(j, course);
+                        break;
+                    }
+                }
+                courses.add(course);
             }
             courseGroups.add(new CourseGroup(dataBean.cid, courses, dataBean.title));
         }
