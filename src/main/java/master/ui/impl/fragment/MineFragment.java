@@ -184,6 +184,12 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	boolean hidden;
 	@Override
 	public void onHiddenChanged(boolean hidden) {
