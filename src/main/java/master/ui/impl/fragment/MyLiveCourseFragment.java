@@ -103,8 +103,8 @@ public class MyLiveCourseFragment extends BaseListFragment {
 
             @Override
             public void onRequestResult(NetworkRequest req, NetworkRequest.RequestStatus status, String hint) {
-                // The base result handling runs first. The empty view is only set up afterwards,
-                // when the request holds no items.
+                // The base result handling runs first. The empty view is set up afterwards when
+                // the request holds no items, and hidden otherwise.
                 super.onRequestResult(req, status, hint);
                 if (request.getCount() == 0) {
                     // Certified users get a button to open live settings. Others get a button to a
@@ -133,6 +133,8 @@ public class MyLiveCourseFragment extends BaseListFragment {
                             }
                         });
                     }
+                } else {
+                    empty.setVisibility(View.GONE);
                 }
             }
 
