@@ -99,7 +99,7 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener is registered before start() so this fragment is already listening when the
-        // request begins; onDestroy removes it.
+        // request begins; onDestroyView removes it.
         mRequestQrReg.addListener(this)
         mRequestQrReg.execute()
         (requireView().findViewById(R.id.wait) as LoadingProgress).show()
@@ -148,6 +148,11 @@ class QRRegisterFragment: BaseFragment(), RequestStatusBase.OnResultListener {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_qrregister
+    }
+
+    override fun onDestroyView() {
+        mRequestQrReg.removeListener(this)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
