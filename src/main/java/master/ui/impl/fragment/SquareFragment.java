@@ -28,8 +28,8 @@ import master.ui.base.BaseListFragment;
 public class SquareFragment extends BaseListFragment {
     private List<RequestHomePosts.StructBean.DatasBean> posts;
     /**
-     * The adapter keeps the list reference it is given here, while posts is still null; later
-     * reassignment of posts does not change what the adapter holds.
+     * The adapter is made while posts is still null; the posts request's result is handed to it
+     * when it arrives.
      */
     SquareAdapter adapter = new SquareAdapter(posts);
     RequestHomePosts request = new RequestHomePosts();
@@ -68,6 +68,8 @@ public class SquareFragment extends BaseListFragment {
                 if (request == SquareFragment.this.request && newStatus == NetworkRequest.RequestStatus.Success) {
                     RequestHomePosts.StructBean struct = SquareFragment.this.request.getData();
                     posts = struct.datas;
+                    SquareFragment.this.adapter.datas = posts;
+                    SquareFragment.this.adapter.notifyDataSetChanged();
                 }
             }
         };
