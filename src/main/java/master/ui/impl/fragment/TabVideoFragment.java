@@ -105,6 +105,7 @@ public class TabVideoFragment extends BaseFragment {
             // Defaults to 0 when the key is absent. A saved -1 makes getTabAt return null, and
             // nothing is selected.
             currentIndex = savedInstanceState.getInt("index", 0);
+            currentFragment = fragmentManager.findFragmentByTag(currentIndex + "");
             TabLayout.Tab tab = tabLayout.getTabAt(currentIndex);
             if (tab != null) {
                 // Selecting the tab that is already selected only calls onTabReselected, which
