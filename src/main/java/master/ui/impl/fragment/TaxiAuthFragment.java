@@ -54,9 +54,9 @@ public class TaxiAuthFragment extends BaseAuthFragment {
     protected boolean isInputValid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest2.isSuccess()&&TextUtils.isEmpty(selectedItem2.detail.picture1)&&cardImageFile==null) {
+        } else if(authRequest2.isSuccess()&&(selectedItem2 == null || TextUtils.isEmpty(selectedItem2.detail.picture1))&&cardImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest2.isSuccess()&&TextUtils.isEmpty(selectedItem2.detail.picture2)&&schoolImageFile==null) {
+        } else if(authRequest2.isSuccess()&&(selectedItem2 == null || TextUtils.isEmpty(selectedItem2.detail.picture2))&&schoolImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else return false;
         return true;
