@@ -51,9 +51,9 @@ public class WorkAuthFragment extends BaseAuthFragment {
     protected boolean isInputValid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if (authInfo3.isSuccess() && TextUtils.isEmpty(selectedItem5.detail.picture1) && cardImageFile == null) {
+        } else if (authInfo3.isSuccess() && (selectedItem5 == null || TextUtils.isEmpty(selectedItem5.detail.picture1)) && cardImageFile == null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if (authInfo3.isSuccess() && TextUtils.isEmpty(selectedItem5.detail.picture2) && schoolImageFile == null) {
+        } else if (authInfo3.isSuccess() && (selectedItem5 == null || TextUtils.isEmpty(selectedItem5.detail.picture2)) && schoolImageFile == null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else {
             return false;
