@@ -252,7 +252,7 @@ public class ColorArcProgressBar extends View {
         // The background ring is always the full 360 degrees, whatever the progress is.
         canvas.drawArc(arcRect, 0, 360, false, bgArcPaint);
         //rotate the gradient around the center
-        rotateMatrix.setRotate(130.0f,centerX,centerY);
+        rotateMatrix.setRotate(startAngle,centerX,centerY);
         sweepGradient.setLocalMatrix(rotateMatrix);
 
         progressArcPaint.setShader(sweepGradient);
@@ -283,9 +283,9 @@ public class ColorArcProgressBar extends View {
         this.bottomText = theNumerical;
         currValues = currValues > this.maxValue ? this.maxValue : currValues;
         currValues = currValues < 0 ? 0 : currValues;
-        // The value is clamped to 0..maxValue and then mapped with 100 as the full circle. For
-        // example, 25 gives 90 degrees and 60 gives 216.
-        float RunAngle = (currValues) * 360 / 100;
+        // The value is clamped to 0..maxValue and then mapped with maxValue as the full circle. For
+        // example, with a maximum of 100, 25 gives 90 degrees and 60 gives 216.
+        float RunAngle = (currValues) * 360 / this.maxValue;
         this.sweepAngle = RunAngle;
         invalidate();
     }
@@ -296,6 +296,7 @@ public class ColorArcProgressBar extends View {
     public void setTextSize(int sp) {
         // The value is taken as pixels. onDraw uses it for the baseline offsets of both texts.
         valueTextSize = sp;
+        valuePaint.setTextSize(valueTextSize);
     }
 
     /**
