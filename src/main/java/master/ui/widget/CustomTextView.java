@@ -22,11 +22,12 @@ public class CustomTextView extends TextView {
     }
 
     /**
-     * This constructor does not chain to the three-argument one, so screenWidth stays 0 here until
-     * setScreenWidth is called.
+     * This constructor does not chain to the three-argument one; screenWidth is taken from the
+     * display metrics here until setScreenWidth is called.
      */
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
