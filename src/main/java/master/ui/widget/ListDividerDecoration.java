@@ -234,9 +234,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Offsets always use the provider's top and bottom answers, even for left and right sides.
-        // They must agree with what the draw methods decide, or lines fall outside the reserved
-        // space.
+        // Offsets use the provider's top and bottom answers, and its left and right answers when a
+        // separate vertical drawable exists. They must agree with what the draw methods decide, or
+        // lines fall outside the reserved space.
         boolean hasTopDivider = false, hasBottomDivider = true;
         if (provider != null) {
             hasTopDivider = provider.hasTopDivider(view);
@@ -245,7 +245,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         if (orientation == VERTICAL) {
             int height;
             if (dividerSize == 0) {
-                height = horizontalDivider.getIntrinsicHeight();
+                height = horizontalDivider == null ? 0 : horizontalDivider.getIntrinsicHeight();
             } else {
                 height = dividerSize;
             }
@@ -253,7 +253,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         } else if (orientation == HORIZONTAL) {
             int width;
             if (dividerSize == 0) {
-                width = horizontalDivider.getIntrinsicWidth();
+                width = horizontalDivider == null ? 0 : horizontalDivider.getIntrinsicWidth();
             } else {
                 width = dividerSize;
             }
@@ -268,13 +268,17 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 height = dividerSize;
             }
             if (dividerSize == 0) {
-                width = verticalDivider.getIntrinsicWidth();
+                width = (verticalDivider != null ? verticalDivider : horizontalDivider).getIntrinsicWidth();
             } else {
                 width = dividerSize;
             }
-            // Top pairs with left and bottom with right, so one provider answer controls two
-            // sides.
-            outRect.set(hasTopDivider ? width : 0, hasTopDivider ? height : 0, hasBottomDivider ? width : 0, hasBottomDivider ? height : 0);
+            // Left and right follow the same answers that drawVertical uses.
+            boolean hasLeftDivider = hasTopDivider, hasRightDivider = hasBottomDivider;
+            if (provider != null && verticalDivider != null) {
+                hasLeftDivider = provider.hasLeftDivider(view);
+                hasRightDivider = provider.hasRightDivider(view);
+            }
+            outRect.set(hasLeftDivider ? width : 0, hasTopDivider ? height : 0, hasRightDivider ? width : 0, hasBottomDivider ? height : 0);
         }
     }
 
