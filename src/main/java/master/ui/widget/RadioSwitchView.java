@@ -50,6 +50,7 @@ public class RadioSwitchView extends View {
         bgHeight = bgBack.getHeight();
         checkWidth = btnBack.getWidth();
         checkHeight = btnBack.getHeight();
+        thumbX = checkedIndex == 1 ? bgWidth - checkWidth : 0;
         canvas.drawBitmap(bgBack, 0, 0, mPaint);
         //绘制未选中一侧的标签
         int textSize = getResources().getDimensionPixelSize(R.dimen.text_14);
@@ -158,8 +159,8 @@ public class RadioSwitchView extends View {
      *
      */
     public void setCheck(int checked) {
-        // Only the index changes here. thumbX keeps its old position and the listener is not
-        // called.
+        // Only the index changes here. thumbX is placed from it on the next draw and the listener
+        // is not called.
         this.checkedIndex = checked;
         postInvalidate();
     }
