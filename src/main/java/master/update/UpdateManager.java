@@ -52,11 +52,13 @@ public class UpdateManager {
     private void showProgress(Context context) {
         if (context instanceof Activity) {
             // A new dialog is built once the previous one was dismissed or collected.
-            if (progressDialog == null || progressDialog.get() == null) {
-                progressDialog = new WeakReference<>(new ProgressDialog(context));
-                progressDialog.get().setMessage(context.getString(R.string.update_checking));
+            ProgressDialog dialog = progressDialog == null ? null : progressDialog.get();
+            if (dialog == null) {
+                dialog = new ProgressDialog(context);
+                dialog.setMessage(context.getString(R.string.update_checking));
+                progressDialog = new WeakReference<>(dialog);
             }
-            progressDialog.get().show();
+            dialog.show();
         }
     }
 
