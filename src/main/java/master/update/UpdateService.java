@@ -43,6 +43,8 @@ public class UpdateService extends Service implements NetworkRequest.RequestList
     private boolean passive;
     /** The dialogs' arguments for the version on offer; null while none is. */
     private Bundle arguments;
+    /** True while the APK of the version on offer is downloading. */
+    private boolean downloading;
 
     @Override
     public void onCreate() {
@@ -54,10 +56,12 @@ public class UpdateService extends Service implements NetworkRequest.RequestList
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         passive = intent != null && intent.getBooleanExtra("passive", false);
-        // A check that is running already answers this start too.
-        if (!updateRequest.isLoading()) {
+        // A check or download that is running already answers this start too.
+        if (!updateRequest.isLoading() && !downloading) {
             arguments = null;
             updateRequest.reload();
+        } else if (downloading) {
+            UpdateManager.getInstance().dismissProgress();
         }
         return START_NOT_STICKY;
     }
@@ -107,6 +111,7 @@ public class UpdateService extends Service implements NetworkRequest.RequestList
 
     private void download(String url) {
         final File file = new File(StorageUtil.getStorageDir(this, "apk", true), "update.apk");
+        downloading = true;
         Request request;
         try {
             request = new Request.Builder().url(BaseRequest.resolveUrl(url)).build();
@@ -152,6 +157,7 @@ public class UpdateService extends Service implements NetworkRequest.RequestList
     }
 
     private void downloaded(File file, boolean saved) {
+        downloading = false;
         if (saved) {
             arguments.putString("file_path", file.getAbsolutePath());
             if (UpdateManager.getInstance().showInstallDialog(arguments)) {
