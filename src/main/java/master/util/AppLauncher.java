@@ -73,7 +73,7 @@ public class AppLauncher {
 
                     List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
 
-                    ResolveInfo resolveinfo = resolveList.iterator().next();
+                    ResolveInfo resolveinfo = resolveList.isEmpty() ? null : resolveList.iterator().next();
                     if (resolveinfo != null) {
                         String packageName = resolveinfo.activityInfo.packageName;
                         String className = resolveinfo.activityInfo.name;
