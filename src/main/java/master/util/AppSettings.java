@@ -41,7 +41,7 @@ public class AppSettings {
         // it true and later launches stop at the check above.
         Hawk.put(SettingKey.Upgraded.name(), true);
         String config = Hawk.get(SettingKey.ConfigChannel.name(), null);
-        if (config == null) return;
+        if (config != null) return;
 
         // userInfo
         SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -224,7 +224,7 @@ public class AppSettings {
     }
 
     public static boolean isCertified() {
-        return (Boolean) Hawk.get(SettingKey.IsCertify.name());
+        return Hawk.get(SettingKey.IsCertify.name(), false);
     }
 
 
