@@ -171,10 +171,18 @@ public class ImageFileUtils {
                 file.delete();
             }
 
+            if (bitmap == null) {
+                return null;
+            }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
             fileOutputStream.close();
+            if (!written) {
+                return null;
+            }
         } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
         return file.getPath();
     }

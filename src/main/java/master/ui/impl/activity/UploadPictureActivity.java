@@ -132,6 +132,9 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
             new File(getPicturePath(uri));
             //压缩图片
             String compressPath = ImageFileUtils.compressImage(getPicturePath(uri), Environment.getExternalStorageDirectory().getAbsolutePath() + "/yusicache/" + System.currentTimeMillis() + "compressPic.jpg", 30);
+            if (compressPath == null) {
+                return;
+            }
             final File compressfile = new File(compressPath);
             switch (requestCode) {
                 case REQUEST_ID_CARD:
