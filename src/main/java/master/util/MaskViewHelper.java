@@ -64,10 +64,10 @@ public class MaskViewHelper {
                 strokeWidth, strokeColor, dashWidth, dashGap);
         Drawable defaultDrawable = createBackground(defaultColor,
                 topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius,
-                strokeWidth, pressedStrokeColor, dashWidth, dashGap);
+                strokeWidth, strokeColor, dashWidth, dashGap);
         Drawable pressedDrawable = createBackground(pressedSolidColor,
                 topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius,
-                strokeWidth, strokeColor, dashWidth, dashGap);
+                strokeWidth, pressedStrokeColor, dashWidth, dashGap);
         // The pressed layer is drawn over the solid layer, so a translucent pressed color tints
         // the normal background instead of replacing it.
         LayerDrawable ld = new LayerDrawable(new Drawable[]{solidDrawable, pressedDrawable});
@@ -272,7 +272,7 @@ public class MaskViewHelper {
             Drawable defaultDrawable = createBackground(defaultColor,
                     topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius,
                     strokeWidth, strokeColor, dashWidth, dashGap);
-            LayerDrawable ld = new LayerDrawable(new Drawable[]{solidDrawable, defaultDrawable});
+            LayerDrawable ld = new LayerDrawable(new Drawable[]{solidDrawable, pressedDrawable});
             StateListDrawable drawables = new StateListDrawable();
             drawables.addState(
                     new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled},
@@ -282,7 +282,7 @@ public class MaskViewHelper {
                     solidDrawable);
             drawables.addState(
                     new int[]{},
-                    pressedDrawable);
+                    defaultDrawable);
             view.setBackgroundDrawable(drawables);
             // The builder's padding replaces the view's own padding, which is 0 unless one of the
             // setPadding methods was called.
