@@ -79,7 +79,7 @@ public class ScreenRotationHelper extends OrientationEventListener {
 		if ((orientation >= 0 && orientation <= 30) || (orientation >= 330)) {
 			// Portrait
 			if (manualSwitch) {
-				if (orientationState != 0 || landscapeAllowed) {
+				if (orientationState != 1 || landscapeAllowed) {
 					portraitAllowed = true;
 					manualSwitch = false;
 					orientationState = 0;
@@ -93,7 +93,7 @@ public class ScreenRotationHelper extends OrientationEventListener {
 		} else if (orientation >= 240 && orientation <= 300) {
 			// Landscape
 			if (manualSwitch) {
-				if (orientationState != 1 || portraitAllowed) {
+				if (orientationState != 0 || portraitAllowed) {
 					landscapeAllowed = true;
 					manualSwitch = false;
 					orientationState = 1;
