@@ -16,7 +16,9 @@ public class SortModelComparator implements Comparator {
 	public int compareSortLetters(SortModel a, SortModel b) {
 		// "@" sorts before every other letter and "#" after all others. The rest compare as plain
 		// strings.
-		if(a.getSortLetters().equals("@") || b.getSortLetters().equals("#")){
+		if(a.getSortLetters().equals(b.getSortLetters())){
+			return 0;
+		} else if(a.getSortLetters().equals("@") || b.getSortLetters().equals("#")){
 			return -1;
 		} else if(a.getSortLetters().equals("#")||b.getSortLetters().equals("@")) {
 			return 1;
