@@ -42,14 +42,23 @@ public class VideoUtils {
     @TargetApi(10)
     public static long getVideoDuration(String videoPath) {
         long duration = 0;
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             // The duration metadata is a millisecond string. A missing value makes parseLong
             // throw, which leaves the result at 0.
             duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return duration;
     }
