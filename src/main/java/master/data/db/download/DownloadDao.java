@@ -349,6 +349,9 @@ public class DownloadDao {
             cursor.close();
             return ret;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0;
     }
 
@@ -364,6 +367,8 @@ public class DownloadDao {
                     DownloadInfo info = new DownloadInfo(cursor);
                     ret.add(info);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -407,6 +412,9 @@ public class DownloadDao {
             DownloadInfo ret = new DownloadInfo(cursor);
             cursor.close();
             return ret;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -563,6 +571,8 @@ public class DownloadDao {
                     DownloadUser u = new DownloadUser(cursor);
                     ret.put(u.tvid, u.updateTime);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }

@@ -119,6 +119,8 @@ public class ExerciseDao {
 
             if (cursor != null && cursor.moveToFirst()) {
                 exists = true;
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -143,6 +145,8 @@ public class ExerciseDao {
                     answers.put(cursor.getString(cursor.getColumnIndex(Exercise.ExerciseColumns.EXERCISE_ID)),
                             cursor.getInt(cursor.getColumnIndex(Exercise.ExerciseColumns.LAST_ANSWER_RIGHT)));
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -176,9 +180,9 @@ public class ExerciseDao {
             if (cursor != null) {
                 if(cursor.moveToFirst()) {
                     int isRight = cursor.getInt(cursor.getColumnIndex(Exercise.ExerciseColumns.LAST_ANSWER_RIGHT));
-                    cursor.close();
                     wrong = isRight == 0;
                 }
+                cursor.close();
             }
         }
         return wrong;
@@ -200,9 +204,9 @@ public class ExerciseDao {
             if (cursor != null) {
                 if(cursor.moveToFirst()) {
                     int isRight = cursor.getInt(cursor.getColumnIndex(Exercise.ExerciseColumns.LAST_ANSWER_RIGHT));
-                    cursor.close();
                     right = isRight > 0;
                 }
+                cursor.close();
             }
         }
         return right;

@@ -106,7 +106,8 @@ public class NotifyHistoryDao {
                 NotifyHistoryEntry solution = new NotifyHistoryEntry(cursor);
                 entries.add(solution);
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
