@@ -140,7 +140,7 @@ public class BindWeiXinActivity extends MainEventFinishActivity implements Netwo
     private void togglePasswordVisibility() {
         if (!passwordVisible) {
             this.ibEye.setBackgroundResource(R.drawable.ic_eye);
-            this.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             Editable etable = this.etPassword.getText();
             Selection.setSelection(etable, etable.length());
             passwordVisible = !passwordVisible;

@@ -104,7 +104,7 @@ public class FindPasswordActivity extends BaseAccountActivity implements Network
         if (!passwordVisible) {
             ibEye.setBackgroundResource(R.drawable.ic_eye);
             //参数144显示密码
-            etPassword.setInputType(0x90);
+            etPassword.setInputType(0x91);
             Editable etable = etPassword.getText();
             Selection.setSelection(etable, etable.length());
             passwordVisible = !passwordVisible;

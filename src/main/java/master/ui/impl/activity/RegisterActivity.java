@@ -137,7 +137,7 @@ public class RegisterActivity extends MainEventFinishActivity implements Network
         if (passwordVisible == false) {
             ibEye.setBackgroundResource(R.drawable.ic_eye);
             // Changing the input type moves the cursor, so it is put back at the end of the text.
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             Editable etable = etPassword.getText();
             Selection.setSelection(etable, etable.length());
             passwordVisible = !passwordVisible;
