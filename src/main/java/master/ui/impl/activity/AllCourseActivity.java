@@ -57,6 +57,7 @@ public class AllCourseActivity extends BaseActivity {
         // radio selection is set again here.
         if (savedInstanceState != null) {
             tabIndex = savedInstanceState.getInt("index", 0);
+            currentFragment = fragmentManager.findFragmentByTag(tabIndex + "");
 
             if (tabIndex == 1) {
                 courseOptions.setCheck(1);
@@ -65,7 +66,7 @@ public class AllCourseActivity extends BaseActivity {
             tabIndex = requestedIndex;
             liveFragment = AllLiveCourseFragment.newInstance(major, position);
             currentFragment = liveFragment;
-            fragmentManager.beginTransaction().add(R.id.container, liveFragment, tabIndex + "").commit();
+            fragmentManager.beginTransaction().add(R.id.container, liveFragment, "0").commit();
         }
 
         courseOptions.setTexts(getString(R.string.str_tab_live_course), getString(R.string.str_tab_video_course));

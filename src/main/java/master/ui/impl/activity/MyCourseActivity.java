@@ -107,7 +107,7 @@ public class MyCourseActivity extends BaseActivity {
             currentFragment = liveCourseFragment;
             // The tag must match the currentIndex+"" lookups in the tab listener, which reuse the
             // fragment instead of adding a second copy.
-            fragmentManager.beginTransaction().add(R.id.container, liveCourseFragment, currentIndex+"").commit();
+            fragmentManager.beginTransaction().add(R.id.container, liveCourseFragment, "0").commit();
         }
 
         // Text order fixes the tab ids: 0 is live, 1 is video, matching the switch below.
