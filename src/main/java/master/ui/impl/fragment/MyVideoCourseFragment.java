@@ -105,8 +105,8 @@ public class MyVideoCourseFragment extends BaseListFragment {
 
             @Override
             public void onRequestResult(NetworkRequest req, NetworkRequest.RequestStatus status, String hint) {
-                // The base result handling runs first. The empty view is set up only when no items
-                // came back.
+                // The base result handling runs first. The empty view is set up when no items came
+                // back, and hidden otherwise.
                 super.onRequestResult(req, status, hint);
                 if (request.getCount() == 0) {
                     empty.setVisibility(View.VISIBLE);
@@ -133,6 +133,8 @@ public class MyVideoCourseFragment extends BaseListFragment {
 
                         }
                     });
+                } else {
+                    empty.setVisibility(View.GONE);
                 }
             }
 

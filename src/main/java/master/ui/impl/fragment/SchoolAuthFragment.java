@@ -48,16 +48,15 @@ public class SchoolAuthFragment extends BaseAuthFragment {
             Toast.makeText(getContext(), getString(R.string.str_school_cont_emp), Toast.LENGTH_SHORT).show();
             return true;
         }
-        // An existing uploaded picture or a newly picked file each satisfies the check. Reading
-        // selectedItem.detail needs selectedItem to be non-null.
+        // An existing uploaded picture or a newly picked file each satisfies the check.
         if (authInfo.isSuccess()) {
-            if (TextUtils.isEmpty(selectedItem.detail.picture1) && cardImageFile == null) {
+            if ((selectedItem == null || TextUtils.isEmpty(selectedItem.detail.picture1)) && cardImageFile == null) {
                 Toast.makeText(getContext(), getString(R.string.str_card_cont_emp), Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
         if (authInfo.isSuccess()) {
-            if (TextUtils.isEmpty(selectedItem.detail.picture2) && schoolImageFile == null) {
+            if ((selectedItem == null || TextUtils.isEmpty(selectedItem.detail.picture2)) && schoolImageFile == null) {
                 Toast.makeText(getContext(), getString(R.string.str_xxzm_cont_emp), Toast.LENGTH_SHORT).show();
                 return true;
             }
