@@ -78,8 +78,9 @@ public class UpdateManager {
     }
 
     void dismissProgress() {
-        if (progressDialog != null && progressDialog.get() != null) {
-            progressDialog.get().dismiss();
+        ProgressDialog dialog = progressDialog == null ? null : progressDialog.get();
+        if (dialog != null) {
+            dialog.dismiss();
             // The reference is cleared so the next showProgress builds a fresh dialog.
             progressDialog = null;
         }

@@ -286,10 +286,9 @@ public class AppLauncher {
          * Cancels the current task, then always starts a new full scan.
          */
         public static void stop() {
-            if (taskRef != null) {
-                if (taskRef.get() != null) {
-                    taskRef.get().cancel();
-                }
+            CacheCheckTask task = taskRef == null ? null : taskRef.get();
+            if (task != null) {
+                task.cancel();
             }
             taskRef = new WeakReference<>(new CacheCheckTask(null));
         }

@@ -107,10 +107,10 @@ public class ScreenRotationHelper extends OrientationEventListener {
 		} else if (orientation >= 60 && orientation <= 120) {
 			// Upside down landscape
 			if (manualSwitch) {
-				if (orientationState != -1 || portraitAllowed) {
+				if (orientationState != 0 || portraitAllowed) {
 					landscapeAllowed = true;
 					manualSwitch = false;
-					orientationState = -1;
+					orientationState = 1;
 				}
 			} else if (orientationState != -1 && activityRef.get() != null) {
 				activityRef.get().setRequestedOrientation(
