@@ -263,12 +263,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             // intrinsic sizes.
             int height, width;
             if (dividerSize == 0) {
-                height = horizontalDivider.getIntrinsicHeight();
+                height = horizontalDivider == null ? 0 : horizontalDivider.getIntrinsicHeight();
             } else {
                 height = dividerSize;
             }
             if (dividerSize == 0) {
-                width = (verticalDivider != null ? verticalDivider : horizontalDivider).getIntrinsicWidth();
+                Drawable divider = verticalDivider != null ? verticalDivider : horizontalDivider;
+                width = divider == null ? 0 : divider.getIntrinsicWidth();
             } else {
                 width = dividerSize;
             }
