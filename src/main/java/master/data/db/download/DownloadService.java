@@ -91,7 +91,7 @@ public class DownloadService extends Service {
 
 			Intent downloadIntent = new Intent(this, MineDownloadActivity.class);
 			downloadIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// A fresh action makes this Intent differ under filterEquals, so each build gets its
 			// own PendingIntent instead of matching an earlier one with requestCode 111.
@@ -104,7 +104,7 @@ public class DownloadService extends Service {
 		} else {
 			Intent intent = new Intent(this, MineDownloadActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			intent.setAction(Long.toString(System.currentTimeMillis()));
 			pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -91,7 +91,7 @@ public class DownloadService extends Service {
 
             Intent downloadingIntent = new Intent(this, MineDownloadActivity.class);
             downloadingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            downloadingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            downloadingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A new action on every build makes this intent unequal to earlier ones under
             // Intent.filterEquals. A new PendingIntent is therefore created under REQUEST_CODE
             // instead of a matching one being reused.
@@ -103,7 +103,7 @@ public class DownloadService extends Service {
         } else {
             Intent resultIntent = new Intent(this, MineDownloadActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             resultIntent.setAction(Long.toString(System.currentTimeMillis()));
             pendingIntent = PendingIntent.getActivity(this,REQUEST_CODE, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
