@@ -111,7 +111,11 @@ public class CourseDirectoryPopup extends BasePlayerPopup {
             if (downloadLoader != null) {
                 // videos is read by row position with valueAt, so rows follow the collection's
                 // internal order.
-                DownloadItem item = downloadLoader.videos.valueAt(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                DownloadItem item = downloadLoader.videos.valueAt(position);
                 // Tapping the current item neither reports nor dismisses. selectedIndex changes
                 // only when a listener exists, but any other tap dismisses.
                 if (item.index != selectedIndex) {

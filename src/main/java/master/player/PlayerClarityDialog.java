@@ -175,7 +175,11 @@ public class PlayerClarityDialog extends PopupWindow implements View.OnClickList
         public void onClick(View v) {
             // Tapping the already selected clarity does nothing. Without a listener the selection
             // does not change either; the listener is told before the highlight moves.
-            String clarity = clarityNames.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            String clarity = clarityNames.get(position);
             if (!clarity.equals(selectedClarity) && listener != null) {
                 listener.onSelected(clarity);
                 selectedClarity = clarity;

@@ -370,6 +370,7 @@ public class DownloadActivity extends BaseListActivity implements View.OnClickLi
         public void onClick(View v) {
             // position indexes video_list, the same space as selectedIndices.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (v == itemView) {
                 if (selectedIndices.contains(position)) {
                     // The cast makes this List.remove(Object), so the value is removed, not the

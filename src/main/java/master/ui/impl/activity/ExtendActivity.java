@@ -153,6 +153,9 @@ public class ExtendActivity extends BaseListActivity implements NetworkRequest.R
                                     // The position is read at tap time so the ticket matches the
                                     // row's current position.
                                     int pos = getAdapterPosition();
+                                    if (pos == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
 
                                     final RequestExtend.StructBean.DataBean info = request.getData().info.get(pos - 1);
 

@@ -110,7 +110,11 @@ public class GoodsList extends BaseListActivity {
 
         @Override
         public void onClick(View v) {
-            RequestGoodList.ListEntity entity = (RequestGoodList.ListEntity) goodsRequest.dataList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            RequestGoodList.ListEntity entity = (RequestGoodList.ListEntity) goodsRequest.dataList.get(position);
             Intent intent;
             switch (entity.type) {
                 case 1:

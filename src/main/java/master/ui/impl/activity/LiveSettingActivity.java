@@ -394,13 +394,21 @@ public class LiveSettingActivity extends BaseActivity implements NetworkRequest.
                 toLive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startLive(items.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        startLive(items.get(position));
                     }
                 });
                 shareTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareLesson(items.get(getAdapterPosition()).share);
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        shareLesson(items.get(position).share);
                     }
                 });
             }

@@ -113,6 +113,9 @@ public class MessageActivity extends BaseListActivity {
                                     @Override
                                     public void onClick(View v) {
                                         int position = getAdapterPosition();
+                                        if (position == RecyclerView.NO_POSITION) {
+                                            return;
+                                        }
                                         RequestMessageList.StructBean.ItemBean item = messageRequest.getItem(position);
                                         if( item.url != null) {
                                             ActivityUrlRouter.openUrl(getApplicationContext(), item.url);

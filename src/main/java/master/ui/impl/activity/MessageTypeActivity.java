@@ -110,6 +110,9 @@ public class MessageTypeActivity extends BaseListActivity {
                                 // and name are passed to MessageActivity as the "type" and "title"
                                 // extras.
                                 int position = getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 RequestMessageType.StructBean.ItemBean item = typeRequest.getData().datas.get(position);
                                 Intent i = new Intent(MessageTypeActivity.this, MessageActivity.class);
                                 i.putExtra("type", item.type);

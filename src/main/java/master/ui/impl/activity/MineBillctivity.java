@@ -266,10 +266,14 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
 
         @Override
         public void onClick(View v) {
-            selectedTypeIndex = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedTypeIndex = position;
             filterPopup.dismiss();
             // The new type is set before refresh so the reload uses the chosen filter.
-            billRequest.setType(((RequestMyBill.StructBean) billRequest.getData()).type_list.get(getAdapterPosition()).typeid);
+            billRequest.setType(((RequestMyBill.StructBean) billRequest.getData()).type_list.get(position).typeid);
             listModel.refresh();
         }
     }

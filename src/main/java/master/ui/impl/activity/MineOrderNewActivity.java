@@ -238,6 +238,9 @@ public class MineOrderNewActivity extends BaseListActivity {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The adapter position indexes orderRequest's items directly. The loading row never
             // reaches this handler because it has no click listener.
             RequestMyOrder.StructBean.ListBean listBean = (RequestMyOrder.StructBean.ListBean) orderRequest.getItem(position);
@@ -406,12 +409,16 @@ public class MineOrderNewActivity extends BaseListActivity {
             Log.d("tag","xxxxx2");
             // The index is saved before the refresh, so the popup highlights this entry the next
             // time it opens.
-            selectedFilterIndex = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedFilterIndex = position;
             filterPopup.dismiss();
             // Both the state and the type of the tapped entry are sent. The following refresh
             // reloads the list with them, together with any search subject already set.
-            orderRequest.setFilter(((RequestMyOrder.StructBean) orderRequest.getData()).type.get(getAdapterPosition()).state, ((RequestMyOrder.StructBean) orderRequest.getData()).type.get(getAdapterPosition()).type);
-            Log.d("tag","xxxx4"+((RequestMyOrder.StructBean) orderRequest.getData()).type.get(getAdapterPosition()).type+"  "+((RequestMyOrder.StructBean) orderRequest.getData()).type.get(getAdapterPosition()).state);
+            orderRequest.setFilter(((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).state, ((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).type);
+            Log.d("tag","xxxx4"+((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).type+"  "+((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).state);
             listModel.refresh();
         }
     }

@@ -99,7 +99,11 @@ public class MinePhotoActivity extends BaseListActivity {
 
         @Override
         public void onClick(View v) {
-            RequestPhotoList.ImageBean imageBean = (RequestPhotoList.ImageBean) photoRequest.dataList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            RequestPhotoList.ImageBean imageBean = (RequestPhotoList.ImageBean) photoRequest.dataList.get(position);
             Intent intent = new Intent(MinePhotoActivity.this, LargePhotoActivity.class);
             // The full-size screen receives the image path under the "url" extra.
             startActivity(intent.putExtra("url", imageBean.path));

@@ -202,6 +202,9 @@ public class MineTicketActivity extends BaseListActivity implements NetworkReque
                         // The position is read at click time, so it follows rows that moved after
                         // binding.
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         RequestTicket.StructBean.ItemBean itemBean = (RequestTicket.StructBean.ItemBean) ticketRequest.getItem(pos);
                         LayoutInflater factory = LayoutInflater.from(MineTicketActivity.this);//提示框
                         // A new dialog view is inflated on every click. The shared fields below

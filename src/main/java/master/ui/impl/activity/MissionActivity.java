@@ -158,6 +158,9 @@ public class MissionActivity extends BaseListActivity implements NetworkRequest.
                                 // Status 0 claims the mission, 1 opens its link if one is set, 2
                                 // collects the reward, and 3 does nothing.
                                 int pos = getAdapterPosition();
+                                if (pos == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 final RequestMissionList.StructBean.DataBean missionBean = missionListRequest.datas.get(pos);
                                 switch (missionBean.status){
                                     case 0:

@@ -184,7 +184,11 @@ public class MyAttentionActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
-                RequestAttentionList.ItemBean bean = (RequestAttentionList.ItemBean) attentionRequest.dataList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                RequestAttentionList.ItemBean bean = (RequestAttentionList.ItemBean) attentionRequest.dataList.get(position);
                 //1-点播课程;2-直播课程
                 Intent intent = null;
                 // Live courses need a logged-in user, so login is shown instead. On-demand courses

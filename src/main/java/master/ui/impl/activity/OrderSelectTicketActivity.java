@@ -142,6 +142,9 @@ public class OrderSelectTicketActivity extends BaseListActivity {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BasePayInfo.StructBean.TicketBean ticket = ticketList.get(position);
             // Tapping a different ticket returns its id and a deduction title built from its
             // money. Tapping the checked one returns 0, with no title, to clear the choice.

@@ -175,7 +175,11 @@ public class PayedStudentsListActivity extends BaseListActivity {
         public void onClick(View v) {
             // Opens the study record with the same gid. The uid and name go as strings; a null
             // name becomes "null".
-            RequestBuyedList.ListEntity entity = (RequestBuyedList.ListEntity) buyedRequest.dataList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            RequestBuyedList.ListEntity entity = (RequestBuyedList.ListEntity) buyedRequest.dataList.get(position);
             Intent intent = new Intent(PayedStudentsListActivity.this, StudyRecordActivity.class);
             intent.putExtra("gid", getIntent().getStringExtra("gid"));
             intent.putExtra("uid", entity.uid + "");

@@ -178,7 +178,11 @@ public class AllLiveCourseFragment extends BaseListFragment {
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RequestLiveList.StructBean.DataBean room = liveRequest.getItem(getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            RequestLiveList.StructBean.DataBean room = liveRequest.getItem(position);
                             openRoom(room);
                         }
                     });

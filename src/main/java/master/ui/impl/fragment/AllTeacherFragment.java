@@ -291,6 +291,9 @@ public class AllTeacherFragment extends BaseListFragment {
                                     // The position is read at click time, not at bind time, so it
                                     // points at the row's current entry in dataList.
                                     int pos=getAdapterPosition();
+                                    if(pos==RecyclerView.NO_POSITION){
+                                        return;
+                                    }
                                     RequestAllTeacherList.StructBean.DataBean bean = (RequestAllTeacherList.StructBean.DataBean)teacherRequest.dataList.get(pos);
                                     Intent intent=new Intent(getActivity(), PersonalInfoActivity.class);
                                     intent.putExtra("id",bean.uid);

@@ -142,7 +142,11 @@ public class BuyedLiveFragment extends BaseListFragment {
             teacherName = (TextView) itemView.findViewById(R.id.teacher_name);
             cover = (ImageView) itemView.findViewById(R.id.bg_iv);
             itemView.setOnClickListener(v -> {
-                RequestBuyedLive.StructBean.DataBean item = buyedLiveRequest.getItem(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                RequestBuyedLive.StructBean.DataBean item = buyedLiveRequest.getItem(position);
                 Intent intent = new Intent(getActivity(), LiveDetailsActivity.class);
                 intent.putExtra("crid", item.crid);
                 startActivity(intent);

@@ -216,6 +216,9 @@ public class BuyedVideoFragment extends BaseListFragment {
                         // Reads the position at click time, so the course opened matches the row's
                         // current data rather than its bind-time position.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         RequestBuyedVideo.StructBean.DataBean structBean = (RequestBuyedVideo.StructBean.DataBean) videoRequest.dataList.get(position);
 
                         Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);

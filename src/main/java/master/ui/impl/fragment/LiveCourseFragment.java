@@ -434,8 +434,12 @@ public class LiveCourseFragment extends BaseListFragment {
         public void onClick(View v) {
             // The flag is cleared before the removal because afterwards the same position points
             // to the next course.
-            selectedCourses.get(getAdapterPosition()).checked = false;
-            selectedCourses.remove(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedCourses.get(position).checked = false;
+            selectedCourses.remove(position);
             // The course list is refreshed so the unticked course's checkbox redraws.
             courseAdapter.notifyDataSetChanged();
             courseAdapter.notifyItemRangeChanged(0, courseGroups.size());

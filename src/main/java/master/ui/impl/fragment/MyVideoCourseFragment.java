@@ -247,6 +247,9 @@ public class MyVideoCourseFragment extends BaseListFragment {
                                     // The position is read at click time, so it follows the row's
                                     // current place rather than its place at bind time.
                                     int position = getAdapterPosition();
+                                    if (position == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
                                     RequestMyVideoList.StructBean.DataBean dataBean = request.getItem(position);
                                     Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
                                     intent.putExtra("id", dataBean.id);

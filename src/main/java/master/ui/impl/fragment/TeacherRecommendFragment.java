@@ -130,6 +130,9 @@ public class TeacherRecommendFragment extends BaseListFragment {
                             public void onClick(View v) {
                                 // Read at tap time, so the id matches the row currently shown.
                                 int pos = getAdapterPosition();
+                                if (pos == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 RequestAllTeacherList.StructBean.DataBean dataBean = request.getItem(pos);
                                 Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
                                 intent.putExtra("id",dataBean.uid);

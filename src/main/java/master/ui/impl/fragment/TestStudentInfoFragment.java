@@ -128,7 +128,11 @@ public class TestStudentInfoFragment extends BaseListFragment {
                                     public void onClick(View v) {
                                         // The position is read at tap time, so it follows later
                                         // inserts and removals.
-                                        selectedBean = request.getItem(getAdapterPosition());
+                                        int position = getAdapterPosition();
+                                        if (position == RecyclerView.NO_POSITION) {
+                                            return;
+                                        }
+                                        selectedBean = request.getItem(position);
                                         Intent intent = new Intent(getActivity(), AddExamineeActivity.class);
                                         intent.putExtra("can_edit", selectedBean.can_edit);
                                         intent.putExtra("eid", selectedBean.eid);

@@ -159,10 +159,14 @@ public class VideoCourseFragment extends BaseListFragment {
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(VideoCourseFragment.this.getActivity(),CourseDetailsActivity.class );
             // The row's current adapter position picks the course, whose id is passed as the "id"
             // extra.
-            intent.putExtra("id", courseRequest.getData().list.get(getAdapterPosition()).id);
+            intent.putExtra("id", courseRequest.getData().list.get(position).id);
             startActivity(intent);
         }
     }
