@@ -37,7 +37,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adapter != null && adapter.onItemChildClickListener != null) {
+                if (adapter != null && adapter.onItemChildClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     adapter.onItemChildClickListener.onItemChildClick(adapter, v,
                             getAdapterPosition() - adapter.getHeaderCount());
                 }
