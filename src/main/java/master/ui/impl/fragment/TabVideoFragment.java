@@ -105,7 +105,8 @@ public class TabVideoFragment extends BaseFragment {
             // Defaults to 0 when the key is absent. A saved -1 makes getTabAt return null, and
             // nothing is selected.
             currentIndex = savedInstanceState.getInt("index", 0);
-            currentFragment = fragmentManager.findFragmentByTag(currentIndex + "");
+            // -1 (no tab picked yet) still shows the first tab's fragment, tagged "0".
+            currentFragment = fragmentManager.findFragmentByTag(Math.max(currentIndex, 0) + "");
             TabLayout.Tab tab = tabLayout.getTabAt(currentIndex);
             if (tab != null) {
                 // Selecting the tab that is already selected only calls onTabReselected, which
@@ -116,9 +117,8 @@ public class TabVideoFragment extends BaseFragment {
             currentIndex = initialIndex;
             liveCourseFragment = AllLiveCourseFragment.newInstance(initialParam2, initialParam1);
             currentFragment = liveCourseFragment;
-            // With initialIndex left at -1, this fragment is tagged "-1", while selectTab looks up
-            // the tags "0" and "1".
-            fragmentManager.beginTransaction().add(R.id.container, liveCourseFragment, currentIndex + "").commit();
+            // Tagged "0", the tag that selectTab looks up for this tab.
+            fragmentManager.beginTransaction().add(R.id.container, liveCourseFragment, "0").commit();
         }
     }
 
