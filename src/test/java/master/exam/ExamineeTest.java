@@ -127,6 +127,26 @@ public class ExamineeTest extends ExamJobs {
         assertTrue(((String) added.get("cardphoto")).startsWith(server.base() + "files/"));
     }
 
+    /** A foreign country's ethnic field, typed by hand, stays typeable after a photo is picked. */
+    @Test
+    public void aForeignCountrysEthnicFieldStaysTypeableAfterAPhotoIsPicked() {
+        signIn("13800000001", "123456");
+        AddExamineeActivity form = tapLink("add_examinee", AddExamineeActivity.class);
+        pickersLoaded();
+        tap(form, R.id.nationality);
+        choose(1);
+        assertEquals("美国", field(form, R.id.nationality));
+        assertTrue(form.findViewById(R.id.ethnic).isFocusableInTouchMode());
+
+        tap(form, R.id.add_cun);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        pick(form, picture(Color.BLUE));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        Backend.idle(0);
+        assertTrue(form.findViewById(R.id.ethnic).isFocusable());
+        assertTrue(form.findViewById(R.id.ethnic).isFocusableInTouchMode());
+    }
+
     /** The server's rules: one's own examinees only, one ID card once, none changed during an exam. */
     @Test
     public void examineesInAnExamOrAddedTwiceAreRefused() {

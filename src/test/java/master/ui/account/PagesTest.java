@@ -157,6 +157,24 @@ public class PagesTest extends AccountTest {
         assertEquals("202", live.getStringExtra("crid"));
     }
 
+    /** B18: scrolled down a long favourites list and back, a live room's row shows no course teacher. */
+    @Test
+    public void b18ALiveRoomRowShownAgainKeepsNoCourseTeacher() {
+        signIn("13800000001", "123456");
+        for (int tvid = 102; tvid <= 109; tvid++) {
+            server.store.insert("collections", Json.obj("userid", "1001", "type", "tv", "id", String.valueOf(tvid), "created", "2026-11-23 09:00:00"));
+        }
+        MyAttentionActivity collection = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        RecyclerView list = rows(collection, android.R.id.list, 2);
+        list.scrollToPosition(9);
+        until(() -> list.findViewHolderForAdapterPosition(9) != null);
+        list.scrollToPosition(0);
+        until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View live = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("李老师", text(live, R.id.price));
+        assertEquals("", text(live, R.id.teacher_name));
+    }
+
     @Test
     public void b19AndB20ALinkOpensTheMessageKindsAndTheMessages() {
         signIn("13800000001", "123456");

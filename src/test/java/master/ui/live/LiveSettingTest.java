@@ -137,6 +137,51 @@ public class LiveSettingTest extends LiveTestBase {
         assertEquals("钢琴提高|", texts(settings.findViewById(R.id.btn_select_course)));
     }
 
+    /** Types toggled in the type dialog and then cancelled are neither shown nor saved with the room. */
+    @Test
+    public void cancelledTypeChoicesAreNotSaved() {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        LiveSettingActivity settings = open(LiveSettingActivity.class, new Intent());
+        until(() -> texts(settings.findViewById(R.id.btn_select_course)).equals("钢琴考级十级|"));
+        String types = texts(settings.findViewById(R.id.live_type));
+        settings.findViewById(R.id.live_type).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.cancel();
+        Backend.idle(0);
+        assertEquals(types, texts(settings.findViewById(R.id.live_type)));
+
+        ((TextView) settings.findViewById(R.id.et_live_name)).setText("王老师钢琴课堂");
+        settings.findViewById(R.id.bt_live_setting_confirm).performClick();
+        Map<String, Object> room = server.store.find("rooms", "crid", "201");
+        until(() -> "王老师钢琴课堂".equals(room.get("title")));
+        assertEquals("1,3", room.get("content_ids"));
+    }
+
+    /** After an add is refused, the next add sends the name typed in its own new row. */
+    @Test
+    public void anAddAfterARefusedOneSendsTheNewRowsName() {
+        signIn(TEACHER, TEACHER_PASSWORD);
+        AddCourseActivity suites = open(AddCourseActivity.class, new Intent());
+        RecyclerView list = suites.findViewById(android.R.id.list);
+        until(() -> list.getChildCount() == 2);
+        Map<String, Object> teacher = server.store.find("users", "userid", "1002");
+        teacher.put("is_teacher", false);
+        suites.findViewById(R.id.btn_add_new_course).performClick();
+        Backend.idle(0);
+        ((TextView) list.getChildAt(2).findViewById(R.id.et_input_course_name)).setText("钢琴提高");
+        suites.findViewById(R.id.btn_confirm).performClick();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        teacher.put("is_teacher", true);
+
+        suites.findViewById(R.id.btn_add_new_course).performClick();
+        Backend.idle(0);
+        ((TextView) list.getChildAt(3).findViewById(R.id.et_input_course_name)).setText("钢琴进阶");
+        suites.findViewById(R.id.btn_confirm).performClick();
+        until(() -> server.store.where("suites", "uid", "1002").size() == 3);
+        assertEquals("钢琴进阶", server.store.where("suites", "uid", "1002").get(2).get("title"));
+    }
+
     /** E8: the schedule editor adds a lesson whose times come from the wheel pickers, and saves the suite. */
     @Test
     public void aTeacherAddsALessonToTheSchedule() {
