@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import master.Backend;
 import master.R;
@@ -173,5 +175,31 @@ public class DiscoveryTest extends CourseJobs {
         tap(screen(teacher), "声乐考级第3课");
         assertEquals("103", next(teacher, CourseDetailsActivity.class).getIntent().getStringExtra("id"));
         assertNull(shown(screen(teacher), "钢琴入门第1课"));
+    }
+
+    /** All teachers, a teacher's courses, all courses and the main screen's course tab, recreated (a rotation), switch tabs; each keeps one fragment a tab. */
+    @Test
+    public void tabScreensSwitchTabsAfterARotation() {
+        Intent[] starts = {new Intent(), new Intent().putExtra("tid", "1004"), new Intent()};
+        Class<?>[] types = {AllTeacherActivity.class, TeacherCourseActivity.class, AllCourseActivity.class};
+        for (int i = 0; i < types.length; i++) {
+            ActivityController<? extends AppCompatActivity> screen = Robolectric.buildActivity(
+                    types[i].asSubclass(AppCompatActivity.class), starts[i]).setup();
+            Backend.idle(50);
+            screen.recreate();
+            pickSide(screen.get(), 1);
+            pickSide(screen.get(), 0);
+            assertEquals(types[i].getName(), 2, screen.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.container).count());
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), 1);
+        Bundle state = new Bundle();
+        main.pause().saveInstanceState(state);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        ((TabLayout) tab(again, 1).findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Backend.idle(50);
+        waitShown(again.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager()
+                .findFragmentByTag("1").getView(), "古筝精讲第4课");
     }
 }

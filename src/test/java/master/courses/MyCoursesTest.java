@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import master.Backend;
 import master.R;
@@ -125,5 +129,20 @@ public class MyCoursesTest extends CourseJobs {
         vip.findViewById(R.id.agreement).performClick();
         DeclareActivity agreement = next(vip, DeclareActivity.class);
         assertEquals(agreement.getString(R.string.open_vip_agreement), text(agreement, R.id.actionbar_title));
+    }
+
+    /** Bought courses and my courses, recreated (a rotation), switch tabs; back on the live tab its one fragment shows again. */
+    @Test
+    public void boughtAndMyCoursesSwitchTabsAfterARotation() {
+        signIn("13800000001", "123456");
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(BuyedVideoActivity.class, MyCourseActivity.class)) {
+            ActivityController<? extends AppCompatActivity> screen = Robolectric.buildActivity(type).setup();
+            Backend.idle(50);
+            screen.recreate();
+            pickSide(screen.get(), 1);
+            pickSide(screen.get(), 0);
+            assertEquals(type.getName(), 2, screen.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.container).count());
+        }
     }
 }

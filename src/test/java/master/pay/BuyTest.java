@@ -188,4 +188,20 @@ public class BuyTest extends PayJobs {
                 ((TextView) info.findViewById(android.support.design.R.id.snackbar_text)).getText())));
         assertTrue(info.findViewById(R.id.content).getVisibility() != View.VISIBLE);
     }
+
+    /** A device locale with other digits (Persian): the order screen still opens with its prices. */
+    @Test
+    public void theOrderScreenOpensUnderALocaleWithOtherDigits() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            signIn("13800000001", "123456");
+            PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, buyCourse("104")).setup().get();
+            waitFor(() -> info.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+            assertEquals("古筝精讲第4课", text(info, R.id.title));
+            assertTrue(text(info, R.id.number_deduct).endsWith("元"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
 }

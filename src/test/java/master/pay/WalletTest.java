@@ -2,6 +2,7 @@ package master.pay;
 
 import static master.Backend.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import master.Backend;
 import master.R;
 import master.ui.impl.activity.ChargeActivity;
 import master.ui.impl.activity.DoWithdrawMoneyActivity;
@@ -138,5 +140,28 @@ public class WalletTest extends PayJobs {
         charge.findViewById(R.id.charge).performClick();
         waitFor(charge::isFinishing);
         assertEquals(80.0, money(), 0.001);
+    }
+
+    /** With no wallet data (not signed in) the statistics row and a withdrawal's next open nothing; signed in, "." alone is refused. */
+    @Test
+    public void noWalletDataOrADotAloneOpensNothing() {
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PurseActivity.class)).setup().get();
+        WithdrawMoneyIndexActivity early = Robolectric.buildActivity(WithdrawMoneyIndexActivity.class).setup().get();
+        ((EditText) early.findViewById(R.id.editText)).setText("20");
+        Backend.idle(100);
+        purse.findViewById(R.id.tongji_r).performClick();
+        Backend.idle(50);
+        early.findViewById(R.id.btn_next).performClick();
+        assertNull(shadowOf(purse).getNextStartedActivity());
+        assertNull(shadowOf(early).getNextStartedActivity());
+
+        signIn("13800000001", "123456");
+        WithdrawMoneyIndexActivity index = Robolectric.buildActivity(WithdrawMoneyIndexActivity.class).setup().get();
+        waitFor(() -> "50.0".equals(text(index, R.id.can_withdraw)));
+        ((EditText) index.findViewById(R.id.editText)).setText(".");
+        index.findViewById(R.id.btn_next).performClick();
+        toastSays("请输入提现金额");
+        assertNull(shadowOf(index).getNextStartedActivity());
     }
 }
