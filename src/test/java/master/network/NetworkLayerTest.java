@@ -12,6 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,5 +129,41 @@ public class NetworkLayerTest {
         assertEquals(3000, ad.lastime);
         assertTrue(ad.picture.startsWith(server.base()));
         assertTrue(request.isFinished());
+    }
+
+    @Test
+    public void aSessionKeyReplyTooShortToUnwrapIsAFailure() {
+        for (String reply : new String[]{"", "x"}) {
+            server.route("user/login/initappkey", req -> reply);
+            RequestSession request = new RequestSession();
+            request.addListener(listener);
+            Backend.load(request);
+            assertTrue(request.isFailed());
+        }
+        assertEquals(NetworkRequest.RequestStatus.Failed, results.get(1));
+    }
+
+    @Test
+    public void aConnectionDroppedWhileTheReplyIsReadIsAFailure() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    long length = 0;
+                    for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                        if (line.toLowerCase().startsWith("content-length:")) length = Long.parseLong(line.substring(15).trim());
+                    }
+                    in.skip(length);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            System.setProperty(BaseRequest.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            RequestStartAd request = new RequestStartAd();
+            request.addListener(listener);
+            Backend.load(request);
+            assertEquals(NetworkRequest.RequestStatus.Failed, results.get(0));
+            assertEquals("网络连接失败", messages.get(0));
+        }
     }
 }

@@ -3,6 +3,7 @@ package master.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,5 +101,21 @@ public class UpdateTest {
         check();
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) Backend.idle(20);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondCheckWhileTheApkDownloadsLeavesTheDownloadToOfferTheInstall() {
+        settings.findViewById(R.id.check_update).performClick();
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Fragment offer = await(settings, "update_notice");
+        offer.getView().findViewById(R.id.ok).performClick();
+        // checked again (as the tap does) while the APK downloads, and the server has nothing newer by now
+        server.store.table("versions").removeIf(v -> (Integer) v.get("version") > 1);
+        UpdateManager.start(settings, false);
+        ProgressDialog checking = (ProgressDialog) ShadowDialog.getLatestDialog();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertNotNull(await(settings, "update_install"));
+        assertFalse(checking.isShowing());
     }
 }

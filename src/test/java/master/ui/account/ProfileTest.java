@@ -25,16 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 
+import de.greenrobot.event.EventBus;
+import master.Backend;
+import master.network.impl.RequestLogout;
+
 import master.R;
 import master.ui.impl.activity.AboutActivity;
 import master.ui.impl.activity.CityActivity;
+import master.ui.impl.activity.LoginActivity;
 import master.ui.impl.activity.MainActivity;
 import master.ui.impl.activity.MineBaseInfoActivity;
 import master.ui.impl.activity.PersonlnfoActivity;
@@ -186,6 +193,37 @@ public class ProfileTest extends AccountTest {
         tap(settings, R.id.about);
         AboutActivity about = next(settings, AboutActivity.class);
         assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.actionbar_title));
+        WebView web = about.findViewById(R.id.webView);
+        assertEquals(server.base() + "?urlparam=mobile3/about/us", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void b12AfterARotationTheMineTabStillFollowsSigningOut() {
+        signIn("13800000001", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        until(() -> master.network.impl.RequestUserInfo.getInstance().isFinished());
+        ((BottomNavigationBar) controller.get().findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("2") != null);
+        controller.recreate();
+        MainActivity main = controller.get();
+        until(() -> mine(main) != null);
+        Backend.load(new RequestLogout());
+        assertEquals("未登录，点击登录", text(mine(main), R.id.username));
+    }
+
+    @Test
+    public void b13SigningInWhileAboutIsUpKeepsItsPage() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.about);
+        AboutActivity about = next(settings, AboutActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, "13800000001");
+        type(login, R.id.et_password, "123456");
+        tap(login, R.id.bt_go);
+        started(login);
+        // the event bus logs, rather than throws, what a subscriber throws
+        assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().noneMatch(log -> log.msg.contains("AboutActivity")));
         WebView web = about.findViewById(R.id.webView);
         assertEquals(server.base() + "?urlparam=mobile3/about/us", shadowOf(web).getLastLoadedUrl());
     }
