@@ -164,6 +164,23 @@ public class DiscoveryTest extends CourseJobs {
         waitShown(screen(host), "推荐老师");
     }
 
+    /** The free class section, shown with free lessons, is reloaded on the user's return after they are gone: it is empty then. */
+    @Test
+    public void courseCentreFreeClassEmptiesWhenItsLessonsAreGoneOnReturn() {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
+        View section = (View) waitShown(screen(host), "免费试听").getParent().getParent();
+        RecyclerView free = section.findViewById(R.id.free_class_rv);
+        waitFor(() -> free.getAdapter() != null && free.getAdapter().getItemCount() == 1);
+        server.store.table("lessons").removeIf(lesson -> (Double) lesson.get("price") == 0);
+        // the user leaves and comes back: the board is loaded again
+        screen.pause().resume();
+        waitFor(() -> ((RecyclerView) ((View) shown(screen(host), "免费试听").getParent().getParent())
+                .findViewById(R.id.free_class_rv)).getAdapter().getItemCount() == 0);
+        waitShown(screen(host), "推荐老师");
+    }
+
     /** A teacher's courses, from a link: the live tab on the left (empty for a teacher with no live lessons), the video tab lists the teacher's courses. */
     @Test
     public void teacherCourseLinkListsTheTeachersVideoCourses() {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -95,6 +96,38 @@ public class OrdersTest extends PayJobs {
         refund.findViewById(R.id.tv_commit_xieyi).performClick();
         waitFor(refund::isFinishing);
         assertEquals(2, row("orders", "order_id", "O1003").get("status"));
+        assertNotNull(row("refunds", "order_id", "O1003").get("picture"));
+    }
+
+    /** F8: a cancelled photo is not filed; a photo taken while the screen is recreated is. */
+    @Test
+    public void aCancelledPhotoIsNotFiledAndOneTakenAcrossARecreateIs() throws IOException {
+        signIn("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class).putExtra("id", "O1003");
+        org.robolectric.android.controller.ActivityController<RefundActivity> screen = Robolectric.buildActivity(RefundActivity.class, intent).setup();
+        waitFor(() -> "钢琴考级大礼包".equals(text(screen.get(), R.id.tv_goodname)));
+        screen.get().findViewById(R.id.iv_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+        Intent cancelled = shadowOf(screen.get()).getNextStartedActivity();
+        shadowOf(screen.get()).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        ((EditText) screen.get().findViewById(R.id.et_refund_desc)).setText("时间冲突，无法上课");
+        screen.get().findViewById(R.id.tv_commit_xieyi).performClick();
+        // refused on the spot: nothing is sent
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+
+        screen.get().findViewById(R.id.iv_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+        Intent capture = shadowOf(screen.get()).getNextStartedActivity();
+        try (OutputStream out = screen.get().getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the system recreates the screen while the camera is open
+        RefundActivity refund = screen.recreate().get();
+        waitFor(() -> "钢琴考级大礼包".equals(text(refund, R.id.tv_goodname)));
+        shadowOf(refund).receiveResult(capture, Activity.RESULT_OK, null);
+        ((EditText) refund.findViewById(R.id.et_refund_desc)).setText("时间冲突，无法上课");
+        refund.findViewById(R.id.tv_commit_xieyi).performClick();
+        waitFor(refund::isFinishing);
         assertNotNull(row("refunds", "order_id", "O1003").get("picture"));
     }
 }

@@ -181,6 +181,20 @@ public class DownloadTest {
     }
 
     @Test
+    public void d3MyDownloadsShowsTheCourseWaitingOnceItsRunningPartEnds() {
+        DownloadDao dao = DownloadDao.getInstance(app);
+        dao.insert2(new DownloadInfo("102", "1021", "hd", 1, "小提琴进阶第2课", "持琴与运弓", "", "李老师", "05:00"));
+        dao.insert2(new DownloadInfo("102", "1022", "hd", 2, "小提琴进阶第2课", "空弦练习", "", "李老师", "07:00"));
+        dao.updateState("102", "1021", DownloadInfo.DownloadState.StateDownloading);
+        MineDownloadActivity mine = Robolectric.buildActivity(MineDownloadActivity.class).setup().get();
+        waitFor(() -> row(mine, 0) != null && texts(row(mine, 0)).contains("第1集 "));
+
+        // the running part finishes; the other waits its turn, none is downloading
+        dao.updateState("102", "1021", DownloadInfo.DownloadState.StateFinish);
+        waitFor(() -> texts(row(mine, 0)).contains("等待下载|"));
+    }
+
+    @Test
     public void d4ACourseCardOpensItsPartsWhichLeadToMoreEpisodes() {
         Player.downloadAll("102", 2);
         MineDownloadActivity mine = Robolectric.buildActivity(MineDownloadActivity.class).setup().get();

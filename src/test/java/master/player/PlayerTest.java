@@ -155,6 +155,29 @@ public class PlayerTest {
     }
 
     @Test
+    public void d10TheVideoScreenPlaysAgainWhenTheUserComesBack() {
+        // the device's players refuse calls in a wrong state, as a real one does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        org.robolectric.android.controller.ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("path", "/sdcard/intro.mp4")).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.video);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        later(200);
+        // the user leaves the screen and returns: the system creates the surface again
+        controller.pause().stop().restart().start().resume();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        later(200);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+    }
+
+    @Test
     public void d11TheCoursesDiscountCountsDown() {
         CourseDetailsActivity details = Player.details("103");
         assertEquals(View.VISIBLE, details.findViewById(R.id.deadline).getVisibility());

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,30 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals("201", pay.getStringExtra("crid"));
         assertEquals(4, pay.getIntExtra("type", 0));
         assertEquals(Arrays.asList("402"), pay.getStringArrayListExtra("csids"));
+    }
+
+    /** E1: a lesson in the cart stays ticked once the list is pulled to refresh; ticking it again takes it out. */
+    @Test
+    public void aTickedLessonStaysInTheCartOnceTheListRefreshes() throws ReflectiveOperationException {
+        signIn(STUDENT, STUDENT_PASSWORD);
+        TeacherCourseActivity page = next(route("MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter={\"tid\":\"1002\"}"),
+                TeacherCourseActivity.class);
+        View tab = page.getSupportFragmentManager().findFragmentByTag("0").getView();
+        RecyclerView list = tab.findViewById(android.R.id.list);
+        until(() -> list.getChildCount() >= 3);
+        list.getChildAt(2).findViewById(R.id.buy).performClick();
+        // the pull-to-refresh gesture ends
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        until(() -> !swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CheckedTextView tick = list.getChildAt(2).findViewById(R.id.buy);
+        assertTrue(tick.isChecked());
+        tick.performClick();
+        assertEquals("合计：￥0", ((TextView) tab.findViewById(R.id.total_prices)).getText().toString());
     }
 
     /** E2: the lesson's "watch" link plays its recorded segments; playing is reported as watched. */
