@@ -98,7 +98,7 @@ public class AppLauncher {
 
         /**
          * Weak, so the task stays reachable only while its thread runs; afterwards get() may
-         * return null and stop() cancels nothing.
+         * return null and restartFullScan() cancels nothing.
          */
         static WeakReference<CacheCheckTask> taskRef;
 
@@ -258,9 +258,9 @@ public class AppLauncher {
 
                                 // tvid is only written on insert, since an update matches on it.
                                 if (cachedItems.containsKey(item.tvid)) { // 更新
-                                    String[] selectionArgs2 = {item.tvid};
+                                    String[] whereArgs = {item.tvid};
                                     ctx.getContentResolver().update(DownloadUser.CONTENT_URI,
-                                            value, "tvid = ? ", selectionArgs2);
+                                            value, "tvid = ? ", whereArgs);
                                 } else { // 插入数据
                                     value.put("tvid", item.tvid);
                                     ctx.getContentResolver().insert(DownloadUser.CONTENT_URI,
@@ -278,14 +278,14 @@ public class AppLauncher {
         /**
          * Does not cancel a task already running, so two may run at once.
          */
-        public static void start3(String vid) {
+        public static void checkVideo(String vid) {
             taskRef = new WeakReference<>(new CacheCheckTask(vid));
         }
 
         /**
          * Cancels the current task, then always starts a new full scan.
          */
-        public static void stop() {
+        public static void restartFullScan() {
             CacheCheckTask task = taskRef == null ? null : taskRef.get();
             if (task != null) {
                 task.cancel();

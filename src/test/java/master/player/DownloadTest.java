@@ -258,7 +258,7 @@ public class DownloadTest {
         waitFor(() -> parts("102", 2) != null);
         // a refund, then the full rescan a WeChat sign-in starts
         order().put("status", 3);
-        AppLauncher.OfflineCacheRefresher.stop();
+        AppLauncher.OfflineCacheRefresher.restartFullScan();
         MineDownloadPartActivity parts = parts("102", 2);
         waitFor(() -> texts(parts.findViewById(android.R.id.list)).equals("1. 持琴与运弓|96K|点击播放|2. 空弦练习|96K|已过期|"));
         row(parts, 1).performClick();
@@ -269,7 +269,7 @@ public class DownloadTest {
         assertEquals("102", next(parts, CourseDetailsActivity.class).mStructCourseNew.courseId);
 
         server.store.find("offline_terms", "tvid", "102").put("offline", 1);
-        AppLauncher.OfflineCacheRefresher.stop();
+        AppLauncher.OfflineCacheRefresher.restartFullScan();
         MineDownloadPartActivity withdrawn = parts("102", 2);
         waitFor(() -> texts(row(withdrawn, 0)).endsWith("已下线|"));
         row(withdrawn, 0).performClick();

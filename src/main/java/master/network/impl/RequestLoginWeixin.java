@@ -73,7 +73,7 @@ public class RequestLoginWeixin extends BaseRequest<RequestLoginWeixin.StructBea
     protected void onResult(boolean success, StructBean response) {
         AppSettings.setUserSessionId(response.PHPSESSID);
         AppSettings.setLoginType(2);
-        AppLauncher.OfflineCacheRefresher.stop();
+        AppLauncher.OfflineCacheRefresher.restartFullScan();
 
         LiveManager.getInstance().setUserId(response.datas.userinfo.userid);
         LiveManager.getInstance().setUserName(response.datas.userinfo.username);

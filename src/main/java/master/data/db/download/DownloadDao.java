@@ -90,7 +90,7 @@ public class DownloadDao {
             values.put("unsubmit_playtime", info.unsubmitPlayTime);
             contextRef.get().getContentResolver().insert(uri, values);
             // Reached only when a new row was inserted, never for a duplicate.
-            AppLauncher.OfflineCacheRefresher.start3(info.tvId);
+            AppLauncher.OfflineCacheRefresher.checkVideo(info.tvId);
         }
     }
 

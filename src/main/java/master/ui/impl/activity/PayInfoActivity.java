@@ -411,7 +411,7 @@ public class PayInfoActivity extends BaseActivity implements NetworkRequest.Requ
 
             }
             if (tvId != null) {
-                AppLauncher.OfflineCacheRefresher.start3(tvId);
+                AppLauncher.OfflineCacheRefresher.checkVideo(tvId);
             }
             if (hasTicket) {
                 PageStatistics.recordTicket(this, ticketId);

@@ -79,7 +79,7 @@ public class DownloadInfoDao {
             values.put("speed", src.speed);
             values.put("unsubmit_playtime", src.unsubmitPlaytime);
            contextRef.get().getContentResolver().insert(uri, values);
-            AppLauncher.OfflineCacheRefresher.start3(src.tvId);
+            AppLauncher.OfflineCacheRefresher.checkVideo(src.tvId);
         }
     }
 
