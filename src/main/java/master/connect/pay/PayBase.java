@@ -94,7 +94,7 @@ public abstract class PayBase {
      * optionally exid, payscore and ticketid, the parts paid from the user's balance, cards and
      * tickets. The pay step needs no more than the order, so buyer is not sent on.
      */
-    public void start2(String orderId, String subject, String body, String buyer, Bundle ext) {
+    public void pay(String orderId, String subject, String body, String buyer, Bundle ext) {
         this.orderId = orderId;
         this.subject = subject;
         this.body = body;

@@ -225,7 +225,7 @@ public class ChargeActivity extends BaseListActivity implements View.OnClickList
         if (req == chargeRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
                 startPayment();
-                payment.start2(chargeRequest.getData().order_info.order_id, getString(R.string.charge_alipay_title),
+                payment.pay(chargeRequest.getData().order_info.order_id, getString(R.string.charge_alipay_title),
                                getString(R.string.charge_alipay_intro), master.live.manager.LiveManager.getInstance().getUserName(), new Bundle());
             } else {
                 listModel.hideWaitView();

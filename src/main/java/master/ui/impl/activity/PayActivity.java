@@ -155,7 +155,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             bundleExt.putString("ticketid", ticketId);
         }
         Log.i("====",exid+"");
-        payment.start2(orderId, productName, productName, master.live.manager.LiveManager.getInstance().getUserName(), bundleExt);
+        payment.pay(orderId, productName, productName, master.live.manager.LiveManager.getInstance().getUserName(), bundleExt);
 
         // The price is sent in hundredths, truncated by the int cast, so 12.5 becomes 1250.
         PageStatistics.trackPayStart(this, productName, buyFrom, (int) (price * 100));
