@@ -146,7 +146,7 @@ public class DownloadTest {
     @Test
     public void d2UnfinishedDownloadsArePausedWhenTheAppStartsAndResumeFromTheWheel() {
         DownloadInfo info = new DownloadInfo("102", "1022", "hd", 2, "小提琴进阶第2课", "空弦练习", "", "李老师", "07:00");
-        DownloadDao.getInstance(app).insert2(info);
+        DownloadDao.getInstance(app).insertIfAbsent(info);
         DownloadDao.getInstance(app).updateState("102", "1022", DownloadInfo.DownloadState.StateDownloading);
         CacheUtil.uninit();
         CacheUtil.init(app);
@@ -183,8 +183,8 @@ public class DownloadTest {
     @Test
     public void d3MyDownloadsShowsTheCourseWaitingOnceItsRunningPartEnds() {
         DownloadDao dao = DownloadDao.getInstance(app);
-        dao.insert2(new DownloadInfo("102", "1021", "hd", 1, "小提琴进阶第2课", "持琴与运弓", "", "李老师", "05:00"));
-        dao.insert2(new DownloadInfo("102", "1022", "hd", 2, "小提琴进阶第2课", "空弦练习", "", "李老师", "07:00"));
+        dao.insertIfAbsent(new DownloadInfo("102", "1021", "hd", 1, "小提琴进阶第2课", "持琴与运弓", "", "李老师", "05:00"));
+        dao.insertIfAbsent(new DownloadInfo("102", "1022", "hd", 2, "小提琴进阶第2课", "空弦练习", "", "李老师", "07:00"));
         dao.updateState("102", "1021", DownloadInfo.DownloadState.StateDownloading);
         MineDownloadActivity mine = Robolectric.buildActivity(MineDownloadActivity.class).setup().get();
         waitFor(() -> row(mine, 0) != null && texts(row(mine, 0)).contains("第1集 "));

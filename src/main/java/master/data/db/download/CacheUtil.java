@@ -462,7 +462,7 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
                 return false;
             }
         }
-        DownloadDao.getInstance(mContext.get()).insert2(info);
+        DownloadDao.getInstance(mContext.get()).insertIfAbsent(info);
         PageStatistics.onDownloadAdded(mContext.get(), info.tvId, info.tvName, info.vid, info.vIndex);
         if (mCurrentTask == null) {
             downloadNext();

@@ -61,9 +61,9 @@ public class DownloadDao {
 
     /**
      * Writes every column from info, but only when no row for the pair exists. An existing row is
-     * never overwritten here; update2 does that.
+     * never overwritten here; overwrite does that.
      */
-    public synchronized void insert2(DownloadInfo info) {
+    public synchronized void insertIfAbsent(DownloadInfo info) {
         if (contextRef.get() == null)
             return;
 
@@ -98,7 +98,7 @@ public class DownloadDao {
      * Overwrites every column except tvid and vid on all rows matching the pair, whatever their
      * clarity. When no row matches, nothing is written and nothing is inserted.
      */
-    public synchronized void update2(DownloadInfo info) {
+    public synchronized void overwrite(DownloadInfo info) {
         Uri uri = DownloadInfo.CONTENT_URI;
         ContentValues values = new ContentValues();
         values.put("url", info.url);
