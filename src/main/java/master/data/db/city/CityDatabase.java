@@ -28,7 +28,7 @@ public class CityDatabase {
         databasePath = this.context.getApplicationInfo().dataDir;
     }
 
-    public void open2(){
+    public void copyIfMissing(){
 
         String abs = databasePath + "/"+ DB_NAME;
         this.copyFromAssets(abs);

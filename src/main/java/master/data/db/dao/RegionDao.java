@@ -27,7 +27,7 @@ public class RegionDao {
 
     private static List<RegionInfo> query(String selection, int value) {
         Context context = AppApplication.getInstance();
-        new CityDatabase(context).open2();
+        new CityDatabase(context).copyIfMissing();
         List<RegionInfo> regions = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(CityDatabase.databasePath + "/" + CityDatabase.DB_NAME,
                 null, SQLiteDatabase.OPEN_READONLY);
