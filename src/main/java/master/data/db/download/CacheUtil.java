@@ -425,11 +425,11 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
     private String[] getIdsFromPath(String path) {
         String[] result;
         try {
-            int cursor1 = path.lastIndexOf('/');
-            int cursor = path.indexOf('_', cursor1);
-            int cursor2 = path.indexOf('_', cursor + 1);
-            String tvid = path.substring(cursor1 + 1, cursor);
-            String id = path.substring(cursor + 1, cursor2);
+            int slash = path.lastIndexOf('/');
+            int firstUnderscore = path.indexOf('_', slash);
+            int secondUnderscore = path.indexOf('_', firstUnderscore + 1);
+            String tvid = path.substring(slash + 1, firstUnderscore);
+            String id = path.substring(firstUnderscore + 1, secondUnderscore);
             result = new String[]{tvid, id};
         } catch (Exception e) {
             e.printStackTrace();
