@@ -24,7 +24,7 @@ class GoodDescriptionActivity : BaseListActivity() {
      */
     val goodList: RequestGoodInfoList = RequestGoodInfoList()
     // Adapter positions whose content is currently collapsed
-    val sharkList: ArrayList<Int> = ArrayList()
+    val collapsedPositions: ArrayList<Int> = ArrayList()
     override fun createListModel(): ListModel {
         return object : NetworkListImpl(){
             override fun createLoader(): BaseRequest<*> {
@@ -46,11 +46,11 @@ class GoodDescriptionActivity : BaseListActivity() {
 
         /**
          * Holders are recycled, so visibility and the arrow are set again on every bind from
-         * sharkList, not carried over from a previous position.
+         * collapsedPositions, not carried over from a previous position.
          */
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val map = goodList.data.list
-            val bean = map!![position]
+            val items = goodList.data.list
+            val bean = items!![position]
             holder.title!!.text = bean.title
             holder.title!!.paint.setFakeBoldText(true)
             holder.content!!.text = bean.content
@@ -59,7 +59,7 @@ class GoodDescriptionActivity : BaseListActivity() {
             }else {
                 holder.content!!.visibility = View.VISIBLE
             }
-            if(sharkList.contains(position)) {
+            if(collapsedPositions.contains(position)) {
                 holder.setState(true)
             }else{
                 holder.setState(false)
@@ -84,16 +84,16 @@ class GoodDescriptionActivity : BaseListActivity() {
         inner class ViewHolder(view : View) : RecyclerView.ViewHolder(view){
             var title: TextView ?= null
             var content: TextView ?= null
-            var mIsShark: Boolean = false
+            var isCollapsed: Boolean = false
 
             /**
              * true means collapsed (content hidden, down arrow), false means expanded (up arrow).
              * Bounds must be set because setCompoundDrawables draws the drawable at the bounds it
              * is given.
              */
-            fun setState(isShark: Boolean){
-                mIsShark = isShark
-                if(mIsShark){
+            fun setState(collapsed: Boolean){
+                isCollapsed = collapsed
+                if(isCollapsed){
                     content!!.visibility  = View.GONE
                     val drawable = this@GoodDescriptionActivity.resources.getDrawable(R.drawable.icon_green_arrow_down)
                     drawable.setBounds(0,0,drawable.minimumWidth,drawable.minimumHeight)
@@ -111,23 +111,23 @@ class GoodDescriptionActivity : BaseListActivity() {
                 content = view.findViewById(R.id.content) as TextView
                 title!!.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view: View) {
-                        // Flipping the state also updates sharkList by adapterPosition, so a
+                        // Flipping the state also updates collapsedPositions by adapterPosition, so a
                         // recycled holder shows the right state when bound again.
-                        mIsShark = !mIsShark
-                        if(mIsShark){
+                        isCollapsed = !isCollapsed
+                        if(isCollapsed){
                             content!!.visibility  = View.GONE
                             val drawable = this@GoodDescriptionActivity.resources.getDrawable(R.drawable.icon_green_arrow_down)
                             drawable.setBounds(0,0,drawable.minimumWidth,drawable.minimumHeight)
                             this@ViewHolder.title!!.setCompoundDrawables(null,null,drawable,null)
-                            sharkList!!.add(adapterPosition)
+                            collapsedPositions!!.add(adapterPosition)
                         }else{
                             content!!.visibility  = View.VISIBLE
                             val drawable = this@GoodDescriptionActivity.resources.getDrawable(R.drawable.icon_green_arrow_up)
                             drawable.setBounds(0,0,drawable.minimumWidth,drawable.minimumHeight)
                             this@ViewHolder.title!!.setCompoundDrawables(null,null,drawable,null)
-                            // sharkList holds Int values, so this removes the position by value,
+                            // collapsedPositions holds Int values, so this removes the position by value,
                             // not by index.
-                            sharkList!!.remove(adapterPosition)
+                            collapsedPositions!!.remove(adapterPosition)
                         }
                     }
                 })
