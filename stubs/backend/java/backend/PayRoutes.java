@@ -323,7 +323,7 @@ public final class PayRoutes {
         }
         if (price > 0) {
             store.insert("records", Json.obj("userid", uid, "kind", "pay", "type", "vip".equals(order.get("type")) ? 2 : 1,
-                    "info", "购买《" + order.get("title") + "》", "paytime", now().substring(0, 16), "price", "-" + money2(price)));
+                    "info", "购买《" + order.get("title") + "》", "paytime", now().substring(0, 16), "price", "-" + twoDecimals(price)));
         }
     }
 
@@ -664,7 +664,7 @@ public final class PayRoutes {
         return new DecimalFormat("0.##").format(value);
     }
 
-    private static String money2(double value) {
+    private static String twoDecimals(double value) {
         return new DecimalFormat("0.00").format(value);
     }
 

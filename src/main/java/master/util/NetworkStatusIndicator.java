@@ -258,18 +258,18 @@ public class NetworkStatusIndicator {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (int i=0; i < macBytes.length; i++) {
                     	// %X formats a byte as unsigned, so {0x00, 0x1A, (byte)0xFF} gives
                     	// "00:1A:FF:" before the trailing colon is cut.
-                    	res1.append(String.format("%02X:", macBytes[i]));
+                    	macText.append(String.format("%02X:", macBytes[i]));
                     }
                     
-                    if (res1.length() > 0) {
-                    	res1.deleteCharAt(res1.length() - 1);
+                    if (macText.length() > 0) {
+                    	macText.deleteCharAt(macText.length() - 1);
                     }
                     
-                    return res1.toString();
+                    return macText.toString();
                 }
             }
             mac = "";

@@ -134,12 +134,12 @@ public class LiveIntroduceActivity extends BaseListActivity implements NetworkRe
                     ImageLoader.with(LiveIntroduceActivity.this).load(contentBean.url).into(viewHolder.image);
                     break;
                 case TYPE_LAST:
-                    LastViewHolder viewHolder1 = (LastViewHolder) holder;
-                    ViewGroup.LayoutParams layoutParams1 = viewHolder1.image.getLayoutParams();
-                    layoutParams1.height = height;
-                    layoutParams1.width = ImageLoader.getScreenWidth();
-                    viewHolder1.image.setLayoutParams(layoutParams1);
-                    ImageLoader.with(LiveIntroduceActivity.this).load(contentBean.url).into(viewHolder1.image);
+                    LastViewHolder lastHolder = (LastViewHolder) holder;
+                    ViewGroup.LayoutParams lastParams = lastHolder.image.getLayoutParams();
+                    lastParams.height = height;
+                    lastParams.width = ImageLoader.getScreenWidth();
+                    lastHolder.image.setLayoutParams(lastParams);
+                    ImageLoader.with(LiveIntroduceActivity.this).load(contentBean.url).into(lastHolder.image);
                     break;
             }
         }

@@ -126,9 +126,9 @@ public class LoginActivity extends MainEventFinishActivity implements NetworkReq
                 break;
             case R.id.jump:
                 PageStatistics.onSkipLogin(this);
-                Intent intent0 = new Intent(this, MainActivity.class);
-                intent0.putExtra("refresh", 1);
-                startActivity(intent0);
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                mainIntent.putExtra("refresh", 1);
+                startActivity(mainIntent);
                 // Skipping finishes this screen, so back does not return to the login.
                 supportFinishAfterTransition();
                 break;

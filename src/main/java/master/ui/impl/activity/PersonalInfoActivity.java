@@ -373,12 +373,12 @@ public class PersonalInfoActivity extends BaseActivity implements NetworkRequest
                             // counts as this user's own and opens LiveSettingActivity.
                             // TextUtils.equals also treats two nulls as equal.
                             if (TextUtils.equals(LiveManager.getInstance().getTencentId(), item.tencent_tid)) {
-                                Intent intent1 = new Intent(PersonalInfoActivity.this, LiveSettingActivity.class);
-                                startActivity(intent1);
+                                Intent settingIntent = new Intent(PersonalInfoActivity.this, LiveSettingActivity.class);
+                                startActivity(settingIntent);
                             } else {
                                 if (!LoginUtil.needLogin()) {
-                                    Intent intent2 = new Intent(PersonalInfoActivity.this, LiveActivity.class);
-                                    intent2.putExtra("id_status", 0);
+                                    Intent liveIntent = new Intent(PersonalInfoActivity.this, LiveActivity.class);
+                                    liveIntent.putExtra("id_status", 0);
                                     LiveManager.getInstance().setLaunchMode(0);
                                     LiveManager.getInstance().setAutoPlay(false);
                                     LiveInfo.setTencentId(item.tencent_tid);
@@ -387,12 +387,12 @@ public class PersonalInfoActivity extends BaseActivity implements NetworkRequest
                                     // activity starts, after the Tencent id has already been set.
                                     LiveInfo.setRoomId(Integer.valueOf(item.roomid));
                                     LiveInfo.setCrid(Integer.valueOf(item.crid));
-                                    startActivity(intent2);
+                                    startActivity(liveIntent);
                                 } else {
-                                    Intent intent2 = new Intent(PersonalInfoActivity.this, LoginActivity.class);
-                                    intent2.putExtra("frommain", true);
-                                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent2);
+                                    Intent loginIntent = new Intent(PersonalInfoActivity.this, LoginActivity.class);
+                                    loginIntent.putExtra("frommain", true);
+                                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(loginIntent);
                                 }
                             }
                             break;

@@ -614,10 +614,10 @@ public class AllVideoCourseFragment extends BaseListFragment {
         LayoutInflater inflater;
         List<RequestVideoList.StructBean.Bean> items;
 
-        public TypeListAdapter(Context context, List<RequestVideoList.StructBean.Bean> items2) {
+        public TypeListAdapter(Context context, List<RequestVideoList.StructBean.Bean> items) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            items = items2;
+            this.items = items;
         }
 
         @Override

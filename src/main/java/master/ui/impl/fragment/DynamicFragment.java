@@ -712,8 +712,8 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
                                 // TextUtils.equals counts two nulls as equal, so a missing user id
                                 // and a missing tencent_tid still lead to LiveSettingActivity.
                                 if (TextUtils.equals(LiveManager.getInstance().getUserId(), item.tencent_tid)) {
-                                    Intent intent_1 = new Intent(getActivity(), LiveSettingActivity.class);
-                                    startActivity(intent_1);
+                                    Intent settingIntent = new Intent(getActivity(), LiveSettingActivity.class);
+                                    startActivity(settingIntent);
                                 } else {
                                     // Other viewers need login: logged-in users get
                                     // LiveDetailsActivity with crid, others the login screen.
@@ -823,8 +823,8 @@ public class DynamicFragment extends BaseListFragment implements NetworkRequest.
                                 break;
                             case 2:
                                 if (TextUtils.equals(LiveManager.getInstance().getUserId(), item.tencent_tid)) {
-                                    Intent intent_1 = new Intent(getActivity(), LiveSettingActivity.class);
-                                    startActivity(intent_1);
+                                    Intent settingIntent = new Intent(getActivity(), LiveSettingActivity.class);
+                                    startActivity(settingIntent);
                                 } else {
                                     if (!LoginUtil.needLogin()) {
                                         Intent intent_2 = new Intent(getActivity(), LiveDetailsActivity.class);

@@ -187,14 +187,14 @@ public class PersonalInfoIntroduceFragment extends BaseFragment implements Netwo
             } else if (getItemViewType(position) == TYPE_LVLI) {
                 ChatViewHolder chatViewHolder = (ChatViewHolder) holder;
                 chatViewHolder.title.setText(item.title);
-                ChatAdapter chatAdapter1 = new ChatAdapter(item.desc_list, ChatAdapter.TYPE_CHAT1);
-                chatViewHolder.chatRv.setAdapter(chatAdapter1);
+                ChatAdapter chatAdapter = new ChatAdapter(item.desc_list, ChatAdapter.TYPE_CHAT1);
+                chatViewHolder.chatRv.setAdapter(chatAdapter);
 
             } else if (getItemViewType(position) == TYPE_HUOJIANG) {
                 ChatViewHolder chatViewHolder = (ChatViewHolder) holder;
                 chatViewHolder.title.setText(item.title);
-                ChatAdapter chatAdapter2 = new ChatAdapter(item.desc_list, ChatAdapter.TYPE_CHAT2);
-                chatViewHolder.chatRv.setAdapter(chatAdapter2);
+                ChatAdapter chatAdapter = new ChatAdapter(item.desc_list, ChatAdapter.TYPE_CHAT2);
+                chatViewHolder.chatRv.setAdapter(chatAdapter);
             }
 
         }

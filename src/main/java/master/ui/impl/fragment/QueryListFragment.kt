@@ -202,12 +202,12 @@ class QueryListFragment : BaseListFragment() {
         private val ARG_PARAM2 = "param2"
 
         fun newInstance(param1: String, param2: String): UserListFragment {
-            val ae = UserListFragment()
+            val fragment = UserListFragment()
             val bundle = Bundle()
             bundle.putString(ARG_PARAM1, param1)
             bundle.putString(ARG_PARAM2, param2)
-            ae.arguments = bundle
-            return ae
+            fragment.arguments = bundle
+            return fragment
         }
     }
 }
