@@ -230,7 +230,7 @@ public class AllVideoCourseFragment extends BaseListFragment {
                 // listeners from the newest response.
                 super.onRequestResult(loader, resultCode, resultMsg);
                 if (loader == videoRequest && resultCode == NetworkRequest.RequestStatus.Success) {
-                    RequestVideoList.StructBean videoData = (RequestVideoList.StructBean) videoRequest.getData();
+                    RequestVideoList.StructBean videoData = videoRequest.getData();
                     cate1_listview.setAdapter(new TypeListAdapter(getActivity(), videoData.profession));
                     cate2_listView.setAdapter(new TypeListAdapter(getActivity(), videoData.teachcontent));
                     cate3_listview.setAdapter(new TypeListAdapter(getActivity(), videoData.order_by));
