@@ -117,7 +117,7 @@ public class PersonalInfoActivity extends BaseActivity implements NetworkRequest
      * it on the window; older versions go through tintStatusBar.
      */
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#277DDB"));
         } else {
