@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Stand-in backend routes of course discovery, search, course details (favourites, comments,
  * exercises, watchers), teachers, the user's courses, giving coupons and the declaration; data in
- * courses.txt, the videos, discounts and play progress in player.txt (issue 14's player routes),
+ * courses.txt, the videos, discounts and play progress in player.txt (loaded by PlayerRoutes),
  * bought courses and favourites in shared.txt.
  */
 public final class CourseRoutes {

@@ -49,7 +49,7 @@ public final class ExamRoutes {
             return Json.obj("code", 0, "msg", ticket.get("nick") + "进场成功");
         });
         s.route("pay/mobile3/activityafterpay", e::shareAfterPay);
-        // also served by the courses issue's branch: keep one of the two when merging
+        // a course's share details: title, description, picture and page link
         s.route("share/index/coursedetail", r -> {
             Map<String, Object> course = e.course(r.param("tvid"));
             return Json.obj("code", 0, "title", course.get("name"), "content", course.get("desc"),
