@@ -60,7 +60,7 @@ public class AuthTest extends ExamJobs {
         pick(auth, picture(Color.RED));
     }
 
-    /** G4: Mine's authentication: the school form, filled with two pictures, is sent for review. */
+    /** Mine's authentication: the school form, filled with two pictures, is sent for review. */
     @Test
     public void aSchoolAuthenticationIsSentForReview() throws java.io.IOException {
         StudentAuthActivity auth = authScreen();
@@ -116,7 +116,7 @@ public class AuthTest extends ExamJobs {
         assertFalse(form(auth).findViewById(R.id.commit_btn).isClickable());
     }
 
-    /** G5: a page's uploadPicture2 link; the ID card is required; the upload then opens the result page. */
+    /** A page's uploadPicture2 link; the ID card is required; the upload then opens the result page. */
     @Test
     public void certificationPicturesAreUploadedAndTheResultPageOpens() {
         signIn("13800000001", "123456");

@@ -62,7 +62,7 @@ public class ExamineeTest extends ExamJobs {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
     }
 
-    /** G1 and G3: the list shows the user's examinees; a row opens its form, filled, and a change is kept. */
+    /** The list shows the user's examinees; a row opens its form, filled, and a change is kept. */
     @Test
     public void theListOpensAnExamineeWhoseChangeIsKept() {
         RecyclerView list = rows(examineeTab(), 2);
@@ -84,7 +84,7 @@ public class ExamineeTest extends ExamJobs {
         assertEquals("2", stored.get("sex"));
     }
 
-    /** G2: the add button's form, with the pickers and two gallery photos, adds an examinee. */
+    /** The add button's form, with the pickers and two gallery photos, adds an examinee. */
     @Test
     public void aNewExamineeIsAddedWithPickersAndPhotos() {
         View tab = examineeTab();

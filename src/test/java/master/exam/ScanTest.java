@@ -66,7 +66,7 @@ public class ScanTest extends ExamJobs {
         return scanner;
     }
 
-    /** G6: Mine's scan: a web link opens in the page screen, other text is shown; no camera, no scan. */
+    /** Mine's scan: a web link opens in the page screen, other text is shown; no camera, no scan. */
     @Test
     public void aScannedLinkOpensAndOtherTextIsShown() throws IOException {
         // a seller's registration code, as the seller's QR page shows it
@@ -92,7 +92,7 @@ public class ScanTest extends ExamJobs {
         toastSays(button.getContext().getString(R.string.str_pro_fail));
     }
 
-    /** G7: an admin's goods row opens the scanner; a paying user's code, confirmed, lets them in once. */
+    /** An admin's goods row opens the scanner; a paying user's code, confirmed, lets them in once. */
     @Test
     public void anAdminLetsAPayingUserInOnce() throws IOException {
         // the user's code, as their "my QR code" shows it

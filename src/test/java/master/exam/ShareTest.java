@@ -44,7 +44,7 @@ public class ShareTest extends ExamJobs {
         return ShadowLog.getLogsForTag("PageStatistics").get(ShadowLog.getLogsForTag("PageStatistics").size() - 1).msg;
     }
 
-    /** G8: a course page's share button offers WeChat; the share made is recorded. */
+    /** A course page's share button offers WeChat; the share made is recorded. */
     @Test
     public void aCourseIsSharedToAWeChatFriend() {
         CourseDetailsActivity details = course("101");
@@ -52,7 +52,7 @@ public class ShareTest extends ExamJobs {
         assertEquals("share_live WEIXIN 101 钢琴入门第1课", shareToFriend());
     }
 
-    /** G9: after paying for a course, its share prompt shows and its OK shares the course. */
+    /** After paying for a course, its share prompt shows and its OK shares the course. */
     @Test
     public void aPaidCourseOffersItsSharePrompt() {
         signIn("13800000001", "123456");
@@ -74,7 +74,7 @@ public class ShareTest extends ExamJobs {
         assertEquals("订单未支付", unpaid.getErrorMessage());
     }
 
-    /** G10: the course page's phone: the number loaded at the app's start shows at the first tap, and its dialog dials it. */
+    /** The course page's phone: the number loaded at the app's start shows at the first tap, and its dialog dials it. */
     @Test
     public void customerServiceIsDialled() {
         CourseDetailsActivity details = course("101");

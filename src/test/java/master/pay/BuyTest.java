@@ -49,7 +49,7 @@ public class BuyTest extends PayJobs {
                 .putExtra("buy_from", PageStatistics.BuyFrom.FromDetail.ordinal());
     }
 
-    /** F1 buy a course, F16 with a coupon, F5 paid through the pay app, F9 then the refund agreement. */
+    /** Buy a course, with a coupon, paid through the pay app, then the refund agreement. */
     @Test
     public void aCourseBoughtWithACouponIsPaidOnlyOnceThePayAppPaysIt() {
         signIn("13800000001", "123456");
@@ -59,7 +59,7 @@ public class BuyTest extends PayJobs {
         assertEquals("古筝精讲第4课", text(info, R.id.title));
         assertEquals("实付￥299元", text(info, R.id.should_pay));
 
-        // F16: the coupon picked lowers what is to pay
+        // the coupon picked lowers what is to pay
         info.findViewById(R.id.ticket).performClick();
         OrderSelectTicketActivity tickets = next(info, OrderSelectTicketActivity.class);
         rows(tickets.getWindow().getDecorView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -77,7 +77,7 @@ public class BuyTest extends PayJobs {
         String orderId = payIntent.getStringExtra("order_id");
         assertEquals(0, row("orders", "order_id", orderId).get("status"));
 
-        // F5: the pay app answers unpaid until the test marks the order paid
+        // the pay app answers unpaid until the test marks the order paid
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
         assertEquals("还需支付279元", text(pay, R.id.need));
         pay.findViewById(R.id.area_weixin).performClick();
@@ -89,7 +89,7 @@ public class BuyTest extends PayJobs {
         assertEquals(1, row("orders", "order_id", orderId).get("status"));
         assertEquals(2, row("tickets", "user_ticket_id", 1).get("state"));
 
-        // F9: back on the order screen, the unread refund agreement opens; confirming marks it read
+        // back on the order screen, the unread refund agreement opens; confirming marks it read
         shadowOf(info).receiveResult(payIntent, Activity.RESULT_OK, null);
         waitFor(info::isFinishing);
         assertEquals(orderId, shadowOf(info).getResultIntent().getStringExtra("order_id"));
@@ -110,7 +110,7 @@ public class BuyTest extends PayJobs {
         return pay;
     }
 
-    /** F2: the Mine tab's VIP line, a package, its order paid: the user is a VIP for a month more. */
+    /** The Mine tab's VIP line, a package, its order paid: the user is a VIP for a month more. */
     @Test
     public void aVipPackagePaidMakesTheUserAVip() {
         signIn("13800000001", "123456");
@@ -132,7 +132,7 @@ public class BuyTest extends PayJobs {
                 row("users", "userid", "1001").get("vip_endtime"));
     }
 
-    /** F3: the lessons ticked in a teacher's live course list, one row each at the list's price, bought together; only they are bought. */
+    /** The lessons ticked in a teacher's live course list, one row each at the list's price, bought together; only they are bought. */
     @Test
     public void liveLessonsPaidAreBought() {
         signIn("13800000005", "555555");
@@ -152,7 +152,7 @@ public class BuyTest extends PayJobs {
         assertEquals("请先购买本节课的回放", Backend.load(replay).getErrorMessage());
     }
 
-    /** F18 the all-in-one goods link, F19 a goods' details, F4 buying it; a free one is paid by the server. */
+    /** The all-in-one goods link, a goods' details, buying it; a free one is paid by the server. */
     @Test
     public void allInOneGoodsAreBoughtFromTheirDetails() {
         signIn("13800000001", "123456");

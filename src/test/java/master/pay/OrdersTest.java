@@ -33,7 +33,7 @@ import master.ui.impl.activity.RefundActivity;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends PayJobs {
 
-    /** F7: the Mine tab's orders, searched, refunded, filtered by type and paid. */
+    /** The Mine tab's orders, searched, refunded, filtered by type and paid. */
     @Test
     public void myOrdersAreSearchedFilteredAndLeadToPayingAndRefunds() {
         signIn("13800000001", "123456");
@@ -71,7 +71,7 @@ public class OrdersTest extends PayJobs {
                 .findViewById(id)).getText());
     }
 
-    /** F8: a paid order's refund needs a reason and a photo from the camera. */
+    /** A paid order's refund needs a reason and a photo from the camera. */
     @Test
     public void aRefundIsFiledWithAReasonAndAPhoto() throws IOException {
         signIn("13800000001", "123456");
@@ -99,7 +99,7 @@ public class OrdersTest extends PayJobs {
         assertNotNull(row("refunds", "order_id", "O1003").get("picture"));
     }
 
-    /** F8: a cancelled photo is not filed; a photo taken while the screen is recreated is. */
+    /** A cancelled photo is not filed; a photo taken while the screen is recreated is. */
     @Test
     public void aCancelledPhotoIsNotFiledAndOneTakenAcrossARecreateIs() throws IOException {
         signIn("13800000001", "123456");

@@ -48,7 +48,7 @@ public class SellerTest extends PayJobs {
         return button;
     }
 
-    /** F21: an admin's goods; a row opens the scanner for it, "all out" empties its check-ins. */
+    /** An admin's goods; a row opens the scanner for it, "all out" empties its check-ins. */
     @Test
     public void anAdminChecksEveryoneOutOfAGoods() {
         signIn("13800000002", "654321");
@@ -70,7 +70,7 @@ public class SellerTest extends PayJobs {
                 .findViewById(R.id.out_all)).isChecked());
     }
 
-    /** F22 a seller's users, F23 earnings in a date range, F24 the registration QR shared. */
+    /** A seller's users, earnings in a date range, the registration QR shared. */
     @Test
     public void aSellerSeesUsersEarningsAndSharesTheRegistrationQr() {
         signIn("13800000002", "654321");
@@ -124,7 +124,7 @@ public class SellerTest extends PayJobs {
         }
     }
 
-    /** F25: the Mine tab's QR button shows the user's own QR code. */
+    /** The Mine tab's QR button shows the user's own QR code. */
     @Test
     public void myQrCodeIsShown() {
         signIn("13800000001", "123456");

@@ -30,7 +30,7 @@ import master.util.ActivityUrlRouter;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends PayJobs {
 
-    /** F15: the coupons link; a giveable coupon goes to another user's phone, not one's own. */
+    /** The coupons link; a giveable coupon goes to another user's phone, not one's own. */
     @Test
     public void aGiveableCouponIsGivenToAnotherUser() {
         signIn("13800000002", "654321");
@@ -52,7 +52,7 @@ public class ShopTest extends PayJobs {
         rows(root, 0);
     }
 
-    /** F17: the fast goods link; each kind of goods opens its own screen. */
+    /** The fast goods link; each kind of goods opens its own screen. */
     @Test
     public void fastGoodsOpenACourseALiveRoomOrTheirOrder() {
         View mine = mineTab();
@@ -69,7 +69,7 @@ public class ShopTest extends PayJobs {
         }
     }
 
-    /** F20: nothing in the app opens the goods description: started as its own screen, a section folds. */
+    /** Nothing in the app opens the goods description: started as its own screen, a section folds. */
     @Test
     public void theGoodsDescriptionSectionsFold() {
         GoodDescriptionActivity desc = Robolectric.buildActivity(GoodDescriptionActivity.class,

@@ -49,7 +49,7 @@ public class WalletTest extends PayJobs {
         return (Double) row("wallets", "userid", "1001").get("money");
     }
 
-    /** F10 the wallet's balances and pages; F11 its cost records. */
+    /** The wallet's balances and pages; its cost records. */
     @Test
     public void theWalletShowsItsBalanceAndOpensItsPages() {
         PurseActivity purse = purse();
@@ -69,7 +69,7 @@ public class WalletTest extends PayJobs {
         }
     }
 
-    /** F12 a withdrawal up to the balance, then F14 the bill with its type filter. */
+    /** A withdrawal up to the balance, then the bill with its type filter. */
     @Test
     public void aWithdrawalTakesTheMoneyAndShowsInTheBill() {
         PurseActivity purse = purse();
@@ -104,7 +104,7 @@ public class WalletTest extends PayJobs {
                 .findViewById(R.id.state)).getText().toString()));
     }
 
-    /** F13: a redeem card is checked, credited once, and not again. */
+    /** A redeem card is checked, credited once, and not again. */
     @Test
     public void aRedeemCardCreditsItsMoneyOnce() {
         PurseActivity purse = purse();
@@ -123,7 +123,7 @@ public class WalletTest extends PayJobs {
         toastSays("该卡已兑换过");
     }
 
-    /** F6: the charge link, an amount and the pay app: the wallet gains it once paid. */
+    /** The charge link, an amount and the pay app: the wallet gains it once paid. */
     @Test
     public void aRechargePaidIsAddedToTheWallet() {
         signIn("13800000001", "123456");

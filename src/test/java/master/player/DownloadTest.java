@@ -56,7 +56,7 @@ import master.ui.impl.activity.MineDownloadPartActivity;
 import master.util.AppLauncher;
 import master.util.AppSettings;
 
-/** D1-D6: picking episodes, the download queue, my downloads, a course's parts, offline play, offline rights. */
+/** Picking episodes, the download queue, my downloads, a course's parts, offline play, offline rights. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private StandInServer server;

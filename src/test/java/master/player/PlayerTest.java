@@ -37,7 +37,7 @@ import master.ui.impl.activity.CourseDetailsActivity;
 import master.ui.impl.activity.VideoActivity;
 import master.ui.impl.activity.WatchReLiveActivity;
 
-/** D7-D11: the online player, the replay player, danmaku, the looping video and the discount countdown. */
+/** The online player, the replay player, danmaku, the looping video and the discount countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private StandInServer server;

@@ -46,7 +46,7 @@ import master.util.QrCodeGenerator;
 import master.zxing.activity.CaptureActivity;
 import master.zxing.camera.CameraManager;
 
-/** Jobs B14-B22: someone's page, photos, favourites, messages, missions and study records. */
+/** Someone's page, photos, favourites, messages, missions and study records. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest extends AccountTest {
 
@@ -157,7 +157,7 @@ public class PagesTest extends AccountTest {
         assertEquals("202", live.getStringExtra("crid"));
     }
 
-    /** B18: scrolled down a long favourites list and back, a live room's row shows no course teacher. */
+    /** Scrolled down a long favourites list and back, a live room's row shows no course teacher. */
     @Test
     public void b18ALiveRoomRowShownAgainKeepsNoCourseTeacher() {
         signIn("13800000001", "123456");

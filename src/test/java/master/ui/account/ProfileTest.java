@@ -50,7 +50,7 @@ import master.util.ActivityUrlRouter;
 import master.util.AppSettings;
 import master.util.LoginUtil;
 
-/** Jobs B8-B13: the Mine tab, the profile, the city, settings, signing out and about. */
+/** The Mine tab, the profile, the city, settings, signing out and about. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountTest {
 

@@ -35,7 +35,7 @@ import master.ui.impl.activity.StartActivity;
 import master.util.AppSettings;
 import master.util.LoginUtil;
 
-/** Jobs B1-B7: signing in, registering, WeChat and resetting the password. */
+/** Signing in, registering, WeChat and resetting the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AccountTest {
 

@@ -74,7 +74,7 @@ public class LiveRoomTest extends LiveTestBase {
         Backend.idle(0);
     }
 
-    /** E15: the anchor goes on air and beats; leaving is asked twice, ends the lesson and shows its summary. */
+    /** The anchor goes on air and beats; leaving is asked twice, ends the lesson and shows its summary. */
     @Test
     public void theTeacherGoesOnAirAndEndsTheLessonWithItsSummary() {
         LiveActivity live = goOnAir();
@@ -90,7 +90,7 @@ public class LiveRoomTest extends LiveTestBase {
         assertTrue(live.isFinishing());
     }
 
-    /** E9: the anchor's members list: search by name, mute a student, make one an assistant. */
+    /** The anchor's members list: search by name, mute a student, make one an assistant. */
     @Test
     public void theAnchorSearchesMutesAndPromotesMembers() {
         LiveActivity live = goOnAir();
@@ -112,7 +112,7 @@ public class LiveRoomTest extends LiveTestBase {
         until(() -> "2048".equals(xiaoming.get("identity")));
     }
 
-    /** E10: a room's paid students, by name; a student opens their study record. */
+    /** A room's paid students, by name; a student opens their study record. */
     @Test
     public void aTeacherListsTheRoomsBuyersAndOpensAStudyRecord() {
         signIn("13800000003", "123456");
@@ -131,7 +131,7 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals("小明", record.getStringExtra("name"));
     }
 
-    /** E11: the gift panel shows the coins; a gift is paid on the server, which the panel and a banner show; one above the coins is refused. */
+    /** The gift panel shows the coins; a gift is paid on the server, which the panel and a banner show; one above the coins is refused. */
     @Test
     public void aViewerSendsAGiftPaidInCoins() {
         LiveActivity live = enterRoomOnAir();
@@ -154,7 +154,7 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals(1, server.store.table("gift_sends").size());
     }
 
-    /** E12: a gift another member sends reaches the room through its IM group and shows as a banner. */
+    /** A gift another member sends reaches the room through its IM group and shows as a banner. */
     @Test
     public void aGiftSentInTheRoomShowsAsABanner() {
         LiveActivity live = enterRoomOnAir();
@@ -173,7 +173,7 @@ public class LiveRoomTest extends LiveTestBase {
         other.quitRoom();
     }
 
-    /** E13: the notice names the free lessons; tapping it opens their cards. E15: a viewer on air reports the minutes watched. */
+    /** The notice names the free lessons; tapping it opens their cards. A viewer on air reports the minutes watched. */
     @Test
     public void theNoticeOpensTheFreeLessonCardsAndWatchingIsReported() {
         LiveActivity live = enterRoomOnAir();
@@ -187,7 +187,7 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals("live", server.store.where("watches", "csid", "404").get(0).get("kind"));
     }
 
-    /** E16: the details sell the lesson on now; once paid they enter the room, where the room is collected. */
+    /** The details sell the lesson on now; once paid they enter the room, where the room is collected. */
     @Test
     public void theDetailsSellTheLessonThenEnterTheRoomWhereItIsCollected() {
         signIn(STUDENT, STUDENT_PASSWORD);

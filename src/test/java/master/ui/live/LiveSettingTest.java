@@ -56,7 +56,7 @@ public class LiveSettingTest extends LiveTestBase {
         return mine;
     }
 
-    /** E17: the Mine tab's live entry shows the contract first; agreeing goes on to the room settings. */
+    /** The Mine tab's live entry shows the contract first; agreeing goes on to the room settings. */
     @Test
     public void aTeacherAgreesToTheContractBeforeTheRoomSettings() {
         signIn(TEACHER, TEACHER_PASSWORD);
@@ -70,7 +70,7 @@ public class LiveSettingTest extends LiveTestBase {
         assertEquals(LiveSettingActivity.class.getName(), shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E6: the room settings show the room; a new name, major and cover are saved; a lesson starts the live. */
+    /** The room settings show the room; a new name, major and cover are saved; a lesson starts the live. */
     @Test
     public void aTeacherSavesTheRoomSettingsAndStartsTheLive() throws IOException {
         signIn(TEACHER, TEACHER_PASSWORD);
@@ -108,7 +108,7 @@ public class LiveSettingTest extends LiveTestBase {
         assertEquals("301", live.getStringExtra("group_id"));
     }
 
-    /** E7: the suite picker lists the teacher's suites newest first, adds one and hands the pick back. */
+    /** The suite picker lists the teacher's suites newest first, adds one and hands the pick back. */
     @Test
     public void aTeacherAddsASuiteAndPicksItForTheRoom() {
         signIn(TEACHER, TEACHER_PASSWORD);
@@ -182,7 +182,7 @@ public class LiveSettingTest extends LiveTestBase {
         assertEquals("钢琴进阶", server.store.where("suites", "uid", "1002").get(2).get("title"));
     }
 
-    /** E8: the schedule editor adds a lesson whose times come from the wheel pickers, and saves the suite. */
+    /** The schedule editor adds a lesson whose times come from the wheel pickers, and saves the suite. */
     @Test
     public void aTeacherAddsALessonToTheSchedule() {
         signIn(TEACHER, TEACHER_PASSWORD);

@@ -37,7 +37,7 @@ import master.player.VideoView;
 public class LiveTeachingTest extends LiveTestBase {
     private static final String MY_COURSES = "MasterTeachMe://app/html?jump_type=user_course";
 
-    /** E1: a teacher's page, live tab: lessons by suite; a ticked lesson goes in the cart, which pays. */
+    /** A teacher's page, live tab: lessons by suite; a ticked lesson goes in the cart, which pays. */
     @Test
     public void aStudentPutsATeachersLessonInTheCartAndPays() {
         signIn(STUDENT, STUDENT_PASSWORD);
@@ -63,7 +63,7 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals(Arrays.asList("402"), pay.getStringArrayListExtra("csids"));
     }
 
-    /** E1: a lesson in the cart stays ticked once the list is pulled to refresh; ticking it again takes it out. */
+    /** A lesson in the cart stays ticked once the list is pulled to refresh; ticking it again takes it out. */
     @Test
     public void aTickedLessonStaysInTheCartOnceTheListRefreshes() throws ReflectiveOperationException {
         signIn(STUDENT, STUDENT_PASSWORD);
@@ -87,7 +87,7 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals("合计：￥0", ((TextView) tab.findViewById(R.id.total_prices)).getText().toString());
     }
 
-    /** E2: the lesson's "watch" link plays its recorded segments; playing is reported as watched. */
+    /** The lesson's "watch" link plays its recorded segments; playing is reported as watched. */
     @Test
     public void aFreeReplayPlaysFromTheLessonListAndIsReportedAsWatched() throws java.io.IOException {
         signIn(STUDENT, STUDENT_PASSWORD);
@@ -111,7 +111,7 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals("replay", server.store.where("watches", "csid", "401").get(1).get("kind"));
     }
 
-    /** E3: the "user_course" link opens my courses; a teacher's room opens its settings, others are asked to certify. */
+    /** The "user_course" link opens my courses; a teacher's room opens its settings, others are asked to certify. */
     @Test
     public void myLiveCoursesListTheTeachersRoomsAndAskOthersToCertify() {
         signIn(TEACHER, TEACHER_PASSWORD);
@@ -131,7 +131,7 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals(server.base() + "files/certify.html", shadowOf(others).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** E4: Mine's "bought" opens the bought lessons, live first; a room opens its details. */
+    /** Mine's "bought" opens the bought lessons, live first; a room opens its details. */
     @Test
     public void boughtLiveRoomsAreListedAndOpenTheirDetails() {
         signIn(STUDENT, STUDENT_PASSWORD);
@@ -143,7 +143,7 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals("202", shadowOf(bought).getNextStartedActivity().getStringExtra("crid"));
     }
 
-    /** E5: the "living_intro" link shows the intro pictures; the last one leads to the contract and the settings. */
+    /** The "living_intro" link shows the intro pictures; the last one leads to the contract and the settings. */
     @Test
     public void theLiveIntroShowsItsPicturesAndLeadsOn() {
         LiveIntroduceActivity intro = next(route("MasterTeachMe://app/html?jump_type=living_intro"), LiveIntroduceActivity.class);
@@ -159,7 +159,7 @@ public class LiveTeachingTest extends LiveTestBase {
         assertEquals(LiveSettingActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E14: the "microclass_living" link lists the live rooms; a room opens its details. */
+    /** The "microclass_living" link lists the live rooms; a room opens its details. */
     @Test
     public void theLiveRoomListOpensARoomsDetails() {
         signIn(STUDENT, STUDENT_PASSWORD);
