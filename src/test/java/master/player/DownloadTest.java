@@ -90,7 +90,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d1aBuyerPicksAnEpisodeOfTheCourseAndQueuesIt() {
+    public void aBuyerPicksAnEpisodeOfTheCourseAndQueuesIt() {
         DownloadActivity download = Player.downloads("102");
         assertEquals("1. 持琴与运弓|2. 空弦练习|", texts(download.findViewById(android.R.id.list)));
         assertEquals("高清|全选|确定|", texts(download.findViewById(R.id.bottom)));
@@ -104,7 +104,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d1OnlyFreeEpisodesOfACourseNotBoughtCanBePicked() {
+    public void onlyFreeEpisodesOfACourseNotBoughtCanBePicked() {
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, new Intent().putExtra("id", "101")).setup().get();
         waitFor(() -> row(download, 2) != null);
         row(download, 2).performClick();
@@ -116,7 +116,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d2TheQueueFetchesTheFilesOneByOneAndTellsInItsNotification() throws IOException {
+    public void theQueueFetchesTheFilesOneByOneAndTellsInItsNotification() throws IOException {
         DownloadActivity download = Player.downloads("102");
         download.findViewById(R.id.all).performClick();
         download.findViewById(R.id.ok).performClick();
@@ -144,7 +144,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d2UnfinishedDownloadsArePausedWhenTheAppStartsAndResumeFromTheWheel() {
+    public void unfinishedDownloadsArePausedWhenTheAppStartsAndResumeFromTheWheel() {
         DownloadInfo info = new DownloadInfo("102", "1022", "hd", 2, "小提琴进阶第2课", "空弦练习", "", "李老师", "07:00");
         DownloadDao.getInstance(app).insertIfAbsent(info);
         DownloadDao.getInstance(app).updateState("102", "1022", DownloadInfo.DownloadState.StateDownloading);
@@ -160,7 +160,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d3MyDownloadsListsTheCourseAndDeletesItWithItsFiles() {
+    public void myDownloadsListsTheCourseAndDeletesItWithItsFiles() {
         Player.downloadAll("102", 2);
         AppSettings.saveGuideVersion();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,7 +181,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d3MyDownloadsShowsTheCourseWaitingOnceItsRunningPartEnds() {
+    public void myDownloadsShowsTheCourseWaitingOnceItsRunningPartEnds() {
         DownloadDao dao = DownloadDao.getInstance(app);
         dao.insertIfAbsent(new DownloadInfo("102", "1021", "hd", 1, "小提琴进阶第2课", "持琴与运弓", "", "李老师", "05:00"));
         dao.insertIfAbsent(new DownloadInfo("102", "1022", "hd", 2, "小提琴进阶第2课", "空弦练习", "", "李老师", "07:00"));
@@ -195,7 +195,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d4ACourseCardOpensItsPartsWhichLeadToMoreEpisodes() {
+    public void aCourseCardOpensItsPartsWhichLeadToMoreEpisodes() {
         Player.downloadAll("102", 2);
         MineDownloadActivity mine = Robolectric.buildActivity(MineDownloadActivity.class).setup().get();
         waitFor(() -> row(mine, 0) != null);
@@ -207,7 +207,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d4APartTheServerRefusesFailsAndIsFetchedOnceBoughtAgain() {
+    public void aPartTheServerRefusesFailsAndIsFetchedOnceBoughtAgain() {
         DownloadActivity download = Player.downloads("102");
         download.findViewById(R.id.all).performClick();
         download.findViewById(R.id.ok).performClick();
@@ -222,7 +222,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d5AFinishedPartPlaysOfflineReportsItsTimeAndGoesOnToTheNext() {
+    public void aFinishedPartPlaysOfflineReportsItsTimeAndGoesOnToTheNext() {
         Player.downloadAll("102", 2);
         MineDownloadPartActivity parts = parts("102", 2);
         row(parts, 0).findViewById(R.id.info).performClick();
@@ -253,7 +253,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d6RightsComeFromTheServerAndARefundOrAWithdrawnCourseEndsThem() {
+    public void rightsComeFromTheServerAndARefundOrAWithdrawnCourseEndsThem() {
         Player.downloadAll("102", 2);
         waitFor(() -> parts("102", 2) != null);
         // a refund, then the full rescan a WeChat sign-in starts
@@ -277,7 +277,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void d6OfflineRightsAreGivenOnlyToASignedInUser() {
+    public void offlineRightsAreGivenOnlyToASignedInUser() {
         RequestOfflineCacheCheck check = new RequestOfflineCacheCheck();
         check.setParams("no-session", new java.util.ArrayList<>(java.util.Arrays.asList("102")));
         assertFalse(check.request(true));

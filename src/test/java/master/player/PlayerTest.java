@@ -60,7 +60,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d7TheCoursePlayerPlaysPausesGoesToTheNextEpisodeAndDownloadsIt() {
+    public void theCoursePlayerPlaysPausesGoesToTheNextEpisodeAndDownloadsIt() {
         CourseDetailsActivity details = Player.details("102");
         View controller = details.findViewById(R.id.controller);
         VideoView video = details.findViewById(R.id.video);
@@ -87,7 +87,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d7APaidEpisodeOfACourseNotBoughtDoesNotPlay() {
+    public void aPaidEpisodeOfACourseNotBoughtDoesNotPlay() {
         CourseDetailsActivity details = Player.details("101");
         View controller = details.findViewById(R.id.controller);
         VideoView video = details.findViewById(R.id.video);
@@ -99,7 +99,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d8TheReplayPlaysItsSegmentsAndItsControlsPauseAndClose() {
+    public void theReplayPlaysItsSegmentsAndItsControlsPauseAndClose() {
         WatchReLiveActivity replay = Robolectric.buildActivity(WatchReLiveActivity.class,
                 new Intent().putExtra("csid", "401")).setup().get();
         VideoView video = replay.findViewById(R.id.video);
@@ -118,7 +118,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d9TheVideosDanmakuScrollsOverIt() {
+    public void theVideosDanmakuScrollsOverIt() {
         CourseDetailsActivity details = Player.details("101");
         VideoView video = details.findViewById(R.id.video);
         tap(details.findViewById(R.id.controller), R.id.play);
@@ -135,7 +135,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d10TheVideoScreenLoopsItsFileUntilTouched() {
+    public void theVideoScreenLoopsItsFileUntilTouched() {
         VideoActivity screen = Robolectric.buildActivity(VideoActivity.class,
                 new Intent().putExtra("path", "/sdcard/intro.mp4")).setup().get();
         SurfaceView surface = screen.findViewById(R.id.video);
@@ -155,7 +155,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d10TheVideoScreenPlaysAgainWhenTheUserComesBack() {
+    public void theVideoScreenPlaysAgainWhenTheUserComesBack() {
         // the device's players refuse calls in a wrong state, as a real one does
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         org.robolectric.android.controller.ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
@@ -178,7 +178,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void d11TheCoursesDiscountCountsDown() {
+    public void theCoursesDiscountCountsDown() {
         CourseDetailsActivity details = Player.details("103");
         assertEquals(View.VISIBLE, details.findViewById(R.id.deadline).getVisibility());
         // the system runs the service the page starts

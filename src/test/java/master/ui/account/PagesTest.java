@@ -69,7 +69,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b14SomeonesPageShowsHeaderCoursesAndIntroduction() {
+    public void someonesPageShowsHeaderCoursesAndIntroduction() {
         signIn("13800000001", "123456");
         PersonalInfoActivity page = jump("MasterTeachMe://app/html?jump_type=personal_page&jump_parameter={\"uid\":\"1002\"}",
                 PersonalInfoActivity.class);
@@ -88,7 +88,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b14AnUncertifiedTeacherIsSentToCertifyOnTheirOwnPage() {
+    public void anUncertifiedTeacherIsSentToCertifyOnTheirOwnPage() {
         signIn("13800000003", "123456");
         PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class,
                 new Intent().putExtra("id", "1003")).setup().get();
@@ -99,7 +99,7 @@ public class PagesTest extends AccountTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void b15AndB16MyPhotosOpenLargeAndSave() {
+    public void myPhotosOpenLargeAndSave() {
         signIn("13800000001", "123456");
         MinePhotoActivity photos = jump("MasterTeachMe://app/html?jump_type=myphoto", MinePhotoActivity.class);
         rows(photos, android.R.id.list, 1).getChildAt(0).performClick();
@@ -113,7 +113,7 @@ public class PagesTest extends AccountTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void b17AScannedPhotoCodeBindsThePhoto() throws IOException {
+    public void aScannedPhotoCodeBindsThePhoto() throws IOException {
         signIn("13800000001", "123456");
         File image = File.createTempFile("frame", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -134,7 +134,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b17ABoundPhotoCantBeBoundAgain() {
+    public void aBoundPhotoCantBeBoundAgain() {
         signIn("13800000001", "123456");
         BindPhotoActivity bind = jump("MasterTeachMe://app/html?jump_type=openqrcode&jump_parameter={\"pid\":\"P1\"}",
                 BindPhotoActivity.class);
@@ -143,7 +143,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b18MyCollectionOpensACourseOrALiveRoom() {
+    public void myCollectionOpensACourseOrALiveRoom() {
         signIn("13800000001", "123456");
         MyAttentionActivity collection = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         RecyclerView list = rows(collection, android.R.id.list, 2);
@@ -159,7 +159,7 @@ public class PagesTest extends AccountTest {
 
     /** Scrolled down a long favourites list and back, a live room's row shows no course teacher. */
     @Test
-    public void b18ALiveRoomRowShownAgainKeepsNoCourseTeacher() {
+    public void aLiveRoomRowShownAgainKeepsNoCourseTeacher() {
         signIn("13800000001", "123456");
         for (int tvid = 102; tvid <= 109; tvid++) {
             server.store.insert("collections", Json.obj("userid", "1001", "type", "tv", "id", String.valueOf(tvid), "created", "2026-11-23 09:00:00"));
@@ -176,7 +176,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b19AndB20ALinkOpensTheMessageKindsAndTheMessages() {
+    public void aLinkOpensTheMessageKindsAndTheMessages() {
         signIn("13800000001", "123456");
         Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setData(Uri.parse("MasterTeachMe://app/html?jump_type=user_message"));
@@ -198,7 +198,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b21MissionsAreClaimedDoneAndRewarded() {
+    public void missionsAreClaimedDoneAndRewarded() {
         signIn("13800000001", "123456");
         MissionActivity missions = jump("MasterTeachMe://app/html?jump_type=misssion", MissionActivity.class);
         RecyclerView list = rows(missions, android.R.id.list, 2);
@@ -219,7 +219,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b22AStudentsStudyRecordIsPaged() {
+    public void aStudentsStudyRecordIsPaged() {
         signIn("13800000002", "654321");
         for (int i = 0; i < 23; i++) {
             server.store.insert("study_records", Json.obj("uid", "1001", "tencent_gid", "50201", "csid", "403"));

@@ -76,7 +76,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b8TheMineTabShowsTheTeachersHeaderVipLiveLessonAndRoles() {
+    public void theMineTabShowsTheTeachersHeaderVipLiveLessonAndRoles() {
         signIn("13800000002", "654321");
         View mine = mine(mineTab());
         assertEquals("teacher01", text(mine, R.id.username));
@@ -89,7 +89,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b8SignedOutTheMineTabAsksToSignIn() {
+    public void signedOutTheMineTabAsksToSignIn() {
         View mine = mine(mineTab());
         assertEquals("未登录，点击登录", text(mine, R.id.username));
         mine.findViewById(R.id.btn_photo).performClick();
@@ -98,7 +98,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void b9EditingTheProfileStoresNickSexAndTheCroppedAvatar() throws IOException {
+    public void editingTheProfileStoresNickSexAndTheCroppedAvatar() throws IOException {
         signIn("13800000001", "123456");
         PersonlnfoActivity profile = profile(mineTab());
         View root = profile.getWindow().getDecorView();
@@ -132,7 +132,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b9TheBaseinfoJumpOpensTheProfileWithItsTwoTabs() {
+    public void theBaseinfoJumpOpensTheProfileWithItsTwoTabs() {
         signIn("13800000001", "123456");
         PersonlnfoActivity profile = profile(mineTab());
         ActivityUrlRouter.openUrl(profile, "MasterTeachMe://app/html?jump_type=baseinfo");
@@ -141,7 +141,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b10TheCityRowPicksACityFoundByItsPinyin() {
+    public void theCityRowPicksACityFoundByItsPinyin() {
         signIn("13800000001", "123456");
         PersonlnfoActivity profile = profile(mineTab());
         tap(profile, R.id.r_dizhi);
@@ -156,7 +156,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b11SettingsSwitchAutoPlayAndClearTheCache() {
+    public void settingsSwitchAutoPlayAndClearTheCache() {
         MainActivity main = mineTab();
         mine(main).findViewById(R.id.btn_setting).performClick();
         SettingActivity settings = next(main, SettingActivity.class);
@@ -171,7 +171,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b12SigningOutEndsTheSessionAndTheMineTabShowsSignedOut() {
+    public void signingOutEndsTheSessionAndTheMineTabShowsSignedOut() {
         signIn("13800000001", "123456");
         MainActivity main = mineTab();
         mine(main).findViewById(R.id.btn_setting).performClick();
@@ -188,7 +188,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b13AboutShowsTheServersPage() {
+    public void aboutShowsTheServersPage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, R.id.about);
         AboutActivity about = next(settings, AboutActivity.class);
@@ -198,7 +198,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b12AfterARotationTheMineTabStillFollowsSigningOut() {
+    public void afterARotationTheMineTabStillFollowsSigningOut() {
         signIn("13800000001", "123456");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
@@ -213,7 +213,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void b13SigningInWhileAboutIsUpKeepsItsPage() {
+    public void signingInWhileAboutIsUpKeepsItsPage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, R.id.about);
         AboutActivity about = next(settings, AboutActivity.class);

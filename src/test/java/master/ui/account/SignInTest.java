@@ -68,7 +68,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b1PasswordSignInFromTheSplashOpensTheMainTabsAndTheNextStartToo() {
+    public void passwordSignInFromTheSplashOpensTheMainTabsAndTheNextStartToo() {
         Intent intent = splash();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -82,7 +82,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b1AWrongOrMissingPasswordIsShownAndSignsNobodyIn() {
+    public void aWrongOrMissingPasswordIsShownAndSignsNobodyIn() {
         LoginActivity login = login();
         type(login, R.id.et_username, "13800000001");
         tap(login, R.id.bt_go);
@@ -94,7 +94,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b2SkippingOpensTheMainTabsSignedOut() {
+    public void skippingOpensTheMainTabsSignedOut() {
         LoginActivity login = login();
         tap(login, R.id.jump);
         Intent main = started(login);
@@ -104,7 +104,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b3WeChatSignInOpensTheMainTabsAndFillsAnEmptyNickFromWeChat() {
+    public void weChatSignInOpensTheMainTabsAndFillsAnEmptyNickFromWeChat() {
         weChatAccount("wx-u-1005");
         LoginActivity login = login();
         tap(login, R.id.wechat_sign_in);
@@ -115,7 +115,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b4RegisteringWithTheSmsCodeSignsTheNewUserIn() {
+    public void registeringWithTheSmsCodeSignsTheNewUserIn() {
         LoginActivity login = login();
         tap(login, R.id.register);
         RegisterActivity register = next(login, RegisterActivity.class);
@@ -132,7 +132,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b4RegisterChecksThePhoneAndTheCode() {
+    public void registerChecksThePhoneAndTheCode() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.phone, "12345");
         tap(register, R.id.request_code);
@@ -146,7 +146,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b5AnUnknownWeChatIsLinkedToAPhoneAccount() {
+    public void anUnknownWeChatIsLinkedToAPhoneAccount() {
         weChatAccount("wx-u-new");
         LoginActivity login = login();
         tap(login, R.id.wechat_sign_in);
@@ -163,7 +163,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b5APhoneLinkedToAnotherWeChatIsRefusedUnderThePhone() {
+    public void aPhoneLinkedToAnotherWeChatIsRefusedUnderThePhone() {
         Intent intent = new Intent().putExtra("action", "bind").putExtra("openid", "o").putExtra("unionid", "u");
         BindWeiXinActivity bind = Robolectric.buildActivity(BindWeiXinActivity.class, intent).setup().get();
         type(bind, R.id.phone, "13800000001");
@@ -178,7 +178,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b6AWeChatAccountWithoutAPhoneBindsOneBeforeTheMainTabs() {
+    public void aWeChatAccountWithoutAPhoneBindsOneBeforeTheMainTabs() {
         weChatAccount("wx-u-1006");
         LoginActivity login = login();
         tap(login, R.id.wechat_sign_in);
@@ -195,7 +195,7 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void b7ResettingThePasswordWithTheSmsCode() {
+    public void resettingThePasswordWithTheSmsCode() {
         LoginActivity login = login();
         tap(login, R.id.forget_password);
         FindPasswordActivity find = next(login, FindPasswordActivity.class);
