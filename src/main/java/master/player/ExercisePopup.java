@@ -129,7 +129,7 @@ public class ExercisePopup extends PopupWindow {
 
         public void bindHolder(ExerciseViewHolder holder, int position) {
             // getData is cast to StructBean, and the adapter position indexes its list directly.
-            RequestExercise.StructBean.ItemBean itemBean = ((RequestExercise.StructBean) exercise.getData()).list.get(position);
+            RequestExercise.StructBean.ItemBean itemBean = exercise.getData().list.get(position);
             // Numbering starts at 1: position 0 shows "1. " plus the question.
             holder.titleView.setText(String.valueOf(position + 1) + ". " + itemBean.question);
             Integer status = statusMap.get(itemBean.id);
@@ -141,7 +141,7 @@ public class ExercisePopup extends PopupWindow {
         @Override
         public int getItemCount() {
             // Zero rows before the first show or when the request has no data.
-            return exercise == null || !exercise.isSuccess() ? 0 : ((RequestExercise.StructBean) exercise.getData()).list.size();
+            return exercise == null || !exercise.isSuccess() ? 0 : exercise.getData().list.size();
         }
     }
 }

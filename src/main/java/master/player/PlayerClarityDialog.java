@@ -94,7 +94,7 @@ public class PlayerClarityDialog extends PopupWindow implements View.OnClickList
         // a negative local setting falls back to the server configuration
         if (openExercise < 0) {
             if (requestConfig.isSuccess()) {
-                isOpen = ((RequestConfig.StructBean) requestConfig.getData()).info.andriod.open_exercise > 0;
+                isOpen = requestConfig.getData().info.andriod.open_exercise > 0;
             }
         } else if (openExercise > 0) {
             isOpen = true;

@@ -76,6 +76,6 @@ public class RequestPayOrder extends BaseRequest<RequestPayOrder.StructBean> {
     }
 
     public double getPaymoney(){
-        return ((StructBean)getData()).paymoney;
+        return getData().paymoney;
     }
 }

@@ -81,7 +81,7 @@ public class ContactDialog extends DialogFragment implements View.OnClickListene
         // The config number is used only when the argument is missing or empty and the config is
         // already loaded.
         if((phone == null || phone.length() == 0) && requestConfig.isSuccess()){
-            phone = ((RequestConfig.StructBean) requestConfig.getData()).info.common.phone_custom_service;
+            phone = requestConfig.getData().info.common.phone_custom_service;
         }
         // With no number from either source, the title keeps the text from the layout.
         if (phone != null && phone.length() != 0) {

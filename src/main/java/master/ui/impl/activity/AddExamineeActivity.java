@@ -358,7 +358,7 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
             else Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else if (request == findRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
-                RequestFindExaminee.StructBean.DataBean datas = ((RequestFindExaminee.StructBean)findRequest.getData()).datas;
+                RequestFindExaminee.StructBean.DataBean datas = findRequest.getData().datas;
                 edit_name.setText(datas.truename);
                 phone.setText(datas.phone);
                 idcard.setText(datas.idcard);

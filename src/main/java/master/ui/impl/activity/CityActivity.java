@@ -106,7 +106,7 @@ public class CityActivity extends BaseActivity {
                                     int position, long id) {
                 // The hot-city header takes list row 0, so adapter item indexes are one less than
                 // the list position.
-                String cityString = ((SortModel) cityAdapter.getItem(position - 1)).getName();
+                String cityString = cityAdapter.getItem(position - 1).getName();
                 hideKeyboard(mClearEditText.getWindowToken());
                 Intent intent = new Intent();
                 intent.putExtra("cityName", cityString);

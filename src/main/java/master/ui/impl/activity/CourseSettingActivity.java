@@ -97,11 +97,11 @@ public class CourseSettingActivity extends BaseListActivity implements NetworkRe
                 progressDialog.dismiss();
                 // A null response leaves the rows as they were. Any other result replaces every
                 // row, including unsaved rows added from the footer.
-                RequestPart.StructBean response = (RequestPart.StructBean) partRequest.getData();
+                RequestPart.StructBean response = partRequest.getData();
                 if (response != null) {
                     // parts is reassigned here, but items still refers to the list the adapter was
                     // built with. That is why the new data is copied over with clear and addAll.
-                    parts = ((RequestPart.StructBean)partRequest.getData()).datas;
+                    parts = partRequest.getData().datas;
                         courseAdapter.items.clear();
                         courseAdapter.items.addAll(parts);
                         courseAdapter.notifyDataSetChanged();

@@ -235,7 +235,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
         }
 
         public void bindItem(FilterItemViewHolder holder, int position) {
-            RequestMyBill.StructBean.TypeBean bean = ((RequestMyBill.StructBean) billRequest.getData()).type_list.get(position);
+            RequestMyBill.StructBean.TypeBean bean = billRequest.getData().type_list.get(position);
             holder.title.setText(bean.title);
             // Only the selected type gets the filled background and white text; the others get the
             // plain background and blue text.
@@ -246,7 +246,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
         @Override
         public int getItemCount() {
             // Zero items until the request has loaded, so getData is not cast or read before then.
-            return (billRequest.isSuccess()) ? ((RequestMyBill.StructBean) billRequest.getData()).type_list.size() : 0;
+            return (billRequest.isSuccess()) ? billRequest.getData().type_list.size() : 0;
         }
     }
 
@@ -273,7 +273,7 @@ public class MineBillctivity extends BaseListActivity implements View.OnClickLis
             selectedTypeIndex = position;
             filterPopup.dismiss();
             // The new type is set before refresh so the reload uses the chosen filter.
-            billRequest.setType(((RequestMyBill.StructBean) billRequest.getData()).type_list.get(position).typeid);
+            billRequest.setType(billRequest.getData().type_list.get(position).typeid);
             listModel.refresh();
         }
     }

@@ -375,20 +375,20 @@ public class MineOrderNewActivity extends BaseListActivity {
         public void onBindViewHolder(FilterViewHolder holder, int position) {
             // Only called when getItemCount is non-zero, which requires orderRequest.hasData(), so
             // getData() is populated here.
-            List<RequestMyOrder.StructBean.TypeBean> beanList = ((RequestMyOrder.StructBean) orderRequest.getData()).type;
+            List<RequestMyOrder.StructBean.TypeBean> beanList = orderRequest.getData().type;
             RequestMyOrder.StructBean.TypeBean bean = beanList.get(position);
             holder.filterText.setText(bean.title);
             // Only the entry at selectedFilterIndex gets the selected background and colour. All
             // others use the plain style.
             holder.filterText.setBackgroundResource(selectedFilterIndex == position ? R.drawable.bg_order_filter_tem_sel : R.drawable.bg_order_filter_tem);
             holder.filterText.setTextColor(selectedFilterIndex == position ? Color.parseColor("#01B6FB") : 0xFF000000);
-            Log.d("tag","xxxx10  "+((RequestMyOrder.StructBean) orderRequest.getData()).type.size());
+            Log.d("tag","xxxx10  "+orderRequest.getData().type.size());
 
         }
 
         @Override
         public int getItemCount() {
-            return orderRequest.isSuccess() ? ((RequestMyOrder.StructBean) orderRequest.getData()).type.size() : 0;
+            return orderRequest.isSuccess() ? orderRequest.getData().type.size() : 0;
         }
 
 
@@ -417,8 +417,8 @@ public class MineOrderNewActivity extends BaseListActivity {
             filterPopup.dismiss();
             // Both the state and the type of the tapped entry are sent. The following refresh
             // reloads the list with them, together with any search subject already set.
-            orderRequest.setFilter(((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).state, ((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).type);
-            Log.d("tag","xxxx4"+((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).type+"  "+((RequestMyOrder.StructBean) orderRequest.getData()).type.get(position).state);
+            orderRequest.setFilter(orderRequest.getData().type.get(position).state, orderRequest.getData().type.get(position).type);
+            Log.d("tag","xxxx4"+orderRequest.getData().type.get(position).type+"  "+orderRequest.getData().type.get(position).state);
             listModel.refresh();
         }
     }

@@ -208,7 +208,7 @@ public class MissionActivity extends BaseListActivity implements NetworkRequest.
             listModel.updateView(null);
         }else if(status == NetworkRequest.RequestStatus.Success && request == getMissionRequest){
             Toast.makeText(this,"领取成功",Toast.LENGTH_SHORT).show();
-            ((RequestMissionList.StructBean) missionListRequest.getData()).datas.get(paddingPosition).status=1;
+            missionListRequest.getData().datas.get(paddingPosition).status=1;
             listModel.updateView(null);
         }
     }

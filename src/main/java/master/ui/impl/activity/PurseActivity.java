@@ -65,7 +65,7 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
         // Only a successful purse request fills the fields; other results leave them as they are.
         if (request == purseRequest && status == NetworkRequest.RequestStatus.Success) {
 
-            RequestPurse.StructBean s = (RequestPurse.StructBean) purseRequest.getData();
+            RequestPurse.StructBean s = purseRequest.getData();
 
             RequestPurse.StructBean.DataBean list = s.list;
 
@@ -99,7 +99,7 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
             case R.id.tongji_r:
                 // Takes the link from the loaded purse result and opens it through the router. It
                 // returns early, so the shared startActivity below is skipped.
-                RequestPurse.StructBean data = (RequestPurse.StructBean) purseRequest.getData();
+                RequestPurse.StructBean data = purseRequest.getData();
                 if (data == null) {
                     return;
                 }

@@ -181,11 +181,11 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
     public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
         if (request == upPicRequest) {
             if (status == NetworkRequest.RequestStatus.Success) {
-                resultUrl = ((RequestUpPicList.StructBean) upPicRequest.getData()).result_h5_url;
+                resultUrl = upPicRequest.getData().result_h5_url;
 
                 // Entries with a null type are skipped. A non-numeric type makes parseInt throw
                 // NumberFormatException.
-                for (RequestUpPicList.StructBean.DataBean dataBean : ((RequestUpPicList.StructBean) upPicRequest.getData()).list) {
+                for (RequestUpPicList.StructBean.DataBean dataBean : upPicRequest.getData().list) {
                     if (dataBean.type != null)
                         switch (Integer.parseInt(dataBean.type)) {
                             case REQUEST_ID_CARD:

@@ -172,7 +172,7 @@ public class LiveCourseFragment extends BaseListFragment {
                 if (result == NetworkRequest.RequestStatus.Success) {
                     // When is_anchor is 1 the bottom cart and pay bar is hidden; otherwise it is
                     // shown. This is checked again after every successful load.
-                    if (((RequestLiveCourseList.StructBean) request.getData()).is_anchor == 1) {
+                    if (request.getData().is_anchor == 1) {
                         bottomView.setVisibility(View.GONE);
                     } else {
                         bottomView.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class LiveCourseFragment extends BaseListFragment {
                     Toast.makeText(getActivity(), getString(R.string.str_dont_choice_course), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getActivity(), PayInfoActivity.class);
-                    intent.putExtra("crid", ((RequestLiveCourseList.StructBean) request.getData()).crid);
+                    intent.putExtra("crid", request.getData().crid);
                     ArrayList<String> csids = new ArrayList<>();
                     for (int i = 0; i < selectedCourses.size(); i++) {
                         csids.add(selectedCourses.get(i).csid);

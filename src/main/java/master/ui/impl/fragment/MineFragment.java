@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             mVipTv.setText(spanText);
-			if (((RequestMine.StructBean)requestMine.getData()).is_vip == 1){
+			if (requestMine.getData().is_vip == 1){
 				mVipLogo.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE, not GONE, keeps the logo's space so the row does not shift.
@@ -241,14 +241,14 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 			}
 
 			//是否为商家管理端
-			if (((RequestMine.StructBean) requestMine.getData()).is_seller) {
+			if (requestMine.getData().is_seller) {
 				mBusiness.setVisibility(View.VISIBLE);
 			} else {
 				mBusiness.setVisibility(View.GONE);
 			}
 
 			//是否是订单管理员
-			if (((RequestMine.StructBean) requestMine.getData()).is_allgoods_qrcode_admin) {
+			if (requestMine.getData().is_allgoods_qrcode_admin) {
 				mAdmin.setVisibility(View.VISIBLE);
 			} else {
 				mAdmin.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
 
 		// "isvip" is true only once requestMine has data with is_vip 1. Before the first response,
 		// the VIP screen opens as non-VIP.
-		if (requestMine.isSuccess() && ((RequestMine.StructBean)requestMine.getData()).is_vip == 1){
+		if (requestMine.isSuccess() && requestMine.getData().is_vip == 1){
 			Intent intent = new Intent(getActivity(), OpenVipActivity.class);
 			intent.putExtra("isvip", true);
 			startActivityForResult(intent, VIP_REQUEST_CODE);
