@@ -51,7 +51,7 @@ public class FinishedDownloadLoader implements LoaderManager.LoaderCallbacks<Cur
                 String state = data.getString(data.getColumnIndex("state"));
                 // valueOf throws IllegalArgumentException when the stored string is not a
                 // DownloadState constant name, which ends the whole loop.
-                DownloadInfo.DownloadState state1 = DownloadInfo.DownloadState.valueOf(state);
+                DownloadInfo.DownloadState.valueOf(state);
 
                 // 按tvid填好vid数组
                 List<String> vids = vidsByTvid.get(tvid);

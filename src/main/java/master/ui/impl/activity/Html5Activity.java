@@ -329,7 +329,6 @@ public class Html5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void choosePic() {
-            new Intent();
         }
     }
 

@@ -129,7 +129,6 @@ public class UploadPictureActivity extends BaseActivity implements NetworkReques
             Uri uri = data.getData();
             final Bitmap bm = BitmapFactory.decodeFile(getPicturePath(uri));
 
-            new File(getPicturePath(uri));
             //压缩图片
             String compressPath = ImageFileUtils.compressImage(getPicturePath(uri), Environment.getExternalStorageDirectory().getAbsolutePath() + "/yusicache/" + System.currentTimeMillis() + "compressPic.jpg", 30);
             if (compressPath == null) {
