@@ -147,7 +147,7 @@ public class BindWeiXinActivity extends MainEventFinishActivity implements Netwo
 
         } else {
             this.ibEye.setBackgroundResource(R.drawable.ic_eye_off);
-            this.etPassword.setInputType(129);
+            this.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = this.etPassword.getText();
             Selection.setSelection(etable, etable.length());
             passwordVisible = !passwordVisible;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,15 +104,15 @@ public class FindPasswordActivity extends BaseAccountActivity implements Network
 
         if (!passwordVisible) {
             ibEye.setBackgroundResource(R.drawable.ic_eye);
-            //参数144显示密码
-            etPassword.setInputType(0x91);
+            //参数145显示密码
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = etPassword.getText();
             Selection.setSelection(etable, etable.length());
             passwordVisible = !passwordVisible;
         } else {
             ibEye.setBackgroundResource(R.drawable.ic_eye_off);
             //设置为隐藏密码参数129
-            etPassword.setInputType(0x81);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = etPassword.getText();
             Selection.setSelection(etable, etable.length());
             passwordVisible = !passwordVisible;
