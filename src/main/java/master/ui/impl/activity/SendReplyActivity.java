@@ -1,6 +1,8 @@
 package master.ui.impl.activity;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,22 +42,21 @@ public class SendReplyActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     // fullscreen unless in portrait
-    getWindow().setFlags(1024, getResources().getConfiguration().orientation != 1 ? 1024 : 0);
-    // 4 is SCREEN_ORIENTATION_SENSOR; it and the window flag are set before super.onCreate().
-    setRequestedOrientation(4);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0);
+    // The orientation and the window flag are set before super.onCreate().
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     super.onCreate(savedInstanceState);
     // the status bar tint below needs its manager, which the base screen makes on some systems only
-    tintStatusBar(-16777216);
-    // 0x400 is FLAG_FULLSCREEN. In fullscreen the status bar tint is transparent; otherwise it is
-    // opaque black (0xFF000000).
-    if ((0x400 & getWindow().getAttributes().flags) > 0)
+    tintStatusBar(Color.BLACK);
+    // In fullscreen the status bar tint is transparent; otherwise it is opaque black.
+    if ((WindowManager.LayoutParams.FLAG_FULLSCREEN & getWindow().getAttributes().flags) > 0)
     {
       this.tintManager.setStatusBarAlpha(0.0F);
     }
     else
     {
       this.tintManager.setStatusBarAlpha(1.0F);
-      this.tintManager.setStatusBarTintColor(-16777216);
+      this.tintManager.setStatusBarTintColor(Color.BLACK);
     }
     // Without a "hint" extra, the layout's own hint stays.
     String hint = getIntent().getStringExtra("hint");
@@ -96,7 +97,7 @@ public class SendReplyActivity extends BaseActivity
       @Override
       public void onKeyboardStateChanged(int state)
       {
-        if (state == 2)
+        if (state == BarrageLayout.KEYBOARD_STATE_HIDE)
           SendReplyActivity.this.supportFinishAfterTransition();
       }
     });
@@ -107,18 +108,18 @@ public class SendReplyActivity extends BaseActivity
   {
     super.onConfigurationChanged(configuration);
     WindowManager.LayoutParams attributes;
-    // Landscape (2) sets the fullscreen bit and portrait (1) clears it with ~0x400 (-1025). Any
-    // other value leaves the flags unchanged.
-    if (configuration.orientation == 2)
+    // Landscape sets the fullscreen bit and portrait clears it. Any other value leaves the flags
+    // unchanged.
+    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       attributes = getWindow().getAttributes();
-      attributes.flags = (0x400 | attributes.flags);
+      attributes.flags = (WindowManager.LayoutParams.FLAG_FULLSCREEN | attributes.flags);
       getWindow().setAttributes(attributes);
     }
-    else if (configuration.orientation == 1)
+    else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       attributes = getWindow().getAttributes();
-      attributes.flags &= -1025;
+      attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
       getWindow().setAttributes(attributes);
     }
   }
