@@ -1,5 +1,6 @@
 package master.ui.impl.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -503,9 +504,8 @@ public class LiveCourseFragment extends BaseListFragment {
         if (this.requestCode != requestCode) {
             return;
         }
-        // -1 is Activity.RESULT_OK. After a successful payment the list reloads and the cart
-        // empties.
-        if (resultCode == -1) {
+        // After a successful payment the list reloads and the cart empties.
+        if (resultCode == Activity.RESULT_OK) {
             listModel.refresh();
             resetCart();
         }

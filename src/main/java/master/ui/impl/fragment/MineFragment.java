@@ -1,5 +1,6 @@
 package master.ui.impl.fragment;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.graphics.Color;
@@ -260,10 +261,10 @@ public class MineFragment extends BaseFragment implements NetworkRequest.Request
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 1 comes from clickBtn_setting, and -1 is Activity.RESULT_OK. The header resets only
+		// Code 1 comes from clickBtn_setting. The header resets only
 		// when settings returned action "logout" and the user is now logged out.
 		if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data.getStringExtra("action").equals("logout") && LoginUtil.needLogin()) {
 					user_img.setImageResource(R.drawable.ic_launcher);
 					username.setTextSize(15f);
