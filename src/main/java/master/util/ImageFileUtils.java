@@ -205,15 +205,15 @@ public class ImageFileUtils {
             ExifInterface e = new ExifInterface(filePath);
             // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Normal, missing and
             // mirrored values give 0, as does an unreadable file.
-            int orientation = e.getAttributeInt("Orientation", 1);
+            int orientation = e.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
             }
