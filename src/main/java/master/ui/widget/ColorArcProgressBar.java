@@ -153,21 +153,20 @@ public class ColorArcProgressBar extends View {
      * a solid arc. With no attribute, maxValue becomes 60 here instead of the field's 100.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        // the numbers are indices into R.styleable.ColorArcProgressBar
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorArcProgressBar);
-        int color1 = typedArray.getColor(1, Color.GREEN);
-        int color2 = typedArray.getColor(2, color1);
-        int color3 = typedArray.getColor(3, color1);
+        int color1 = typedArray.getColor(R.styleable.ColorArcProgressBar_arc_color1, Color.GREEN);
+        int color2 = typedArray.getColor(R.styleable.ColorArcProgressBar_arc_color2, color1);
+        int color3 = typedArray.getColor(R.styleable.ColorArcProgressBar_arc_color3, color1);
         // Gradient colors with null positions are spaced evenly at 0, 1/3, 2/3 and 1. Repeating
         // color3 makes it fill the whole last third of the gradient.
         gradientColors = new int[]{color1, color2, color3, color3};
-        bgStrokeWidth = typedArray.getDimension(4, dpToPx(2f));
-        progressStrokeWidth = typedArray.getDimension(5, dpToPx(5f));
-        showCenterText = typedArray.getBoolean(7,false);
-        showBottomText = typedArray.getBoolean(8,false);
-        bottomText = typedArray.getString(11);
-        maxValue = typedArray.getFloat(14, 60f);
-        centerText = typedArray.getString(13);
+        bgStrokeWidth = typedArray.getDimension(R.styleable.ColorArcProgressBar_arc_bgStrokeWidth, dpToPx(2f));
+        progressStrokeWidth = typedArray.getDimension(R.styleable.ColorArcProgressBar_arc_progressStrokeWidth, dpToPx(5f));
+        showCenterText = typedArray.getBoolean(R.styleable.ColorArcProgressBar_arc_showCenterText,false);
+        showBottomText = typedArray.getBoolean(R.styleable.ColorArcProgressBar_arc_showBottomText,false);
+        bottomText = typedArray.getString(R.styleable.ColorArcProgressBar_arc_bottomText);
+        maxValue = typedArray.getFloat(R.styleable.ColorArcProgressBar_arc_maxValue, 60f);
+        centerText = typedArray.getString(R.styleable.ColorArcProgressBar_arc_centerText);
         setMaxValues(maxValue);
         typedArray.recycle();
     }
