@@ -97,7 +97,7 @@ public class MaskViewHelper {
                                              float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius,
                                              int strokeWidth, ColorStateList strokeColor, float dashWidth, float dashGap) {
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadii(new float[]{
                     topLeftRadius, topLeftRadius,

@@ -63,7 +63,7 @@ public class NetworkStatusIndicator {
 		context.unregisterReceiver(connectivityReceiver);
 	}
 
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public static boolean isEthernetConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean ethernetWorking = false;

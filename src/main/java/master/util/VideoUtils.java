@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
+import android.os.Build;
 
 /**
  * 视频帮助类
@@ -39,7 +40,7 @@ public class VideoUtils {
     /**
      * 获取视频时长（毫秒），失败时返回 0
      */
-    @TargetApi(10)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     public static long getVideoDuration(String videoPath) {
         long duration = 0;
         MediaMetadataRetriever mmr = null;

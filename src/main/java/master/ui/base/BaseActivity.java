@@ -68,7 +68,7 @@ public class BaseActivity extends com.trello.rxlifecycle2.components.support.RxA
         // A "bd_exit" broadcast makes every live BaseActivity start StartActivity and finish.
         // The receiver is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("bd_exit");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(exitReceiver, filter);
@@ -100,7 +100,7 @@ public class BaseActivity extends com.trello.rxlifecycle2.components.support.RxA
             return;
         }
         //For android6.0
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // LAYOUT_FULLSCREEN lets content draw under the status bar. LIGHT_STATUS_BAR makes the
             // icons dark.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

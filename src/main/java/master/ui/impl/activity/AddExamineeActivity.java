@@ -116,7 +116,7 @@ public class AddExamineeActivity extends BaseActivity implements NetworkRequest.
         super.onCreate(savedInstanceState);
         // Permits every operation on this thread, so the content-resolver queries in
         // getPathFromUri and the other main-thread work here are not flagged by StrictMode.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -198,7 +198,7 @@ public class MemberListActivity extends BaseListActivity  implements NetworkRequ
                                 avatar = (ImageView) itemView.findViewById(master.R.id.image);
                                 nameText = (TextView) itemView.findViewById(master.R.id.name);
                                 // setPopupBackgroundResource exists only from API 16.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     stateSpinner.setPopupBackgroundResource(master.R.drawable.all_state);
                                 }
                                 openSpinnerText = (TextView) itemView.findViewById(master.R.id.open_spinner);

@@ -50,7 +50,7 @@ public class PurseActivity extends BaseActivity implements NetworkRequest.Reques
         // The listener is set before execute so the result is not missed.
         purseRequest.execute();
         setActionBarTitle("钱包");
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             //设置状态栏的颜色
             window.setStatusBarColor(Color.parseColor("#2679d4"));
