@@ -1,6 +1,7 @@
 package master.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class ProgressPopup extends PopupWindow {
 
         progressBar = (ProgressBar) root.findViewById(R.id.progress);
 
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Not focusable or touchable, so touches fall through to the window underneath.
         setFocusable(false);

@@ -1,6 +1,7 @@
 package master.ui.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -46,7 +47,7 @@ public class BuyConfirmDialog extends DialogFragment implements View.OnClickList
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // The window background is fully transparent, so only the inflated layout's own background
         // is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 

@@ -2,6 +2,7 @@ package master.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_share_live);
         // A transparent window background leaves only the layout's own drawing visible. The window
         // spans the full display width and wraps its height.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         WindowManager m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         getWindow().getAttributes().width = m.getDefaultDisplay().getWidth();

@@ -2,6 +2,7 @@ package master.zxing.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -145,19 +146,19 @@ public class QrCodeHelper {
                         // Any other value, even a partly transparent one, is copied as is.
                         if (pixel == 0) {
                             if (bitMatrix.get(left, top)) {
-                                pixel = 0xff000000;
+                                pixel = Color.BLACK;
                             } else {
-                                pixel = 0xffffffff;
+                                pixel = Color.WHITE;
                             }
                         }
                         // Row-major index: pixel (left, top) sits at top * widthPix + left.
                         pixelArr[top * widthPix + left] = pixel;
                     } else {
-                        //这里的0xff000000是为了给二维码添加上alpha值，否则扫描不出来
+                        //这里的Color.BLACK（0xff000000）是为了给二维码添加上alpha值，否则扫描不出来
                         if (bitMatrix.get(left, top)) {
-                            pixelArr[top * widthPix + left] = 0xff000000;
+                            pixelArr[top * widthPix + left] = Color.BLACK;
                         } else {
-                            pixelArr[top * widthPix + left] = 0xffffffff;
+                            pixelArr[top * widthPix + left] = Color.WHITE;
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package master.ui.impl.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
@@ -200,7 +201,7 @@ public class ExerciseActivity extends BaseActivity {
 
         mTip.setVisibility(View.VISIBLE);
         mTip.setTextColorStroke(correct ? 0xFFCD6E00 : 0xFF0FA0A5);
-        mTip.setSolidColor(correct ? 0xFFFFF500 : 0xFFFFFFFF);
+        mTip.setSolidColor(correct ? 0xFFFFF500 : Color.WHITE);
         mTip.setText(text);
 
         // Position and alpha are reset and any running animation is cancelled, so each tip

@@ -381,7 +381,7 @@ public class MineOrderNewActivity extends BaseListActivity {
             // Only the entry at selectedFilterIndex gets the selected background and colour. All
             // others use the plain style.
             holder.filterText.setBackgroundResource(selectedFilterIndex == position ? R.drawable.bg_order_filter_tem_sel : R.drawable.bg_order_filter_tem);
-            holder.filterText.setTextColor(selectedFilterIndex == position ? Color.parseColor("#01B6FB") : 0xFF000000);
+            holder.filterText.setTextColor(selectedFilterIndex == position ? Color.parseColor("#01B6FB") : Color.BLACK);
             Log.d("tag","xxxx10  "+orderRequest.getData().type.size());
 
         }
