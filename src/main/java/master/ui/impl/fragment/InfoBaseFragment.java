@@ -81,7 +81,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     @BindView(R.id.ra_girl)
     RadioButton girl;
     @BindView(R.id.ra2)
-    RadioGroup ra2;
+    RadioGroup sexGroup;
     private int sexType;
     @BindView(R.id.edit_birthday)
     TextView edit_birthday;
@@ -109,10 +109,10 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     }
 
     @Override
-    public void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        if (paramBundle != null)
-            this.captureFile = (File) paramBundle.getSerializable("captureFile");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            this.captureFile = (File) savedInstanceState.getSerializable("captureFile");
         // Registered here and unregistered in onDestroy, so events can arrive while the view is
         // unbound; onEventMainThread checks for that.
         EventBus.getDefault().register(this);
@@ -122,37 +122,37 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
 
         // The certify dialog is built once. okButton's click action is attached only after the
         // base info arrives, because it needs certify_url.
-        View localView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_teacher_renzheng, null);
-        this.okButton = ((TextView) localView.findViewById(R.id.btn_ok));
-        this.certifyDialog = new AlertDialog.Builder(getActivity()).setView(localView).create();
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_teacher_renzheng, null);
+        this.okButton = ((TextView) dialogView.findViewById(R.id.btn_ok));
+        this.certifyDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
         // checkSelfPermission returns 0 when granted, so a nonzero value marks a permission still
         // to ask for. Only missing permissions go into the request, and none missing means no
         // request.
-        int i = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        int j = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-        String[] arrayOfString = null;
-        if ((j != 0) && (i != 0)) {
-            arrayOfString = new String[2];
-            arrayOfString[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
-            arrayOfString[1] = "android.permission.READ_EXTERNAL_STORAGE";
-        } else if (j != 0) {
-            arrayOfString = new String[1];
-            arrayOfString[0] = "android.permission.READ_EXTERNAL_STORAGE";
-        } else if (i != 0) {
-            arrayOfString = new String[1];
-            arrayOfString[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+        int writeState = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readState = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+        String[] missingPermissions = null;
+        if ((readState != 0) && (writeState != 0)) {
+            missingPermissions = new String[2];
+            missingPermissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+            missingPermissions[1] = "android.permission.READ_EXTERNAL_STORAGE";
+        } else if (readState != 0) {
+            missingPermissions = new String[1];
+            missingPermissions[0] = "android.permission.READ_EXTERNAL_STORAGE";
+        } else if (writeState != 0) {
+            missingPermissions = new String[1];
+            missingPermissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         }
 
-        if (arrayOfString != null) {
+        if (missingPermissions != null) {
             // This request reports back with request code 1, the same value used for the camera
             // intent.
-            ActivityCompat.requestPermissions(getActivity(), arrayOfString, REQUEST_CAPTURE);
+            ActivityCompat.requestPermissions(getActivity(), missingPermissions, REQUEST_CAPTURE);
         }
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         String cityName = LiveManager.getInstance().getCityName();
         // An empty name shows the locating placeholder until a CityChangedEvent supplies the real
         // one.
@@ -186,13 +186,13 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         // Listeners are set again on every resume. Setting one replaces the earlier one, so they
         // do not pile up.
         this.boy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramAnonymousBoolean) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             }
         });
-        this.ra2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup, int paramAnonymousInt) {
+        this.sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any checked id other than ra_boy, including -1 after a cleared check, yields 5.
-                if (paramAnonymousInt == R.id.ra_boy) {
+                if (checkedId == R.id.ra_boy) {
                     sexType = 4;
                 } else {
                     sexType = 5;
@@ -200,10 +200,10 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             }
         });
         this.radioIdentify.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup, int paramAnonymousInt) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // ra_student falls out of the switch to the assignment below. Unknown ids return
                 // and keep the previous identityType.
-                switch (paramAnonymousInt) {
+                switch (checkedId) {
                     default:
                         return;
                     case R.id.ra_teacher:
@@ -220,12 +220,12 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     }
 
     @Override
-    public void onRequestResult(NetworkRequest paramNetworkRequest, NetworkRequest.RequestStatus paramRequestStatus, String paramString) {
+    public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
         // A failed base-info request matches neither branch and changes nothing.
-        if ((paramNetworkRequest == this.baseInfoRequest) && (paramRequestStatus == NetworkRequest.RequestStatus.Success)) {
+        if ((request == this.baseInfoRequest) && (status == NetworkRequest.RequestStatus.Success)) {
             final RequestBaseInfo.StructBean.DataBean dataBean = ((RequestBaseInfo.StructBean) this.baseInfoRequest.getData()).data;
             this.okButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     ActivityUrlRouter.openUrl(getActivity(), dataBean.certify_url);
                     certifyDialog.cancel();
                 }
@@ -254,20 +254,20 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             ImageLoader.with(getActivity()).load(dataBean.picture).into(this.image);
             this.edit_nicheng.setText(dataBean.nick);
             this.username.setText(dataBean.username);
-            // Same mapping as the ra2 listener: ra_boy 4, ra_girl 5. Any other value leaves both
+            // Same mapping as the sexGroup listener: ra_boy 4, ra_girl 5. Any other value leaves both
             // unchanged.
             if (dataBean.sex.trim().equalsIgnoreCase("男")) {
-                this.ra2.check(R.id.ra_boy);
+                this.sexGroup.check(R.id.ra_boy);
                 this.sexType = 4;
             } else if (dataBean.sex.trim().equalsIgnoreCase("女")) {
-                this.ra2.check(R.id.ra_girl);
+                this.sexGroup.check(R.id.ra_girl);
                 this.sexType = 5;
             }
             this.edit_birthday.setText(dataBean.birthday);
-        } else if (paramNetworkRequest == this.updateRequest) {
+        } else if (request == this.updateRequest) {
             // The wait view shown in updateInfo is hidden whatever the outcome.
             this.mWait.setVisibility(View.GONE);
-            if (paramRequestStatus == NetworkRequest.RequestStatus.Success) {
+            if (status == NetworkRequest.RequestStatus.Success) {
                 Toast.makeText(this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 if (!this.edit_nicheng.getText().toString().equals(LiveManager.getInstance().getNick())) {
                 }
@@ -282,7 +282,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
                 LiveManager.getInstance().save();
             } else {
                 // On failure the toast shows the message passed to this callback.
-                Toast.makeText(this.getActivity(), paramString, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -392,26 +392,26 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_pick_image, null);
         TextView take_picture = (TextView) view.findViewById(R.id.take_picture);
-        TextView select_imge = (TextView) view.findViewById(R.id.select_image);
+        TextView selectImage = (TextView) view.findViewById(R.id.select_image);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
-        select_imge.setOnClickListener(new View.OnClickListener() {
+        selectImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 dialog.cancel();
                 Crop.pickImage(getActivity(), InfoBaseFragment.this, 9162);
             }
         });
         take_picture.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
-                File localFile = Environment.getExternalStorageDirectory();
-                String str = localFile.getAbsolutePath();
+            public void onClick(View v) {
+                File storageRoot = Environment.getExternalStorageDirectory();
+                String rootPath = storageRoot.getAbsolutePath();
                 // Each shot gets a new file under the external storage root, named by the current
                 // time in milliseconds. onActivityResult reads captureFile back.
-                captureFile = new File(str, System.currentTimeMillis() + ".tmp");
-                Uri localUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", captureFile);
-                Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
+                captureFile = new File(rootPath, System.currentTimeMillis() + ".tmp");
+                Uri outputUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", captureFile);
+                Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 dialog.cancel();
-                startActivityForResult(localIntent, REQUEST_CAPTURE);
+                startActivityForResult(captureIntent, REQUEST_CAPTURE);
             }
         });
         dialog.show();
@@ -471,33 +471,33 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Position beans.size() is the trailing "+" cell. Each call inflates a fresh view.
-            if (paramInt == beans.size()) {
-                paramView = inflater.inflate(R.layout.item_tag_mode, paramViewGroup, false);
-                TagViewHolder tagViewHolder = new TagViewHolder(paramView);
+            if (position == beans.size()) {
+                convertView = inflater.inflate(R.layout.item_tag_mode, parent, false);
+                TagViewHolder tagViewHolder = new TagViewHolder(convertView);
                 tagViewHolder.bindText("+");
             } else {
-                paramView = inflater.inflate(R.layout.item_tag_mode, paramViewGroup, false);
-                TagViewHolder tagViewHolder = new TagViewHolder(paramView);
-                tagViewHolder.bindBean(beans.get(paramInt));
+                convertView = inflater.inflate(R.layout.item_tag_mode, parent, false);
+                TagViewHolder tagViewHolder = new TagViewHolder(convertView);
+                tagViewHolder.bindBean(beans.get(position));
             }
-            return paramView;
+            return convertView;
         }
 
         public class TagViewHolder {
             public TextView tagText;
 
-            public TagViewHolder(View paramView) {
-                this.tagText = ((TextView) paramView.findViewById(R.id.tag));
+            public TagViewHolder(View view) {
+                this.tagText = ((TextView) view.findViewById(R.id.tag));
             }
 
-            public void bindBean(RequestBaseInfo.StructBean.DataBean.Bean paramBean) {
-                this.tagText.setText(paramBean.title);
+            public void bindBean(RequestBaseInfo.StructBean.DataBean.Bean bean) {
+                this.tagText.setText(bean.title);
             }
 
-            public void bindText(String paramString) {
-                this.tagText.setText(paramString);
+            public void bindText(String text) {
+                this.tagText.setText(text);
             }
         }
     }

@@ -40,7 +40,7 @@ public class InfoBaseFragment_ViewBinding<T extends InfoBaseFragment> implements
         target.edit_nicheng = Utils.findRequiredViewAsType(source, R.id.edit_nicheng, "field 'edit_nicheng'", EditText.class);
         target.boy = Utils.findRequiredViewAsType(source, R.id.ra_boy, "field 'boy'", RadioButton.class);
         target.girl = Utils.findRequiredViewAsType(source, R.id.ra_girl, "field 'girl'", RadioButton.class);
-        target.ra2 = Utils.findRequiredViewAsType(source, R.id.ra2, "field 'ra2'", RadioGroup.class);
+        target.sexGroup = Utils.findRequiredViewAsType(source, R.id.ra2, "field 'sexGroup'", RadioGroup.class);
         View view = Utils.findRequiredView(source, R.id.edit_birthday, "field 'edit_birthday' and method 'choiceBri'");
         target.edit_birthday = Utils.castView(view, R.id.edit_birthday, "field 'edit_birthday'", TextView.class);
         birthdayView = view;
@@ -98,7 +98,7 @@ public class InfoBaseFragment_ViewBinding<T extends InfoBaseFragment> implements
         target.edit_nicheng = null;
         target.boy = null;
         target.girl = null;
-        target.ra2 = null;
+        target.sexGroup = null;
         target.edit_birthday = null;
         target.city_name = null;
         target.image = null;
