@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,14 +132,14 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         int writeState = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         int readState = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
         String[] missingPermissions = null;
-        if ((readState != 0) && (writeState != 0)) {
+        if ((readState != PackageManager.PERMISSION_GRANTED) && (writeState != PackageManager.PERMISSION_GRANTED)) {
             missingPermissions = new String[2];
             missingPermissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
             missingPermissions[1] = "android.permission.READ_EXTERNAL_STORAGE";
-        } else if (readState != 0) {
+        } else if (readState != PackageManager.PERMISSION_GRANTED) {
             missingPermissions = new String[1];
             missingPermissions[0] = "android.permission.READ_EXTERNAL_STORAGE";
-        } else if (writeState != 0) {
+        } else if (writeState != PackageManager.PERMISSION_GRANTED) {
             missingPermissions = new String[1];
             missingPermissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         }
@@ -292,15 +293,15 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         super.onActivityResult(requestCode, resultCode, data);
         // Code 1 is REQUEST_CAPTURE and -1 is Activity.RESULT_OK. The camera wrote to captureFile,
         // so the field must still hold the file set in clickImage.
-        if (requestCode == 1) {
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_CAPTURE) {
+            if (resultCode == Activity.RESULT_OK) {
                 Logger.debug("tag", "拍照" + resultCode);
                 cropImage(Uri.fromFile(this.captureFile));
             }
         } else if (requestCode == 3) {
             // A result whose extra "code" equals 1 reloads the base info, setting the listener
             // again first.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data.getIntExtra("code", 0) == 1) {
                     this.baseInfoRequest.addListener(this);
                     this.baseInfoRequest.execute();
@@ -315,10 +316,10 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
 
         // 9162 is the code passed to Crop.pickImage in clickImage. The picked image's Uri goes on
         // to cropping.
-        if ((requestCode == 9162) && (resultCode == -1)) {
+        if ((requestCode == Crop.REQUEST_PICK) && (resultCode == Activity.RESULT_OK)) {
             Uri originalUri = data.getData();
             cropImage(originalUri);
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCropResult(resultCode, data);
         }
     }
@@ -397,7 +398,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
         selectImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 dialog.cancel();
-                Crop.pickImage(getActivity(), InfoBaseFragment.this, 9162);
+                Crop.pickImage(getActivity(), InfoBaseFragment.this, Crop.REQUEST_PICK);
             }
         });
         take_picture.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +434,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             if (this.headFile != null) {
 
             }
-        } else if (result == 404) {
+        } else if (result == Crop.RESULT_ERROR) {
             // 404 is the error result here. The message comes from Crop.getError.
             Toast.makeText(getActivity(), Crop.getError(resultData).getMessage(), Toast.LENGTH_SHORT).show();
         }
