@@ -224,7 +224,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
     public void onRequestResult(NetworkRequest request, NetworkRequest.RequestStatus status, String message) {
         // A failed base-info request matches neither branch and changes nothing.
         if ((request == this.baseInfoRequest) && (status == NetworkRequest.RequestStatus.Success)) {
-            final RequestBaseInfo.StructBean.DataBean dataBean = ((RequestBaseInfo.StructBean) this.baseInfoRequest.getData()).data;
+            final RequestBaseInfo.StructBean.DataBean dataBean = this.baseInfoRequest.getData().data;
             this.okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ActivityUrlRouter.openUrl(getActivity(), dataBean.certify_url);
@@ -272,7 +272,7 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
                 Toast.makeText(this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 if (!this.edit_nicheng.getText().toString().equals(LiveManager.getInstance().getNick())) {
                 }
-                RequestUpdateInfo.StructBean bean = (RequestUpdateInfo.StructBean) updateRequest.getData();
+                RequestUpdateInfo.StructBean bean = updateRequest.getData();
                 // The stored picture is replaced only when the response carries a photo. Otherwise
                 // the earlier one stays.
                 if (bean.returnInfo.photo != null)
