@@ -270,8 +270,6 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             this.mWait.setVisibility(View.GONE);
             if (status == NetworkRequest.RequestStatus.Success) {
                 Toast.makeText(this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
-                if (!this.edit_nicheng.getText().toString().equals(LiveManager.getInstance().getNick())) {
-                }
                 RequestUpdateInfo.StructBean bean = updateRequest.getData();
                 // The stored picture is replaced only when the response carries a photo. Otherwise
                 // the earlier one stays.
@@ -431,9 +429,6 @@ public class InfoBaseFragment extends BaseFragment implements NetworkRequest.Req
             // headFile is what updateInfo sends as the new head image.
             headFile = new File(PathUtils.getPath(getActivity(), Crop.getOutput(resultData)));
             Logger.debug("tag", "xxxxxx1" + headFile.getAbsolutePath());
-            if (this.headFile != null) {
-
-            }
         } else if (result == Crop.RESULT_ERROR) {
             // 404 is the error result here. The message comes from Crop.getError.
             Toast.makeText(getActivity(), Crop.getError(resultData).getMessage(), Toast.LENGTH_SHORT).show();
