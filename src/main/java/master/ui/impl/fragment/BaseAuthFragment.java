@@ -41,7 +41,7 @@ import master.ui.widget.LoadingProgress;
 import master.util.ImageFileUtils;
 
 /**
- * Base for the student authentication form. Subclasses supply isInputValid, which decides whether
+ * Base for the student authentication form. Subclasses supply isInputInvalid, which decides whether
  * the commit button submits. The arguments must carry "param1": it picks the auth item and is sent
  * with the request.
  */
@@ -162,7 +162,7 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
     }
 
     private void onCommitClicked() {
-        if (! isInputValid()) {
+        if (! isInputInvalid()) {
             submitRequest();
         }
     }
@@ -305,7 +305,7 @@ public abstract class BaseAuthFragment extends BaseFragment implements NetworkRe
         }
     }
 
-    abstract protected boolean isInputValid();
+    abstract protected boolean isInputInvalid();
 
     /**
      * Decodes the bounds first to choose a sample size, then decodes scaled. For landscape

@@ -48,7 +48,7 @@ public class CertAuthFragment extends BaseAuthFragment {
     }
 
     @Override
-    protected boolean isInputValid() {
+    protected boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
         } else if (authInfo2.isSuccess() && (selectedItem4 == null || TextUtils.isEmpty(selectedItem4.detail.picture1)) && cardImageFile == null) {

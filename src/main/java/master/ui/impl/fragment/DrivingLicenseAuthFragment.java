@@ -45,7 +45,7 @@ public class DrivingLicenseAuthFragment extends BaseAuthFragment {
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
         } else if(authRequest3.isSuccess()&&(selectedItem3 == null || TextUtils.isEmpty(selectedItem3.detail.picture1))&&cardImageFile==null) {

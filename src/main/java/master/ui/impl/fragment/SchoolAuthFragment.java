@@ -35,7 +35,7 @@ public class SchoolAuthFragment extends BaseAuthFragment {
 
     // Returns true when a required field is missing.
     @Override
-    public boolean isInputValid() {
+    public boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
             return true;

@@ -51,7 +51,7 @@ public class TaxiAuthFragment extends BaseAuthFragment {
      * nothing was shown.
      */
     @Override
-    protected boolean isInputValid() {
+    protected boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
         } else if(authRequest2.isSuccess()&&(selectedItem2 == null || TextUtils.isEmpty(selectedItem2.detail.picture1))&&cardImageFile==null) {

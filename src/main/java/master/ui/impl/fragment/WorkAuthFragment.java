@@ -48,7 +48,7 @@ public class WorkAuthFragment extends BaseAuthFragment {
     }
 
     @Override
-    protected boolean isInputValid() {
+    protected boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
         } else if (authInfo3.isSuccess() && (selectedItem5 == null || TextUtils.isEmpty(selectedItem5.detail.picture1)) && cardImageFile == null) {
