@@ -23,11 +23,11 @@ public class CertAuthFragment extends BaseAuthFragment {
     /**
      * Shared per-class instance from ClassSingletons, not owned by this fragment.
      */
-    RequestStudentAuthInfo authInfo2 = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
+    RequestStudentAuthInfo authInfoRequest = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
     /**
      * Stays null until loadAuthItem finds an item whose type equals param1.
      */
-    RequestStudentAuthInfo.ItemBean selectedItem4=null;
+    RequestStudentAuthInfo.ItemBean typeItem=null;
 
     public static CertAuthFragment newInstance(String param1, String param2) {
         CertAuthFragment fragment = new CertAuthFragment();
@@ -51,9 +51,9 @@ public class CertAuthFragment extends BaseAuthFragment {
     protected boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if (authInfo2.isSuccess() && (selectedItem4 == null || TextUtils.isEmpty(selectedItem4.detail.picture1)) && cardImageFile == null) {
+        } else if (authInfoRequest.isSuccess() && (typeItem == null || TextUtils.isEmpty(typeItem.detail.picture1)) && cardImageFile == null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if (authInfo2.isSuccess() && (selectedItem4 == null || TextUtils.isEmpty(selectedItem4.detail.picture2)) && schoolImageFile == null) {
+        } else if (authInfoRequest.isSuccess() && (typeItem == null || TextUtils.isEmpty(typeItem.detail.picture2)) && schoolImageFile == null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else {
             return false;
@@ -65,34 +65,34 @@ public class CertAuthFragment extends BaseAuthFragment {
     protected void loadAuthItem() {
         super.loadAuthItem();
 
-        List<RequestStudentAuthInfo.ItemBean> authItems2 = authInfo2.getData().info;
-        for (RequestStudentAuthInfo.ItemBean item : authItems2) {
+        List<RequestStudentAuthInfo.ItemBean> items = authInfoRequest.getData().info;
+        for (RequestStudentAuthInfo.ItemBean item : items) {
             // If several items share the type, the last one wins.
             if (item.type.equals(param1))
-                selectedItem4 = item;
+                typeItem = item;
         }
-        if (selectedItem4 != null) {
-            nameEt.setText(selectedItem4.detail.realname);
+        if (typeItem != null) {
+            nameEt.setText(typeItem.detail.realname);
             // The school and class lines are hidden; the two card slots are relabelled for this
             // certificate type.
             lineSchool.setVisibility(View.GONE);
             lineClass.setVisibility(View.GONE);
             card1Desc.setText(getString(R.string.str_zj_cj));
             card2Desc.setText(getString(R.string.str_zj_mzb));
-            if (!TextUtils.isEmpty(selectedItem4.detail.picture1)) {
+            if (!TextUtils.isEmpty(typeItem.detail.picture1)) {
                 ImageLoader.with(getActivity())
-                        .load(selectedItem4.detail.picture1)
+                        .load(typeItem.detail.picture1)
                         .into(cardIv);
             }
 
-            if (!TextUtils.isEmpty(selectedItem4.detail.picture2)) {
+            if (!TextUtils.isEmpty(typeItem.detail.picture2)) {
                 ImageLoader.with(getActivity())
-                        .load(selectedItem4.detail.picture2)
+                        .load(typeItem.detail.picture2)
                         .into(schoolAuthIv);
             }
 
             // Process 2 greys out the commit button and labels it with str_audit_pass.
-            if(selectedItem4.detail.process==2){
+            if(typeItem.detail.process==2){
                 commitBtn.setBackgroundResource(R.color.colorGray3);
                 commitBtn.setText(getString(R.string.str_audit_pass));
             }

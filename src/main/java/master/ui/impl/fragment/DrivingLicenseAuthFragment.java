@@ -48,16 +48,16 @@ public class DrivingLicenseAuthFragment extends BaseAuthFragment {
     public boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest3.isSuccess()&&(selectedItem3 == null || TextUtils.isEmpty(selectedItem3.detail.picture1))&&cardImageFile==null) {
+        } else if(authInfoRequest.isSuccess()&&(typeItem == null || TextUtils.isEmpty(typeItem.detail.picture1))&&cardImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest3.isSuccess()&&(selectedItem3 == null || TextUtils.isEmpty(selectedItem3.detail.picture2))&&schoolImageFile==null) {
+        } else if(authInfoRequest.isSuccess()&&(typeItem == null || TextUtils.isEmpty(typeItem.detail.picture2))&&schoolImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else return false;
         return true;
     }
 
-    RequestStudentAuthInfo authRequest3 = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
-    RequestStudentAuthInfo.ItemBean selectedItem3 = null;
+    RequestStudentAuthInfo authInfoRequest = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
+    RequestStudentAuthInfo.ItemBean typeItem = null;
 
     @Override
     protected void loadAuthItem() {
@@ -66,25 +66,25 @@ public class DrivingLicenseAuthFragment extends BaseAuthFragment {
         // the type.
         lineClass.setVisibility(View.GONE);
         lineSchool.setVisibility(View.GONE);
-        RequestStudentAuthInfo.StructBean struct = authRequest3.getData();
-        // The last item with a matching type wins; no match leaves selectedItem3 null.
+        RequestStudentAuthInfo.StructBean struct = authInfoRequest.getData();
+        // The last item with a matching type wins; no match leaves typeItem null.
         for (RequestStudentAuthInfo.ItemBean it : struct.info) {
             if (it.type.equals(type)) {
-                selectedItem3 = it;
+                typeItem = it;
             }
         }
-        if (selectedItem3 != null) {
-            nameEt.setText(selectedItem3.detail.realname);
+        if (typeItem != null) {
+            nameEt.setText(typeItem.detail.realname);
             // Only the first card gets a new label; the second keeps the base text.
             card1Desc.setText(getString(R.string.str_zj_jsz));
-            if (!TextUtils.isEmpty(selectedItem3.detail.picture1)) {
-                ImageLoader.with(getActivity()).load(selectedItem3.detail.picture1).into(cardIv);
+            if (!TextUtils.isEmpty(typeItem.detail.picture1)) {
+                ImageLoader.with(getActivity()).load(typeItem.detail.picture1).into(cardIv);
             }
-            if (!TextUtils.isEmpty(selectedItem3.detail.picture2)) {
-                ImageLoader.with(getActivity()).load(selectedItem3.detail.picture2).into(schoolAuthIv);
+            if (!TextUtils.isEmpty(typeItem.detail.picture2)) {
+                ImageLoader.with(getActivity()).load(typeItem.detail.picture2).into(schoolAuthIv);
             }
             // process 2 greys the commit button and shows the audit-passed label.
-            if (selectedItem3.detail.process == 2) {
+            if (typeItem.detail.process == 2) {
                 commitBtn.setBackgroundResource(R.color.colorGray3);
                 commitBtn.setText(getString(R.string.str_audit_pass));
             }

@@ -54,46 +54,46 @@ public class TaxiAuthFragment extends BaseAuthFragment {
     protected boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest2.isSuccess()&&(selectedItem2 == null || TextUtils.isEmpty(selectedItem2.detail.picture1))&&cardImageFile==null) {
+        } else if(authInfoRequest.isSuccess()&&(typeItem == null || TextUtils.isEmpty(typeItem.detail.picture1))&&cardImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if(authRequest2.isSuccess()&&(selectedItem2 == null || TextUtils.isEmpty(selectedItem2.detail.picture2))&&schoolImageFile==null) {
+        } else if(authInfoRequest.isSuccess()&&(typeItem == null || TextUtils.isEmpty(typeItem.detail.picture2))&&schoolImageFile==null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else return false;
         return true;
     }
 
 
-    RequestStudentAuthInfo.ItemBean selectedItem2 = null;
+    RequestStudentAuthInfo.ItemBean typeItem = null;
 
 
-    RequestStudentAuthInfo authRequest2 = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
+    RequestStudentAuthInfo authInfoRequest = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
 
     @Override
     protected void loadAuthItem() {
         super.loadAuthItem();
-        RequestStudentAuthInfo.StructBean struct = authRequest2.getData();
-        // If several items share the type, the last one wins. If none match, selectedItem2 stays
+        RequestStudentAuthInfo.StructBean struct = authInfoRequest.getData();
+        // If several items share the type, the last one wins. If none match, typeItem stays
         // null and the form keeps the base layout.
         for (RequestStudentAuthInfo.ItemBean it : struct.info) {
             if (it.type.equals(type)) {
-                selectedItem2 = it;
+                typeItem = it;
             }
         }
-        if (selectedItem2 != null) {
-            nameEt.setText(selectedItem2.detail.realname);
+        if (typeItem != null) {
+            nameEt.setText(typeItem.detail.realname);
             lineSchool.setVisibility(View.GONE);
             lineClass.setVisibility(View.GONE);
             card1Desc.setText(getString(R.string.str_taxi_zheng));
             card2Desc.setText(getString(R.string.str_huji_zheng));
-            if (!TextUtils.isEmpty(selectedItem2.detail.picture1)) {
-                ImageLoader.with(getActivity()).load(selectedItem2.detail.picture1).into(cardIv);
+            if (!TextUtils.isEmpty(typeItem.detail.picture1)) {
+                ImageLoader.with(getActivity()).load(typeItem.detail.picture1).into(cardIv);
             }
-            if (!TextUtils.isEmpty(selectedItem2.detail.picture2)) {
-                ImageLoader.with(getActivity()).load(selectedItem2.detail.picture2).into(schoolAuthIv);
+            if (!TextUtils.isEmpty(typeItem.detail.picture2)) {
+                ImageLoader.with(getActivity()).load(typeItem.detail.picture2).into(schoolAuthIv);
             }
             // process 2 greys the commit button and shows the audit-passed label; any other value
             // leaves the button as the base set it.
-            if (selectedItem2.detail.process == 2) {
+            if (typeItem.detail.process == 2) {
                 commitBtn.setBackgroundResource(R.color.colorGray3);
                 commitBtn.setText(getString(R.string.str_audit_pass));
             }

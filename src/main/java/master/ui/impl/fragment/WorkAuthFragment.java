@@ -23,11 +23,11 @@ public class WorkAuthFragment extends BaseAuthFragment {
     /**
      * Same shared per-class instance as the other auth fragments use.
      */
-    RequestStudentAuthInfo authInfo3 = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
+    RequestStudentAuthInfo authInfoRequest = ClassSingletons.getInstance(RequestStudentAuthInfo.class);
     /**
      * Null until loadAuthItem matches an item's type against param1.
      */
-    RequestStudentAuthInfo.ItemBean selectedItem5=null;
+    RequestStudentAuthInfo.ItemBean typeItem=null;
 
     public static WorkAuthFragment newInstance(String param1, String param2) {
         WorkAuthFragment fragment = new WorkAuthFragment();
@@ -51,9 +51,9 @@ public class WorkAuthFragment extends BaseAuthFragment {
     protected boolean isInputInvalid() {
         if (TextUtils.isEmpty(nameEt.getText())) {
             Toast.makeText(getContext(), getString(R.string.str_name_cont_emp), Toast.LENGTH_SHORT).show();
-        } else if (authInfo3.isSuccess() && (selectedItem5 == null || TextUtils.isEmpty(selectedItem5.detail.picture1)) && cardImageFile == null) {
+        } else if (authInfoRequest.isSuccess() && (typeItem == null || TextUtils.isEmpty(typeItem.detail.picture1)) && cardImageFile == null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_1_emp), Toast.LENGTH_SHORT).show();
-        } else if (authInfo3.isSuccess() && (selectedItem5 == null || TextUtils.isEmpty(selectedItem5.detail.picture2)) && schoolImageFile == null) {
+        } else if (authInfoRequest.isSuccess() && (typeItem == null || TextUtils.isEmpty(typeItem.detail.picture2)) && schoolImageFile == null) {
             Toast.makeText(getContext(), getString(R.string.str_zj_2_emp), Toast.LENGTH_SHORT).show();
         } else {
             return false;
@@ -64,34 +64,34 @@ public class WorkAuthFragment extends BaseAuthFragment {
     @Override
     protected void loadAuthItem() {
         super.loadAuthItem();
-        List<RequestStudentAuthInfo.ItemBean> authItems3 = authInfo3.getData().info;
-        for (RequestStudentAuthInfo.ItemBean item : authItems3) {
+        List<RequestStudentAuthInfo.ItemBean> items = authInfoRequest.getData().info;
+        for (RequestStudentAuthInfo.ItemBean item : items) {
             // The last item with a matching type is kept.
             if (item.type.equals(param1)) {
-                selectedItem5 = item;
+                typeItem = item;
             }
         }
-        if (selectedItem5 != null) {
-            nameEt.setText(selectedItem5.detail.realname);
+        if (typeItem != null) {
+            nameEt.setText(typeItem.detail.realname);
             // Reuses the base layout: the school and class rows are hidden, and the two card slots
             // hold the work and household documents.
             lineSchool.setVisibility(View.GONE);
             lineClass.setVisibility(View.GONE);
             card1Desc.setText(getString(R.string.str_work_zheng));
             card2Desc.setText(getString(R.string.str_huji_zheng));
-            if (!TextUtils.isEmpty(selectedItem5.detail.picture1)) {
+            if (!TextUtils.isEmpty(typeItem.detail.picture1)) {
                 ImageLoader.with(getActivity())
-                        .load(selectedItem5.detail.picture1)
+                        .load(typeItem.detail.picture1)
                         .into(cardIv);
             }
-            if (!TextUtils.isEmpty(selectedItem5.detail.picture2)) {
+            if (!TextUtils.isEmpty(typeItem.detail.picture2)) {
                 ImageLoader.with(getActivity())
-                        .load(selectedItem5.detail.picture2)
+                        .load(typeItem.detail.picture2)
                         .into(schoolAuthIv);
             }
 
             // At process 2 the button is greyed and shows str_audit_pass.
-            if(selectedItem5.detail.process==2){
+            if(typeItem.detail.process==2){
                 commitBtn.setBackgroundResource(R.color.colorGray3);
                 commitBtn.setText(getString(R.string.str_audit_pass));
             }
