@@ -34,8 +34,8 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
     val mRequestRefundInfo = RequestRefundInfo()
     val mRequestCommitInfo = RequestCommitInfo()
 
-    private val REQUEST_CAMERA = 100
-    private val REQUEST_PIC = 111
+    private val REQUEST_PICK_IMAGE = 100
+    private val REQUEST_TAKE_PHOTO = 111
 
     /**
      * Both requests report here through one listener and are told apart by identity. The wait view
@@ -109,8 +109,8 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
     }
 
     private fun setUpView() {
-        iv_upload.setOnClickListener { picPic() }
-        up_pic_iv.setOnClickListener { picPic() }
+        iv_upload.setOnClickListener { pickPicture() }
+        up_pic_iv.setOnClickListener { pickPicture() }
         tv_commit_xieyi.setOnClickListener {
             if (TextUtils.isEmpty(et_refund_desc.text.toString())) {
                 Toast.makeText(this, getString(R.string.str_rufund_desc_cant_null), Toast.LENGTH_SHORT).show()
@@ -135,26 +135,26 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
 
     private var uploadFile: File? = null
 
-    fun picPic() {
+    fun pickPicture() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_pick_image, null)
         val take_picture = view.findViewById<TextView>(R.id.take_picture)
         val select_image = view.findViewById<TextView>(R.id.select_image)
         val dialog = AlertDialog.Builder(this).setView(view).create()
         select_image.setOnClickListener {
-            val intent1 = Intent()
-            intent1.action = Intent.ACTION_PICK
-            intent1.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            val pickIntent = Intent()
+            pickIntent.action = Intent.ACTION_PICK
+            pickIntent.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             dialog.cancel()
-            this.startActivityForResult(intent1, REQUEST_CAMERA)
+            this.startActivityForResult(pickIntent, REQUEST_PICK_IMAGE)
         }
         take_picture.setOnClickListener {
             dialog.cancel()
-            getCAMERAPermissions()
+            requestCameraAndCapture()
         }
         dialog.show()
     }
 
-    private fun getCAMERAPermissions() {
+    private fun requestCameraAndCapture() {
         // The capture is launched only when camera permission is granted. A denial does nothing.
         RxPermissions(this).request(Manifest.permission.CAMERA).subscribe {
             if (it) {
@@ -165,16 +165,17 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
                 val outputImage = FileProvider.getUriForFile(this, packageName + ".fileprovider", uploadFile!!)
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputImage)
-                this.startActivityForResult(intent, REQUEST_PIC)
+                this.startActivityForResult(intent, REQUEST_TAKE_PHOTO)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Gallery picks come back under REQUEST_CAMERA and camera captures under REQUEST_PIC. Both
-        // paths downscale the image and replace uploadFile with a re-saved temp copy.
-        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
+        // Gallery picks come back under REQUEST_PICK_IMAGE and camera captures under
+        // REQUEST_TAKE_PHOTO. Both paths downscale the image and replace uploadFile with a re-saved
+        // temp copy.
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val path = getRealPathFromURI(data.data) ?: return
                 val file = File(path)
@@ -183,12 +184,12 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
                 uploadFile = ImageFileUtils.saveBitmapToTemp(this, decodeFile)
                 iv_upload.visibility = View.GONE
             }
-        } else if (requestCode == REQUEST_PIC && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             val decodeFile = getImage(uploadFile!!.absolutePath)
             up_pic_iv.setImageBitmap(decodeFile)
             uploadFile = ImageFileUtils.saveBitmapToTemp(this, decodeFile)
             iv_upload.visibility = View.GONE
-        } else if (requestCode == REQUEST_PIC && uploadFile?.exists() == false) {
+        } else if (requestCode == REQUEST_TAKE_PHOTO && uploadFile?.exists() == false) {
             uploadFile = null
         }
     }
