@@ -37,15 +37,25 @@ import master.player.VideoView;
 public class LiveTeachingTest extends LiveTestBase {
     private static final String MY_COURSES = "MasterTeachMe://app/html?jump_type=user_course";
 
+    /** The student on teacher 1002's page, the live tab's lesson list shown. */
+    private TeacherCourseActivity teachersPage() {
+        signIn(STUDENT, STUDENT_PASSWORD);
+        TeacherCourseActivity page = next(route("MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter={\"tid\":\"1002\"}"), TeacherCourseActivity.class);
+        RecyclerView list = liveTab(page).findViewById(android.R.id.list);
+        until(() -> list.getChildCount() >= 3);
+        return page;
+    }
+
+    private static View liveTab(TeacherCourseActivity page) {
+        return page.getSupportFragmentManager().findFragmentByTag("0").getView();
+    }
+
     /** A teacher's page, live tab: lessons by suite; a ticked lesson goes in the cart, which pays. */
     @Test
     public void aStudentPutsATeachersLessonInTheCartAndPays() {
-        signIn(STUDENT, STUDENT_PASSWORD);
-        TeacherCourseActivity page = next(route("MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter={\"tid\":\"1002\"}"),
-                TeacherCourseActivity.class);
-        View tab = page.getSupportFragmentManager().findFragmentByTag("0").getView();
+        TeacherCourseActivity page = teachersPage();
+        View tab = liveTab(page);
         RecyclerView list = tab.findViewById(android.R.id.list);
-        until(() -> list.getChildCount() >= 3);
         View lesson = list.getChildAt(2);
         assertTrue(texts(lesson).startsWith("2|第二课 练习曲|"));
         lesson.findViewById(R.id.buy).performClick();
@@ -66,12 +76,9 @@ public class LiveTeachingTest extends LiveTestBase {
     /** A lesson in the cart stays ticked once the list is pulled to refresh; ticking it again takes it out. */
     @Test
     public void aTickedLessonStaysInTheCartOnceTheListRefreshes() throws ReflectiveOperationException {
-        signIn(STUDENT, STUDENT_PASSWORD);
-        TeacherCourseActivity page = next(route("MasterTeachMe://app/html?jump_type=teacher_course&jump_parameter={\"tid\":\"1002\"}"),
-                TeacherCourseActivity.class);
-        View tab = page.getSupportFragmentManager().findFragmentByTag("0").getView();
+        TeacherCourseActivity page = teachersPage();
+        View tab = liveTab(page);
         RecyclerView list = tab.findViewById(android.R.id.list);
-        until(() -> list.getChildCount() >= 3);
         list.getChildAt(2).findViewById(R.id.buy).performClick();
         // the pull-to-refresh gesture ends
         SwipeRefreshLayout swipe = tab.findViewById(R.id.swipe_refresh_layout);

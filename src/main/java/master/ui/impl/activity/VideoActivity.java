@@ -30,15 +30,22 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
         surfaceView = (SurfaceView) findViewById(R.id.video);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
+        openPlayer();
+    }
+
+    /** Makes the player for the "path" extra; false when the source can't be set. */
+    private boolean openPlayer() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setLooping(true);
         try {
             mediaPlayer.setDataSource(getIntent().getStringExtra("path"));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             // A source that cannot be set closes the screen instead of playing.
             supportFinishAfterTransition();
+            return false;
         }
     }
 
@@ -56,17 +63,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
     public void surfaceCreated(SurfaceHolder holder) {
         // The display is attached only once the surface exists. Preparing starts here, so
         // onPrepared, and with it playback, always comes after there is a surface.
-        if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setLooping(true);
-            try {
-                mediaPlayer.setDataSource(getIntent().getStringExtra("path"));
-            } catch (IOException e) {
-                e.printStackTrace();
-                supportFinishAfterTransition();
-                return;
-            }
+        // onStop released the player; coming back makes it again.
+        if (mediaPlayer == null && !openPlayer()) {
+            return;
         }
         mediaPlayer.setDisplay(holder);
         mediaPlayer.prepareAsync();
