@@ -184,7 +184,7 @@ public class BuyTest extends PayJobs {
     public void aCourseBoughtBeforeIsNotSoldAgain() {
         signIn("13800000001", "123456");
         PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, buyCourse("102")).setup().get();
-        waitFor(() -> "您已购买过该商品".equals(String.valueOf(
+        waitFor(() -> info.findViewById(android.support.design.R.id.snackbar_text) != null && "您已购买过该商品".equals(String.valueOf(
                 ((TextView) info.findViewById(android.support.design.R.id.snackbar_text)).getText())));
         assertTrue(info.findViewById(R.id.content).getVisibility() != View.VISIBLE);
     }
