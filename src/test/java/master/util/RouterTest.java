@@ -1,6 +1,7 @@
 package master.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.StandInServer;
 import master.Backend;
 import master.R;
+import master.network.base.BaseRequest;
 import master.network.bean.ExperienceCardResultBean;
 import master.ui.impl.activity.Html5Activity;
 import master.ui.impl.activity.MainActivity;
@@ -145,6 +147,20 @@ public class RouterTest {
                 assertEquals(c[0], ACT + c[1], intent.getComponent().getClassName());
             }
         }
+    }
+
+    /** A link from another app opens the app's own server pages, and no other page, in the web screen. */
+    @Test
+    public void anOutsideLinkOpensOnlyTheServersPages() {
+        assertNull(linked("http://example.org/x"));
+        assertTrue(linked(BaseRequest.SERVER + "files/ad.html").startsWith(server.base() + "files/ad.html?"));
+    }
+
+    /** What the web screen loads for a link of the app's scheme that another app opens. */
+    private String linked(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("MasterTeachMe://app/html?url=" + Uri.encode(url)));
+        Html5Activity page = Robolectric.buildActivity(Html5Activity.class, link.setClass(app, Html5Activity.class)).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     @Test

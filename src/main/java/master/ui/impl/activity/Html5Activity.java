@@ -200,6 +200,10 @@ public class Html5Activity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // a link from outside the app opens only the app's own server pages
+                if (url != null && !URLDecoder.decode(url.trim()).startsWith(BaseRequest.SERVER)) {
+                    url = null;
+                }
             }
         }
         if (url != null) {
