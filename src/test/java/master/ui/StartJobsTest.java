@@ -40,6 +40,8 @@ import master.ui.impl.activity.LoginActivity;
 import master.ui.impl.activity.MainActivity;
 import master.ui.impl.activity.SettingActivity;
 import master.ui.impl.activity.StartActivity;
+import master.ui.impl.fragment.HomeFragment;
+import master.ui.impl.fragment.MineFragment;
 import master.util.AppSettings;
 import sdk.live.LiveSdk;
 
@@ -166,5 +168,16 @@ public class StartJobsTest {
         assertTrue(records.contains("resume MainActivity"));
         assertFalse(records.contains("page_start 主页"));
         assertTrue(records.contains("jump MainActivity HttpAddress"));
+
+        // a tab hidden behind another isn't reported when the screen comes back
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        ShadowLooper.idleMainLooper();
+        ShadowLog.clear();
+        main.pause().resume();
+        records.clear();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PageStatistics")) records.add(item.msg);
+        assertTrue(records.contains("page_start " + MineFragment.class.getName()));
+        assertFalse(records.contains("page_start " + HomeFragment.class.getName()));
     }
 }

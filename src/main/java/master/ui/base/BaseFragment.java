@@ -64,7 +64,8 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
     @Override
     public void onResume() {
         super.onResume();
-        if (!isPageTrackingDisabled()) {
+        // A page hidden by hide() or off screen in a pager (visibility hint false) is not started.
+        if (!isPageTrackingDisabled() && !isHidden() && getUserVisibleHint()) {
             trackPageVisibility(true);
         }
     }
