@@ -82,9 +82,8 @@ public class SettingActivity extends BaseActivity implements NetworkRequest.Requ
         {
             btn_logout.setVisibility(View.INVISIBLE);
         }
-        // Calling run() instead of start() runs the task on the current (main) thread before
-        // onCreate continues. That is what lets it set mRoom's text directly.
-        new Thread(refreshCacheTask).run();
+        // The folders are measured off the main thread; the task posts the text back to it.
+        new Thread(refreshCacheTask).start();
         // Read here so the values exist before the first onResume draws the switch icons from
         // them.
         autoPlay = AppSettings.isAutoPlay();
@@ -153,9 +152,9 @@ public class SettingActivity extends BaseActivity implements NetworkRequest.Requ
             {
 
 
-                // run() deletes on the calling thread, so the dialog is dismissed only after the
-                // files are gone.
-                new Thread(clearCacheTask).run();
+                // The files are deleted off the main thread, so a large cache doesn't freeze the
+                // screen; the task posts the new size and the toast back to it.
+                new Thread(clearCacheTask).start();
                 dialog.dismiss();
             }
         });
@@ -216,12 +215,16 @@ public class SettingActivity extends BaseActivity implements NetworkRequest.Requ
             // Measured again after deleting, so the label shows what is actually left rather than
             // an assumed zero.
             final String s=getCacheSize();
-            // mRoom is set to null by the view binding's unbind, so check it before use.
-            if(mRoom!=null)
-            {
-                mRoom.setText(s);
-            }
-            Toast.makeText(getApplicationContext(), R.string.set_clear_ok, Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // mRoom is set to null by the view binding's unbind, so check it before use.
+                    if(mRoom!=null)
+                    {
+                        mRoom.setText(s);
+                    }
+                    Toast.makeText(getApplicationContext(), R.string.set_clear_ok, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     };
 
@@ -230,9 +233,13 @@ public class SettingActivity extends BaseActivity implements NetworkRequest.Requ
     Runnable refreshCacheTask = new Runnable() {
         public void run() {
             final String s = getCacheSize();
-            if(mRoom!=null) {
-                mRoom.setText(s);
-            }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if(mRoom!=null) {
+                        mRoom.setText(s);
+                    }
+                }
+            });
         }
     };
 
