@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,9 +92,11 @@ public class OrdersTest extends PayJobs {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = refund.getContentResolver().openOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(960, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(refund).receiveResult(capture, Activity.RESULT_OK, null);
+        // a large square photo is scaled down to the shown width, as a landscape one is
+        assertEquals(480, ((BitmapDrawable) ((ImageView) refund.findViewById(R.id.up_pic_iv)).getDrawable()).getBitmap().getWidth());
         refund.findViewById(R.id.tv_commit_xieyi).performClick();
         waitFor(refund::isFinishing);
         assertEquals(2, row("orders", "order_id", "O1003").get("status"));

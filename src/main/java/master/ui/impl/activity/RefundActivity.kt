@@ -213,13 +213,12 @@ class RefundActivity : BaseActivity(), RequestStatusBase.OnResultListener {
         val w = newOpts.outWidth
         val h = newOpts.outHeight
         // Example: a 1920x1080 landscape image gives be = 1920/480 = 4. A 1080x1920 portrait image
-        // gives 1920/800 = 2.4, truncated to 2. Square images match neither branch and decode at
-        // full size.
+        // gives 1920/800 = 2.4, truncated to 2. Square images scale by width, like landscape ones.
         val hh = 800f//这里设置高度为800f
         val ww = 480f//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         var be = 1//be=1表示不缩放
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (newOpts.outWidth / ww).toInt()
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (newOpts.outHeight / hh).toInt()
