@@ -40,6 +40,7 @@ public class Provider extends ContentProvider {
 		uriMatcher.addURI("com.master.teach.me", "download_info/3", DatabaseHelper.MATCH_DOWNLOAD_INFO_ITEM_3);
 		uriMatcher.addURI("com.master.teach.me", "search_history", DatabaseHelper.MATCH_SEARCH_HISTORY);
 		uriMatcher.addURI("com.master.teach.me", "notify_history", DatabaseHelper.MATCH_NOTIFY_HISTORY);
+		uriMatcher.addURI("com.master.teach.me", "upload_works", DatabaseHelper.MATCH_UPLOAD_WORKS);
 		uriMatcher.addURI("com.master.teach.me", "download_info/4", DatabaseHelper.MATCH_DOWNLOAD_INFO_ITEM_4);
 		uriMatcher.addURI("com.master.teach.me", "download_info/5", DatabaseHelper.MATCH_DOWNLOAD_INFO_ITEM_5);
 		uriMatcher.addURI("com.master.teach.me", "download_info/6", DatabaseHelper.MATCH_DOWNLOAD_INFO_ITEM_6);

@@ -152,7 +152,7 @@ public class RequestCourseNew extends BaseRequest<RequestCourseNew.StructBean> i
                 public String gid;
                 public String tvid;
                 public VipBean vip;
-                public boolean ishow_vip;  //是否显示vip
+                public boolean is_show_vip;  //是否显示vip
                 public boolean join_class; //是否加入群
 
                 public static class VipBean implements Serializable {

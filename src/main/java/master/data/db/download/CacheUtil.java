@@ -378,8 +378,8 @@ public class CacheUtil implements CacheInterface.DownloadCallback {
     /**
      * Returns the record only when it is finished, has a path, and the file still exists on disk.
      */
-    public DownloadInfo getDownloadInfoWithClarity(String tvid, String clarity) {
-        DownloadInfo info = DownloadDao.getInstance(mContext.get()).queryOne(tvid, clarity);
+    public DownloadInfo getDownloadInfoWithClarity(String tvid, String vid) {
+        DownloadInfo info = DownloadDao.getInstance(mContext.get()).queryOne(tvid, vid);
         if (info == null) {
             return null;
         } else if (info.state != DownloadInfo.DownloadState.StateFinish) {

@@ -201,8 +201,8 @@ class QueryListFragment : BaseListFragment() {
         private val ARG_PARAM1 = "param1"
         private val ARG_PARAM2 = "param2"
 
-        fun newInstance(param1: String, param2: String): UserListFragment {
-            val fragment = UserListFragment()
+        fun newInstance(param1: String, param2: String): QueryListFragment {
+            val fragment = QueryListFragment()
             val bundle = Bundle()
             bundle.putString(ARG_PARAM1, param1)
             bundle.putString(ARG_PARAM2, param2)
