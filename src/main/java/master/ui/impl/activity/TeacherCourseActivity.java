@@ -96,7 +96,7 @@ public class TeacherCourseActivity extends BaseActivity {
             fragmentManager.beginTransaction().add(R.id.container, liveCourseFragment, currentIndex + "").commit();
         }
         courseOptions.setTexts(getString(R.string.str_tab_live_course), getString(R.string.str_tab_video_course));
-        courseOptions.setOnRadioCheckListener(index -> switchTab(index));
+        courseOptions.setOnRadioCheckListener(TeacherCourseRadioListener.create(this));
 
     }
 
@@ -104,7 +104,7 @@ public class TeacherCourseActivity extends BaseActivity {
      * Reuses the fragment already held under the tab's tag, or creates it on first use. Any index
      * other than 0 or 1 is ignored.
      */
-    private void switchTab(int index) {
+    void switchTab(int index) {
         switch (index) {
             case 0:
                 // currentIndex is set before switchFragment because switchFragment uses it as the

@@ -4,7 +4,7 @@ import master.ui.widget.CustomRadioGroup2;
 
 /**
  * Holds the activity and forwards each radio check change, with the checked id unchanged, to
- * TeacherCourseActivity.handleCheckChanged.
+ * TeacherCourseActivity.switchTab.
  */
 final class TeacherCourseRadioListener implements CustomRadioGroup2.OnRadioCheckListener {
     private final TeacherCourseActivity activity;
@@ -19,6 +19,6 @@ final class TeacherCourseRadioListener implements CustomRadioGroup2.OnRadioCheck
 
     @Override
     public void onCheckChanged(int checkedRadioButtomId) {
-        TeacherCourseActivity.handleCheckChanged(activity, checkedRadioButtomId);
+        activity.switchTab(checkedRadioButtomId);
     }
 }
